@@ -1,0 +1,393 @@
+package S1;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.database.Cursor;
+import android.media.AudioDeviceInfo;
+import android.net.Uri;
+import android.util.Log;
+
+import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
+import com.midatia.ezaudiocut_android.R;
+import com.ta.utdid2.device.UTDevice;
+
+import i1.ContextProcessor;
+import i1.Processor;
+import i1.ProcessorFactory;
+import i1.ProcessorRequest;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds a context and a mode code; the constructor used decides whether the context is the given
+ * one or its application context.
+ */
+public final class DeviceInfo implements X.EncoderSession, ProcessorFactory {
+    public static DeviceInfo cachedInstance;
+    public static DeviceInfo sharedInstance;
+    public Context context;
+    public int mode;
+    public DeviceInfo() {
+        this(9);
+    }
+
+    public DeviceInfo(int i) {
+        mode = i;
+    }
+
+    /**
+     * Both branches store the application, so modes 12 and 13 end up the same as any other mode
+     * here.
+     */
+    public DeviceInfo(EZAlbeTiaAPP application, int i) {
+        mode = i;
+        if (i != 12) {
+            if (i != 13) {
+                context = application;
+                return;
+            }
+        }
+        context = application;
+    }
+
+    public DeviceInfo(Context context, int i, int unused) {
+        mode = i;
+        this.context = context;
+    }
+
+    /**
+     * Every mode stores the application context, which holds no Activity reference.
+     */
+    public DeviceInfo(Context context, int i) {
+        mode = i;
+        if (i != 2) {
+            this.context = context.getApplicationContext();
+            return;
+        }
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * Lazily creates a mode 4 instance with no context; the check is unsynchronized, so two
+     * threads racing here can each build one.
+     */
+    public static DeviceInfo getSharedInstance() {
+        if (sharedInstance == null) {
+            sharedInstance = new DeviceInfo(4);
+        }
+        return sharedInstance;
+    }
+
+    public static DeviceInfo forContext(final Context context) {
+        return new DeviceInfo(context, 1, 0);
+    }
+
+    /**
+     * Always ends by throwing: a missing class gives IllegalArgumentException, a failed
+     * construction goes through throwInstantiationError, and a constructed instance still reaches
+     * the final RuntimeException.
+     */
+    public static void loadGlideModule(String str) {
+        Object obj;
+        Class<?> cls;
+        try {
+            cls = Class.forName(str);
+            obj = cls;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("Unable to find GlideModule implementation", e);
+        }
+        try {
+            obj = cls.getDeclaredConstructor().newInstance();
+        } catch (InstantiationException e2) {
+            throwInstantiationError(cls, e2);
+            // throwInstantiationError always throws, so this line is never reached; it only
+            // satisfies the compiler's flow analysis.
+            throw null;
+        } catch (IllegalAccessException e3) {
+            throwInstantiationError(cls, e3);
+            throw null;
+        } catch (NoSuchMethodException e4) {
+            throwInstantiationError(cls, e4);
+            throw null;
+        } catch (InvocationTargetException e5) {
+            throwInstantiationError(cls, e5);
+            throw null;
+        }
+        throw new RuntimeException("Expected instanceof GlideModule, but found: " + obj);
+    }
+
+    public static void throwInstantiationError(Class cls, ReflectiveOperationException exception) {
+        throw new RuntimeException(D0.Strings.format("Unable to instantiate GlideModule implementation for ", cls), exception);
+    }
+
+    /**
+     * Returns null when signatures were not loaded or when there is more than one signer, so
+     * multi-signer packages never match.
+     */
+    public static final CertificateData findMatchingCert(PackageInfo packageInfo, CertificateData... certificateDataArr) {
+        Signature[] signatureArr = packageInfo.signatures;
+        if (signatureArr == null) {
+            return null;
+        }
+        if (signatureArr.length != 1) {
+            Log.w("GoogleSignatureVerifier", "Package has more than one signature.");
+            return null;
+        }
+        SignatureBytes signatureBytes = new SignatureBytes(packageInfo.signatures[0].toByteArray());
+        for (int i = 0; i < certificateDataArr.length; i++) {
+            if (certificateDataArr[i].equals(signatureBytes)) {
+                return certificateDataArr[i];
+            }
+        }
+        return null;
+    }
+
+    public static final boolean isGoogleSigned(PackageInfo packageInfo) {
+        if (packageInfo == null) {
+            return false;
+        }
+        if ("com.android.vending".equals(packageInfo.packageName) || "com.google.android.gms".equals(packageInfo.packageName)) {
+            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+            // Non-system copies of these packages may only match the first known certificate.
+            if (applicationInfo == null || (applicationInfo.flags & 129) == 0) {
+                return findMatchingCert(packageInfo, KnownCertificates.knownCerts[0]) != null;
+            }
+        }
+        return findMatchingCert(packageInfo, KnownCertificates.knownCerts) != null;
+    }
+
+    // Reads an identifier from the vivo identifier content providers.
+    public final String queryOaid(int type, String appId) {
+        Uri parse;
+        if (type == 0) {
+            parse = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID");
+        } else if (type == 1) {
+            parse = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/VAID_" + appId);
+        } else if (type == 2) {
+            parse = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/AAID_" + appId);
+        } else if (type != 3) {
+            if (type == 4) {
+                parse = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAIDSTATUS_" + appId);
+            } else if (type != 5) {
+                parse = null;
+            } else {
+                parse = Uri.parse("content://com.vivo.abe.exidentifier/guid");
+            }
+        } else {
+            parse = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/UDID");
+        }
+        if (parse == null) {
+            return null;
+        }
+        String str = null;
+        Cursor query = null;
+        try {
+            query = context.getContentResolver().query(parse, null, null, null, null);
+            if (query != null) {
+                if (query.moveToNext()) {
+                    // Only the first row's value column is read.
+                    str = query.getString(query.getColumnIndex("value"));
+                }
+            } else {
+                Log.d("VMS_SDK_DB", "return cursor is null,return");
+            }
+        } catch (Exception e2) {
+            Log.e("VMS_SDK_DB", "return cursor is error");
+        } finally {
+            if (query != null) {
+                query.close();
+            }
+        }
+        return str;
+    }
+
+    /**
+     * Builds the component graph from the stored context and throws IllegalStateException when it
+     * is null. Storage is built first because the settings repository and the data store both take
+     * it.
+     */
+    public final H1.ComponentGraph createComponent() {
+        Context context = this.context;
+        if (context != null) {
+            H1.ComponentGraph componentGraph = new H1.ComponentGraph();
+            i4.Provider provide = J1.Providers.provide(H1.ConfigModule.config);
+            componentGraph.config = provide;
+            J1.AppContextModule appContextModule = new J1.AppContextModule(context);
+            componentGraph.appContextModule = appContextModule;
+
+            I1.SinkFactory sf = new I1.SinkFactory(appContextModule, P1.SchedulerModule.scheduler, P1.SchedulerModule.ioScheduler, 0);
+            componentGraph.audioSinkProvider = J1.Providers.provide(new I1.AudioSink(componentGraph.appContextModule, 1, sf));
+            componentGraph.sinkFactory = new I1.SinkFactory(componentGraph.appContextModule, N1.NetworkConstants.timeouts, N1.NetworkConstants.netExecutor, 1);
+            i4.Provider provide2 = J1.Providers.provide(new L1.SettingsProvider(componentGraph.appContextModule, 1));
+            I1.SinkFactory sinkFactory = componentGraph.sinkFactory;
+            i4.Provider storage = J1.Providers.provide(new H1.Wiring(P1.SchedulerModule.scheduler, P1.SchedulerModule.ioScheduler, N1.NetworkConstants.netScope, sinkFactory, provide2, 2));
+            componentGraph.storage = storage;
+            L1.SettingsRepository settingsRepository = new L1.SettingsRepository(componentGraph.appContextModule, storage, new L1.SettingsProvider(P1.SchedulerModule.scheduler, 0), P1.SchedulerModule.ioScheduler, 0);
+            componentGraph.repository = J1.Providers.provide(new H1.Wiring(P1.SchedulerModule.scheduler, P1.SchedulerModule.ioScheduler, new H1.Wiring(componentGraph.config, componentGraph.audioSinkProvider, settingsRepository, storage, storage, 1), new M1.DataStore(componentGraph.appContextModule, componentGraph.audioSinkProvider, storage, settingsRepository, componentGraph.config, storage, storage), new L1.SettingsRepository(componentGraph.config, storage, settingsRepository, storage, 1), 0));
+            return componentGraph;
+        }
+        throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
+    }
+
+    /**
+     * If UTDevice throws, the error is logged and the literal "getUtdidEx" is returned instead of
+     * an identifier, so callers cannot tell it apart from a real value.
+     */
+    public final String fetchUtdid() {
+        String str = "getUtdidEx";
+        try {
+            return UTDevice.getUtdid(context);
+        } catch (Throwable th) {
+            E0.LOG.logError(th);
+            return str;
+        }
+    }
+
+    @Override
+    public final void initialize(K2.TimeFormatter formatter) {
+        X.NamedThreadFactory namedThreadFactory = new X.NamedThreadFactory("EmojiCompatInitializer");
+        // Zero core threads, at most one, and a 15-second keep-alive, so the init task runs off
+        // the caller's thread and the worker exits once idle.
+        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15, TimeUnit.SECONDS, new LinkedBlockingDeque(), namedThreadFactory);
+        threadPoolExecutor.allowCoreThreadTimeOut(true);
+        threadPoolExecutor.execute(new X.InitTask(this, formatter, threadPoolExecutor, 0));
+    }
+
+    @Override
+    public final Processor createForMode(ProcessorRequest processorRequest) {
+        int i = mode;
+        if (i == 5) {
+            return new ContextProcessor(context, 0);
+        }
+        return i == 6 ? new ContextProcessor(context, 1) : new ContextProcessor(context, 2);
+    }
+
+    /**
+     * Unlisted type codes also fall back to TYPE_UNKNOWN. The result has the form
+     * "label(product)", for example "TYPE_HDMI(TV)".
+     */
+    public final String describeAudioDevice(AudioDeviceInfo audioDeviceInfo) {
+        String string;
+        switch (audioDeviceInfo.getType()) {
+            case 0:
+                string = context.getString(R.string.TYPE_UNKNOWN);
+                break;
+            case 1:
+                string = context.getString(R.string.TYPE_BUILTIN_EARPIECE);
+                break;
+            case 2:
+                string = context.getString(R.string.TYPE_BUILTIN_SPEAKER);
+                break;
+            case 3:
+                string = context.getString(R.string.TYPE_WIRED_HEADSET);
+                break;
+            case 4:
+                string = context.getString(R.string.TYPE_WIRED_HEADPHONES);
+                break;
+            case 5:
+                string = context.getString(R.string.TYPE_LINE_ANALOG);
+                break;
+            case 6:
+                string = context.getString(R.string.TYPE_LINE_DIGITAL);
+                break;
+            case 7:
+                string = context.getString(R.string.TYPE_BLUETOOTH_SCO);
+                break;
+            case 8:
+                string = context.getString(R.string.TYPE_BLUETOOTH_A2DP);
+                break;
+            case 9:
+                string = context.getString(R.string.TYPE_HDMI);
+                break;
+            case 10:
+                string = context.getString(R.string.TYPE_HDMI_ARC);
+                break;
+            case 11:
+                string = context.getString(R.string.TYPE_USB_DEVICE);
+                break;
+            case 12:
+                string = context.getString(R.string.TYPE_USB_ACCESSORY);
+                break;
+            case 13:
+                string = context.getString(R.string.TYPE_DOCK);
+                break;
+            case 14:
+                string = context.getString(R.string.TYPE_FM);
+                break;
+            case 15:
+                string = context.getString(R.string.TYPE_BUILTIN_MIC);
+                break;
+            case 16:
+                string = context.getString(R.string.TYPE_FM_TUNER);
+                break;
+            case 17:
+                string = context.getString(R.string.TYPE_TV_TUNER);
+                break;
+            case 18:
+                string = context.getString(R.string.TYPE_TELEPHONY);
+                break;
+            case 19:
+                string = context.getString(R.string.TYPE_AUX_LINE);
+                break;
+            case 20:
+                string = context.getString(R.string.TYPE_IP);
+                break;
+            case 21:
+                string = context.getString(R.string.TYPE_BUS);
+                break;
+            case 22:
+                string = context.getString(R.string.TYPE_USB_HEADSET);
+                break;
+            case 23:
+                string = context.getString(R.string.TYPE_HEARING_AID);
+                break;
+            case 24:
+                string = context.getString(R.string.TYPE_BUILTIN_SPEAKER_SAFE);
+                break;
+            default:
+                string = context.getString(R.string.TYPE_UNKNOWN);
+                break;
+        }
+        return D0.Strings.openBuilder(string, "(").append(audioDeviceInfo.getProductName().toString()).append(")").toString();
+    }
+
+    public final int getScreenSizeClass() {
+        Configuration configuration = context.getResources().getConfiguration();
+        int widthDp = configuration.screenWidthDp;
+        int heightDp = configuration.screenHeightDp;
+        // Any width above 600dp already returns 5, so the width and height pairs after it can only
+        // matter through the smallest-width test.
+        if (configuration.smallestScreenWidthDp > 600 || widthDp > 600
+                || (widthDp > 960 && heightDp > 720) || (widthDp > 720 && heightDp > 960)) {
+            return 5;
+        }
+        // Widths of 500dp and up return 4, so the paired width and height checks add nothing once
+        // the first branch has failed.
+        if (widthDp >= 500 || ((widthDp > 640 && heightDp > 480) || (widthDp > 480 && heightDp > 640))) {
+            return 4;
+        }
+        return widthDp >= 360 ? 3 : 2;
+    }
+
+    public final int getActionBarHeight() {
+        // Reads the action bar height from the theme. When tabs are not embedded, the value is
+        // capped at the stacked maximum height.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(null, androidx.appcompat.R.styleable.ActionBar, androidx.appcompat.R.attr.actionBarStyle, 0);
+        int layoutDimension = obtainStyledAttributes.getLayoutDimension(androidx.appcompat.R.styleable.ActionBar_height, 0);
+        Resources resources = context.getResources();
+        if (!context.getResources().getBoolean(androidx.appcompat.R.bool.abc_action_bar_embed_tabs)) {
+            layoutDimension = Math.min(layoutDimension, resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_stacked_max_height));
+        }
+        // The TypedArray is recycled only after the value has been read.
+        obtainStyledAttributes.recycle();
+        return layoutDimension;
+    }
+}

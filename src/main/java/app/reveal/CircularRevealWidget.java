@@ -1,0 +1,24 @@
+package app.reveal;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * A revealable view that also holds reveal info, an overlay drawable and a scrim colour.
+ */
+public interface CircularRevealWidget extends RevealView {
+
+    void setRevealInfo(RevealInfo info);
+
+    RevealInfo getRevealInfo();
+
+    void setCircularRevealOverlayDrawable(Drawable drawable);
+
+    void setCircularRevealScrimColor(int color);
+
+    int getCircularRevealScrimColor();
+
+    void buildReveal();
+
+    void clearReveal();
+
+}

@@ -1,0 +1,49 @@
+package com.midatia.ezaudiocut_android.ui.common;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.SslErrorHandler;
+
+import com.midatia.ezaudiocut_android.ui.setting.SettingLauncher;
+
+import statistic.StatisticsTracker;
+
+/**
+ * Click handler shared by several dialogs; kind selects the action and fixes what target must be,
+ * so a mismatched pair fails with a ClassCastException.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.kind) {
+            case 0:
+                dialogInterface.dismiss();
+                new Intent();
+                // Kind 0 requires target to be a BaseActivity.
+                SettingLauncher.open((BaseActivity) this.target);
+                return;
+            case 1:
+                dialogInterface.dismiss();
+                return;
+            default:
+                // Any kind other than 0 or 1 treats target as a holder whose c, d and b fields are
+                // cast as used below.
+                android.support.v4.media.f_2 holder = (android.support.v4.media.f_2) this.target;
+                ((SslErrorHandler) holder.c).cancel();
+                StatisticsTracker.recordEvent(((com.alipay.sdk.widget.d_2) holder.d).g, "net", "SSLDenied", "2");
+                // The current record is replaced right after the event is recorded.
+                StatisticsTracker.currentRecord = StatisticsTracker.createRecord();
+                ((Activity) holder.b).finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.midatia.ezaudiocut_android.ui.setting;
+
+import android.widget.TextView;
+
+/**
+ * <pre>
+ * 轻量级设置卡片容器
+ * </pre>
+ */
+public final class SettingTitleValueHolder extends SettingBase {
+    /**
+     * Title and value labels of one settings row.
+     */
+    public TextView titleText;
+    public TextView valueText;
+}

@@ -1,0 +1,8 @@
+package filepicker.options;
+
+/**
+ * Holds the extensions that PickerOptions takes as its extensionPatterns array.
+ */
+public final class FilterArgs {
+    public String[] extensions;
+}
