@@ -1,9 +1,6 @@
 package S1;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -14,23 +11,14 @@ import android.util.Log;
 
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
-import com.ta.utdid2.device.UTDevice;
-
-import i1.ContextProcessor;
-import i1.Processor;
-import i1.ProcessorFactory;
-import i1.ProcessorRequest;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.concurrent.LinkedBlockingDeque;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Holds a context and a mode code; the constructor used decides whether the context is the given
  * one or its application context.
  */
-public final class DeviceInfo implements X.EncoderSession, ProcessorFactory {
+public final class DeviceInfo {
     public static DeviceInfo cachedInstance;
     public static DeviceInfo sharedInstance;
     public Context context;
@@ -125,43 +113,7 @@ public final class DeviceInfo implements X.EncoderSession, ProcessorFactory {
     }
 
     public static void throwInstantiationError(Class cls, ReflectiveOperationException exception) {
-        throw new RuntimeException(D0.Strings.format("Unable to instantiate GlideModule implementation for ", cls), exception);
-    }
-
-    /**
-     * Returns null when signatures were not loaded or when there is more than one signer, so
-     * multi-signer packages never match.
-     */
-    public static final CertificateData findMatchingCert(PackageInfo packageInfo, CertificateData... certificateDataArr) {
-        Signature[] signatureArr = packageInfo.signatures;
-        if (signatureArr == null) {
-            return null;
-        }
-        if (signatureArr.length != 1) {
-            Log.w("GoogleSignatureVerifier", "Package has more than one signature.");
-            return null;
-        }
-        SignatureBytes signatureBytes = new SignatureBytes(packageInfo.signatures[0].toByteArray());
-        for (int i = 0; i < certificateDataArr.length; i++) {
-            if (certificateDataArr[i].equals(signatureBytes)) {
-                return certificateDataArr[i];
-            }
-        }
-        return null;
-    }
-
-    public static final boolean isGoogleSigned(PackageInfo packageInfo) {
-        if (packageInfo == null) {
-            return false;
-        }
-        if ("com.android.vending".equals(packageInfo.packageName) || "com.google.android.gms".equals(packageInfo.packageName)) {
-            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            // Non-system copies of these packages may only match the first known certificate.
-            if (applicationInfo == null || (applicationInfo.flags & 129) == 0) {
-                return findMatchingCert(packageInfo, KnownCertificates.knownCerts[0]) != null;
-            }
-        }
-        return findMatchingCert(packageInfo, KnownCertificates.knownCerts) != null;
+        throw new RuntimeException("Unable to instantiate GlideModule implementation for " + cls, exception);
     }
 
     // Reads an identifier from the vivo identifier content providers.
@@ -207,67 +159,6 @@ public final class DeviceInfo implements X.EncoderSession, ProcessorFactory {
             }
         }
         return str;
-    }
-
-    /**
-     * Builds the component graph from the stored context and throws IllegalStateException when it
-     * is null. Storage is built first because the settings repository and the data store both take
-     * it.
-     */
-    public final H1.ComponentGraph createComponent() {
-        Context context = this.context;
-        if (context != null) {
-            H1.ComponentGraph componentGraph = new H1.ComponentGraph();
-            i4.Provider provide = J1.Providers.provide(H1.ConfigModule.config);
-            componentGraph.config = provide;
-            J1.AppContextModule appContextModule = new J1.AppContextModule(context);
-            componentGraph.appContextModule = appContextModule;
-
-            I1.SinkFactory sf = new I1.SinkFactory(appContextModule, P1.SchedulerModule.scheduler, P1.SchedulerModule.ioScheduler, 0);
-            componentGraph.audioSinkProvider = J1.Providers.provide(new I1.AudioSink(componentGraph.appContextModule, 1, sf));
-            componentGraph.sinkFactory = new I1.SinkFactory(componentGraph.appContextModule, N1.NetworkConstants.timeouts, N1.NetworkConstants.netExecutor, 1);
-            i4.Provider provide2 = J1.Providers.provide(new L1.SettingsProvider(componentGraph.appContextModule, 1));
-            I1.SinkFactory sinkFactory = componentGraph.sinkFactory;
-            i4.Provider storage = J1.Providers.provide(new H1.Wiring(P1.SchedulerModule.scheduler, P1.SchedulerModule.ioScheduler, N1.NetworkConstants.netScope, sinkFactory, provide2, 2));
-            componentGraph.storage = storage;
-            L1.SettingsRepository settingsRepository = new L1.SettingsRepository(componentGraph.appContextModule, storage, new L1.SettingsProvider(P1.SchedulerModule.scheduler, 0), P1.SchedulerModule.ioScheduler, 0);
-            componentGraph.repository = J1.Providers.provide(new H1.Wiring(P1.SchedulerModule.scheduler, P1.SchedulerModule.ioScheduler, new H1.Wiring(componentGraph.config, componentGraph.audioSinkProvider, settingsRepository, storage, storage, 1), new M1.DataStore(componentGraph.appContextModule, componentGraph.audioSinkProvider, storage, settingsRepository, componentGraph.config, storage, storage), new L1.SettingsRepository(componentGraph.config, storage, settingsRepository, storage, 1), 0));
-            return componentGraph;
-        }
-        throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
-    }
-
-    /**
-     * If UTDevice throws, the error is logged and the literal "getUtdidEx" is returned instead of
-     * an identifier, so callers cannot tell it apart from a real value.
-     */
-    public final String fetchUtdid() {
-        String str = "getUtdidEx";
-        try {
-            return UTDevice.getUtdid(context);
-        } catch (Throwable th) {
-            E0.LOG.logError(th);
-            return str;
-        }
-    }
-
-    @Override
-    public final void initialize(K2.TimeFormatter formatter) {
-        X.NamedThreadFactory namedThreadFactory = new X.NamedThreadFactory("EmojiCompatInitializer");
-        // Zero core threads, at most one, and a 15-second keep-alive, so the init task runs off
-        // the caller's thread and the worker exits once idle.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15, TimeUnit.SECONDS, new LinkedBlockingDeque(), namedThreadFactory);
-        threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new X.InitTask(this, formatter, threadPoolExecutor, 0));
-    }
-
-    @Override
-    public final Processor createForMode(ProcessorRequest processorRequest) {
-        int i = mode;
-        if (i == 5) {
-            return new ContextProcessor(context, 0);
-        }
-        return i == 6 ? new ContextProcessor(context, 1) : new ContextProcessor(context, 2);
     }
 
     /**
@@ -356,7 +247,7 @@ public final class DeviceInfo implements X.EncoderSession, ProcessorFactory {
                 string = context.getString(R.string.TYPE_UNKNOWN);
                 break;
         }
-        return D0.Strings.openBuilder(string, "(").append(audioDeviceInfo.getProductName().toString()).append(")").toString();
+        return new StringBuilder(string).append("(").append(audioDeviceInfo.getProductName().toString()).append(")").toString();
     }
 
     public final int getScreenSizeClass() {

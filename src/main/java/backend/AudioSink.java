@@ -3,136 +3,66 @@ package backend;
 import app.ui.action.TaskRunner;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
+import android.content.SharedPreferences;
 import android.graphics.Rect;
-import android.os.BaseBundle;
 import android.support.v4.media.g_2;
-import android.util.Log;
-import android.util.SparseIntArray;
 import android.view.View;
-import android.view.ViewGroup;
 
-import apis.ApiClient;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import app.audio.effects.FilterChorusFragment;
+import app.bravinix.touch.GainDialog;
 
 import audio.CodecWriter;
 import audio.SampleWriter;
 
-import availability.AvailabilityChecker;
-import availability.DefaultAvailabilityChecker;
-
-import chip.ChipCallback;
-
-import client.ConnectionHandler;
-
-import clip.ClipAction;
-
-import com.google.android.datatransport.cct.CctBackendFactory;
-import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.internal.ViewUtils;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
+import com.king.view.arcseekbar.ArcSeekBar;
+import com.midatia.core.RMChorusFilterInfo;
 import com.midatia.core.RMFLAC;
+import com.midatia.core.RMFilter;
 import com.midatia.core.RMWavFileWriter;
+import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 import com.midatia.ezaudiocut_android.ui.cliplist.ClipListFragment;
-import com.umeng.analytics.pro.A_2;
-
-import components.Component;
-import components.ComponentKey;
-
-import core.ListenerRegistry;
-import core.Provider;
-
-import app.device.ContextProvider;
-import app.device.PlayCoreContext;
-import app.device.UpdateClient;
+import com.midatia.ezaudiocut_android.ui.filter.ArcDetailSeekBar;
 
 import dialog.DialogBuilder;
 
-import events.ListenerSet;
-
-import fab.FabSize;
-
-import app.di.ProviderSource;
-
-import format.EncoderParams;
+import encoder.EncoderParams;
 
 import app.audio.effects.OnGainChangeListener;
 
-import helpers.ActivityHelper;
+import app.ui.callback.ClipItemCallback;
 
-import inject.InstanceProvider;
-
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
-
-import layout.Padding;
-
-import range.Bound;
-
-import reflect.InstanceAllocator;
-import reflect.ObjectFactory;
-
-import request.BackendRequest;
-
-import support.Enums;
-
-import tasks.CallbackHolder;
-import tasks.CompletionCallback;
-import tasks.Task;
+import java.util.Objects;
 
 import app.ui.SettingsStore;
 
-import util.Base64Decoder;
-
-import value.ValueChangeListener;
-
-import view.WindowInsetsCompatWrapper;
-import view.ZoomListener;
-
-import app.ui.widget.OnApplyInsetsListener;
-
 // One class serving several unrelated roles; kind selects the role and what first and second hold.
 public final class AudioSink
-    implements ProviderSource,
-        CompletionCallback,
-        ChipCallback,
-        FabSize,
-        ZoomListener,
-        Provider,
-        ObjectFactory,
+    implements ObjectConstructor,
         SampleWriter,
         OnGainChangeListener,
-        ClipAction,
-        ValueChangeListener {
+        ClipItemCallback,
+        ArcSeekBar.OnChangeListener,
+        OnApplyWindowInsetsListener {
 
     public final int kind;
     public Object first;
     public Object second;
-
-    /**
-     * Kind 8: first caches availability results by minimum version for resolveBackendIndex, and
-     * second computes them on a miss.
-     */
-    public AudioSink() {
-        DefaultAvailabilityChecker checker = DefaultAvailabilityChecker.INSTANCE;
-        this.kind = 8;
-        this.first = new SparseIntArray();
-        this.second = checker;
-    }
 
     /**
      * Kind 3 leaves first null; kind 9 holds two Rects; every other kind starts with an empty
@@ -156,20 +86,12 @@ public final class AudioSink
     }
 
     /**
-     * second starts null, which buildBackendRequest reads as an empty map and which
-     * findBackendFactory and registerComponent fill on first use.
+     * second starts null.
      */
     public AudioSink(int kind, Object primary) {
         this.kind = kind;
         this.second = null;
         this.first = primary;
-    }
-
-    /**
-     * Kind 15 leaves both first and second null.
-     */
-    public AudioSink(ActivityHelper activity) {
-        this.kind = 15;
     }
 
     public AudioSink(g_2 dispatchRunnable, AlertDialog dialog) {
@@ -217,7 +139,7 @@ public final class AudioSink
      */
     public AudioSink(Object primary) {
         this.kind = 7;
-        Base64Decoder.requireNonNull(primary);
+        Objects.requireNonNull(primary);
         this.second = primary;
         this.first = new ArrayList<Object>();
     }
@@ -226,7 +148,7 @@ public final class AudioSink
      * Kind 20 forwards write and close to first. Mode 2 builds a WAV sink and mode 4 a FLAC sink;
      * any mode outside 1 to 4 leaves first null.
      */
-    public AudioSink(String primary, EncoderParams source, int mode, Enums description) {
+    public AudioSink(String primary, EncoderParams source, int mode, Object description) {
         this.kind = 20;
         this.second = primary;
         if (mode == 1) {
@@ -251,132 +173,6 @@ public final class AudioSink
         this.first = new TaskRunner(26, this);
     }
 
-    /**
-     * Kind 10: equal bounds are allowed, and start above end throws.
-     */
-    public AudioSink(Bound start, Bound end) {
-        this.kind = 10;
-        if (!(start.value <= end.value)) {
-            throw new IllegalArgumentException();
-        }
-        this.first = start;
-        this.second = end;
-    }
-
-    @Override
-    public final Object createBackend() {
-        // The context is checked before the update client is created, so a missing context fails
-        // without building one.
-        Context context = ((ContextProvider) first).holder.context;
-        if (context == null) {
-            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-        }
-        Object updateClient = ((Provider) second).createBackend();
-        return new PlayCoreContext(context, (UpdateClient) updateClient);
-    }
-
-    /**
-     * The parent's width minus horizontal padding and margins. It falls back to first when the
-     * parent is not a View or wraps its width. For example, width 400 with padding 16 + 16 and
-     * margins 8 + 8 gives 352.
-     */
-    @Override
-    public final int getAvailableWidth() {
-        if (!(((ExtendedFloatingActionButton) second).getParent() instanceof View)) {
-            return ((FabSize) first).getAvailableWidth();
-        }
-        View view =
-                (View) ((ExtendedFloatingActionButton) second).getParent();
-        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        if (layoutParams != null && layoutParams.width == -2) {
-            return ((FabSize) first).getAvailableWidth();
-        }
-        int paddingLeft = view.getPaddingLeft();
-        // Despite its name, this holds left plus right padding.
-        int paddingRight = view.getPaddingRight() + paddingLeft;
-        ViewGroup.LayoutParams layoutParams1 =
-                ((ExtendedFloatingActionButton) second).getLayoutParams();
-        int marginStart = 0;
-        if (layoutParams1 instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams marginLayoutParams =
-                    (ViewGroup.MarginLayoutParams)
-                            ((ExtendedFloatingActionButton) second).getLayoutParams();
-            if (marginLayoutParams != null) {
-                // Despite its name, this holds left plus right margin.
-                marginStart = marginLayoutParams.leftMargin + marginLayoutParams.rightMargin;
-            }
-        }
-        return view.getWidth() - marginStart - paddingRight;
-    }
-
-    // -1 fills the parent, 0 and -2 defer to the wrapped size, other values are a fixed height
-    @Override
-    public final int getAvailableHeight() {
-        if (((ExtendedFloatingActionButton) second).I == -1) {
-            if (!(((ExtendedFloatingActionButton) second).getParent() instanceof View)) {
-                return ((FabSize) first).getAvailableHeight();
-            }
-            View view =
-                    (View) ((ExtendedFloatingActionButton) second).getParent();
-            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            if (layoutParams != null && layoutParams.height == -2) {
-                return ((FabSize) first).getAvailableHeight();
-            }
-            int paddingTop = view.getPaddingTop();
-            // Despite its name, this holds top plus bottom padding.
-            int paddingBottom = view.getPaddingBottom() + paddingTop;
-            ViewGroup.LayoutParams layoutParams1 =
-                    ((ExtendedFloatingActionButton) second).getLayoutParams();
-            int marginTop = 0;
-            if (layoutParams1 instanceof ViewGroup.MarginLayoutParams) {
-                ViewGroup.MarginLayoutParams marginLayoutParams =
-                        (ViewGroup.MarginLayoutParams)
-                                ((ExtendedFloatingActionButton) second).getLayoutParams();
-                if (marginLayoutParams != null) {
-                    marginTop = marginLayoutParams.topMargin + marginLayoutParams.bottomMargin;
-                }
-            }
-            // For example, height 200 with padding 10 + 10 and margins 4 + 4 gives 172.
-            return view.getHeight() - marginTop - paddingBottom;
-        }
-        if (((ExtendedFloatingActionButton) second).I != 0
-                && ((ExtendedFloatingActionButton) second).I != -2) {
-            return ((ExtendedFloatingActionButton) second).I;
-        }
-        return ((FabSize) first).getAvailableHeight();
-    }
-
-    @Override
-    public final int getCollapsedWidth() {
-        return ((ExtendedFloatingActionButton) second).B;
-    }
-
-    @Override
-    public final int getCollapsedHeight() {
-        return ((ExtendedFloatingActionButton) second).A;
-    }
-
-    @Override
-    public final ViewGroup.LayoutParams createLayoutParams() {
-        int height;
-        int extendedStrategy = ((ExtendedFloatingActionButton) second).I;
-        // A stored 0 becomes -2, wrap content; the width always matches the parent.
-        if (extendedStrategy == 0) {
-            height = -2;
-        } else {
-            height = ((ExtendedFloatingActionButton) second).I;
-        }
-        return new ViewGroup.LayoutParams(-1, height);
-    }
-
-    @Override
-    public final Object get() {
-        // Each call builds a new BackendRegistry.
-        Context context = (Context) ((InstanceProvider) first).get();
-        Object deps = ((InstanceProvider) second).get();
-        return new BackendRegistry(context, (BackendDependencies) deps);
-    }
-
     @Override
     public final String toString() {
         switch (this.kind) {
@@ -397,26 +193,6 @@ public final class AudioSink
             }
             default:
                 return super.toString();
-        }
-    }
-
-    @Override
-    public final void removeListener(Task listener) {
-        // The argument is not used; the holder removed always comes from the fields. Only the
-        // default branch holds the registry lock.
-        switch (this.kind) {
-            case 5: {
-                ((ListenerSet) this.second).listeners.remove((CallbackHolder) this.first);
-                return;
-            }
-            default: {
-                ListenerRegistry callbackMap = (ListenerRegistry) this.first;
-                CallbackHolder holder = (CallbackHolder) this.second;
-                synchronized (callbackMap.lock) {
-                    callbackMap.listeners.remove(holder);
-                    return;
-                }
-            }
         }
     }
 
@@ -449,13 +225,12 @@ public final class AudioSink
         }
     }
 
-    @Override
     public final boolean isEnabled() {
         return true;
     }
 
     @Override
-    public final void createNewClip() {
+    public final void perform() {
         // first may be null; the file path extra is only added when it is set.
         ClipListFragment fragment = (ClipListFragment) this.second;
         final String fileName = (String) this.first;
@@ -463,7 +238,7 @@ public final class AudioSink
         final String clipName = fragment.getString(R.string.clip);
         final Date date = new Date(System.currentTimeMillis());
         String timestamp = new SimpleDateFormat("yy-MM-dd-HH-mm").format(date);
-        String candidate = ActivityHelper.concat(clipName, timestamp);
+        String candidate = clipName + timestamp;
         int counter = 1;
         // append a counter until the name matches no existing clip
         while (true) {
@@ -477,7 +252,7 @@ public final class AudioSink
                         existing
                                 .getFileName()
                                 .compareTo(candidate) == 0) {
-                    StringBuilder buf = ActivityHelper.concatBuilder(clipName, timestamp);
+                    StringBuilder buf = new StringBuilder().append(clipName).append(timestamp);
                     Object[] args = {Integer.valueOf(counter)};
                     buf.append(String.format("%d", args));
                     candidate = buf.toString();
@@ -529,12 +304,92 @@ public final class AudioSink
         }
     }
 
+    /**
+     * Kind 20 hands over to the writer it wraps; kinds 21 and 22 opened their native file in the
+     * constructor, so they are ready when that gave a handle.
+     */
+    @Override
+    public final boolean prepare() {
+        switch (this.kind) {
+            case 20:
+                return ((SampleWriter) this.first).prepare();
+            case 21:
+                return ((RMFLAC) this.first).handle != 0L;
+            default:
+                return ((RMWavFileWriter) this.first).handle != 0L;
+        }
+    }
+
+    /**
+     * Kind 27: the mic dialog's gain slider moved (second is the GainDialog, first the title
+     * prefix). The position maps back to dB the way GainDialog maps dB to it: 0 dB sits at 2/3,
+     * cuts scale below it and boosts fill the rest. The gain is saved and shown in the title.
+     */
+    @Override
+    public final void onGainChanged(float progress) {
+        GainDialog dialog = (GainDialog) this.second;
+        float gain;
+        if (progress <= 0.6666666f) {
+            gain = (float) (20 * Math.log10(progress / 0.6666666));
+        } else {
+            gain = (float) (20 * Math.log10(1 + (progress - 0.6666666) * 5 / 0.6666666));
+        }
+        ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).edit()
+                .putFloat("micphoneGainDB", gain).apply();
+        dialog.gainSlider.title.setText((String) this.first + GainDialog.formatGain(gain));
+    }
+
+    /**
+     * Kind 29: a chorus dial moved (first is the dial, tagged 0..5, second the chorus page). As
+     * with the reverb sliders, a user edit starts from the current values in the user-setting
+     * entry, which becomes the selection, and the filter is updated at once.
+     */
+    @Override
+    public final void onProgressChanged(int progress, boolean fromUser) {
+        if (!fromUser) {
+            return;
+        }
+        FilterChorusFragment fragment = (FilterChorusFragment) this.second;
+        int index = (Integer) ((ArcDetailSeekBar) this.first).getTag();
+        RMFilter filter = EZAlbeTiaAPP.instance.workQueue.getFilter();
+        RMChorusFilterInfo info = filter.lastChorus;
+        if (fragment.presetView.getSelectIndex() >= 2) {
+            info.copyValueFrom(filter.chorusInfo);
+            fragment.presetView.setSelectIndex(1);
+        }
+        fragment.presetView.recyclerView.scrollToPosition(0);
+        switch (index) {
+            case 0:
+                info.drywet = FilterChorusFragment.toValue(2, progress);
+                break;
+            case 1:
+                info.feedback = FilterChorusFragment.toValue(1.96f, progress);
+                break;
+            case 2:
+                info.depth = FilterChorusFragment.toValue(20, progress);
+                break;
+            case 3:
+                info.minmod = FilterChorusFragment.toValue(20, progress);
+                break;
+            case 4:
+                info.rate = FilterChorusFragment.toValue(16, progress);
+                break;
+            case 5:
+                info.sphase = FilterChorusFragment.toValue(360, progress);
+                break;
+            default:
+                break;
+        }
+        filter.chorusInfo = info;
+        filter.updateChorus();
+    }
+
     @Override
     public final Object construct() {
         // first must be a Class; any failure to allocate is rethrown unchecked, naming the class.
         Class<?> clazz = (Class<?>) this.first;
         try {
-            return InstanceAllocator.INSTANCE.allocate(clazz);
+            return UnsafeAllocator.INSTANCE.newInstance(clazz);
         } catch (Exception exc) {
             throw new RuntimeException(
                     "Unable to create instance of "
@@ -547,159 +402,21 @@ public final class AudioSink
 
     public final void addParam(Object value, String paramKey) {
         // Each call appends one entry to first; toString prints them in insertion order.
-        String entry = A_2.n(paramKey, "=", String.valueOf(value));
+        String entry = paramKey + "=" + String.valueOf(value);
         ((List<String>) this.first).add(entry);
     }
 
-    public final BackendRequest buildBackendRequest() {
-        Map<String, String> source = (Map<String, String>) this.second;
-        Map<String, String> copyOrEmpty;
-        if (source == null) {
-            copyOrEmpty = Collections.emptyMap();
-        } else {
-            // Copies the map, so later changes to second do not reach the request.
-            copyOrEmpty = Collections.unmodifiableMap(new HashMap(source));
-        }
-        return new BackendRequest((String) this.first, copyOrEmpty);
-    }
-
-    public final CctBackendFactory findBackendFactory(String backendName) {
-        Map<String, String> lookup = (Map<String, String>) this.second;
-        // The metadata is parsed only once. After the first call second is non-null, even when it
-        // is empty, so a failed read is never retried.
-        if (lookup == null) {
-            Context ctx = (Context) this.first;
-            BaseBundle metadata = null;
-            try {
-                PackageManager pm = ctx.getPackageManager();
-                if (pm == null) {
-                    Log.w("BackendRegistry", "Context has no PackageManager.");
-                } else {
-                    ComponentName component = new ComponentName(
-                            ctx, TransportBackendDiscovery.class);
-                    // 128 is PackageManager.GET_META_DATA, without which metaData is not filled
-                    // in.
-                    ServiceInfo info = pm.getServiceInfo(component, 128);
-                    if (info == null) {
-                        Log.w(
-                                "BackendRegistry",
-                                "TransportBackendDiscovery has no service info.");
-                    } else {
-                        metadata = info.metaData;
-                    }
-                }
-            } catch (PackageManager.NameNotFoundException e2) {
-                Log.w("BackendRegistry", "Application info not found.");
-            }
-            if (metadata == null) {
-                Log.w(
-                        "BackendRegistry",
-                        "Could not retrieve metadata, returning empty list of transport backends.");
-                lookup = Collections.emptyMap();
-            } else {
-                HashMap<String, String> backends = new HashMap<>();
-                Set<String> keys = metadata.keySet();
-                for (String key : keys) {
-                    Object rawValue = metadata.get(key);
-                    if (rawValue instanceof String && key.startsWith("backend:")) {
-                        // A key "backend:pkg.F" with value "a, b" maps both a and b to pkg.F.
-                        // Empty and blank items are dropped, and if two keys list the same name,
-                        // whichever is visited last wins.
-                        String[] names = ((String) rawValue).split(",", -1);
-                        for (String name : names) {
-                            String trimmed = name.trim();
-                            if (!trimmed.isEmpty()) {
-                                String suffix = key.substring("backend:".length());
-                                backends.put(trimmed, suffix);
-                            }
-                        }
-                    }
-                }
-                lookup = backends;
-            }
-            this.second = lookup;
-        }
-        // An unknown name returns null, and so does every caught failure below, which is only
-        // logged.
-        String className = (String) lookup.get(backendName);
-        if (className == null) {
-            return null;
-        }
-        try {
-            Class<? extends CctBackendFactory> cls =
-                    Class.forName(className).asSubclass(CctBackendFactory.class);
-            Constructor<? extends CctBackendFactory> ctor = cls.getDeclaredConstructor();
-            return ctor.newInstance();
-        } catch (ClassNotFoundException e) {
-            Log.w("BackendRegistry", "Class " + className + " is not found.", e);
-        } catch (IllegalAccessException e) {
-            Log.w("BackendRegistry", "Could not instantiate " + className + ".", e);
-        } catch (InstantiationException e) {
-            Log.w("BackendRegistry", "Could not instantiate " + className + ".", e);
-        } catch (NoSuchMethodException e) {
-            Log.w("BackendRegistry", "Could not instantiate " + className, e);
-        } catch (InvocationTargetException e) {
-            Log.w("BackendRegistry", "Could not instantiate " + className, e);
-        }
-        return null;
-    }
-
-    public final void registerComponent(Component component) {
-        if (this.second == null) {
-            this.second = new HashMap<>();
-        }
-        ((Map<Class<?>, Component>) this.second).put(ComponentKey.class, component);
-    }
-
-    public final void throwIfUnsupported() {
-        ((ConnectionHandler) ((g_2) this.second).c).getClass();
-        throw null;
-    }
-
-    public final int resolveBackendIndex(Context context, ApiClient eventInfo) {
-        Base64Decoder.requireNonNull(context);
-        Base64Decoder.requireNonNull(eventInfo);
-        int key = eventInfo.getMinVersion();
-        SparseIntArray table = (SparseIntArray) this.first;
-        // A stored result of -1 reads the same as a miss, so it is checked again on every call.
-        int idx = table.get(key, -1);
-        if (idx == -1) {
-            int resolved = 0;
-            int i = 0;
-            // a cached 0 for a higher requirement also answers this one
-            while (true) {
-                if (i >= table.size()) {
-                    resolved = -1;
-                    break;
-                }
-                int observed = table.keyAt(i);
-                // For example, with {5: 0} cached, key 3 returns 0 without calling the checker,
-                // and 0 is stored for 3.
-                if (observed > key && table.get(observed) == 0) {
-                    break;
-                }
-                i = i + 1;
-            }
-            if (resolved == -1) {
-                resolved = ((AvailabilityChecker) this.second).check(context, key);
-            }
-            table.put(key, resolved);
-            return resolved;
-        }
-        return idx;
-    }
-
     @Override
-    public final WindowInsetsCompatWrapper onApplyWindowInsets(View view, WindowInsetsCompatWrapper insets) {
-        OnApplyInsetsListener listener = (OnApplyInsetsListener) this.first;
-        Padding initial = (Padding) this.second;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        ViewUtils.OnApplyWindowInsetsListener listener = (ViewUtils.OnApplyWindowInsetsListener) this.first;
+        ViewUtils.RelativePadding initial = (ViewUtils.RelativePadding) this.second;
         // A fresh copy on each call keeps the saved initial padding unchanged by whatever the
         // listener does to it.
-        Padding padding = new Padding();
+        ViewUtils.RelativePadding padding = new ViewUtils.RelativePadding(0, 0, 0, 0);
         padding.start = initial.start;
         padding.top = initial.top;
         padding.end = initial.end;
         padding.bottom = initial.bottom;
-        return listener.onApplyInsets(view, insets, padding);
+        return listener.onApplyWindowInsets(view, insets, padding);
     }
 }

@@ -1,6 +1,6 @@
 package calvoria;
 
-import payment.util.PropertyFiles;
+import android.util.Log;
 
 /**
  * Action 0 shows the holder's loading dialog, creating it on first use; any other action dismisses
@@ -37,7 +37,7 @@ public final class DialogTask implements Runnable {
                         holder.handler.sendEmptyMessageDelayed(1, 10000L);
                     }
                 } catch (Exception e) {
-                    PropertyFiles.log(e);
+                    Log.e("DialogTask", "show failed", e);
                 }
                 break;
             default:
@@ -47,7 +47,7 @@ public final class DialogTask implements Runnable {
                         holder.handler.removeMessages(1);
                         holder.progressDialog.dismiss();
                     } catch (Exception e2) {
-                        PropertyFiles.log(e2);
+                        Log.e("DialogTask", "dismiss failed", e2);
                     }
 
                 }

@@ -1,12 +1,5 @@
 package permission;
 
-import compat.RationaleApi31;
-import compat.RationaleApi32;
-import compat.RationaleLegacy;
-
-import sequence.Flow;
-import sequence.FlowExtensions;
-
 import S1.DeviceInfo;
 
 import android.Manifest;
@@ -24,23 +17,15 @@ import android.util.SparseArray;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import android.graphics.drawable.Drawable;
+
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
-
-import viewmodel.CreationExtras;
-import viewmodel.CreationExtrasEmpty;
-
-import graph.GraphNode;
-import graph.NodeFunction;
-
-import cardview.CardBackground;
-import cardview.CardMath;
-
-import widget.CardDelegate;
-
-import installer.ResultCallback;
+import androidx.navigation.NavDestination;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +34,7 @@ import java.util.List;
 /**
  * 权限 工具类，单例
  */
-public class PermissionHelper implements ResultCallback {
+public class PermissionHelper {
     /**
      * Both fields are volatile so double-checked locking never sees a half-built object.
      */
@@ -63,6 +48,35 @@ public class PermissionHelper implements ResultCallback {
     }
 
     public PermissionHelper(int[] specs, ValueAnimator animator) {
+    }
+
+    /**
+     * True when audio files may be read now (READ_MEDIA_AUDIO from Android 13, READ_EXTERNAL_STORAGE
+     * below); otherwise asks for it and returns false, and the callback hears the answer.
+     */
+    public static boolean checkAudioPermission(Activity activity, PermissionCallback callback) {
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        PermissionRequest request = new PermissionRequest();
+        request.activity = activity;
+        request.permissions = new String[]{permission};
+        request.callback = callback;
+        request.requestCode = 1002;
+        request.requestPermissions();
+        return false;
+    }
+
+    /** Asks for the legacy write-storage permission; the callback hears the answer. */
+    public static void requestWritePermission(Activity activity, PermissionCallback callback) {
+        PermissionRequest request = new PermissionRequest();
+        request.activity = activity;
+        request.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        request.callback = callback;
+        request.requestCode = 1003;
+        request.requestPermissions();
     }
 
     public static PermissionHelper getInstance() {
@@ -113,10 +127,10 @@ public class PermissionHelper implements ResultCallback {
             // Denied permissions for which no rationale should be shown
             if (sdk < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission)
                     || (sdk >= 32
-                    ? !RationaleApi32.shouldShowRationale(activity, permission)
+                    ? !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
                     : sdk == 31
-                    ? !RationaleApi31.shouldShowRationale(activity, permission)
-                    : !RationaleLegacy.shouldShowRationale(activity, permission))) {
+                    ? !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
+                    : !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))) {
                 askPermissions.add(permission);
             }
         }
@@ -139,23 +153,17 @@ public class PermissionHelper implements ResultCallback {
     }
 
     /**
-     * Uses the owner's default creation extras when it provides them, else the empty extras.
+     * lifecycle 2.3.1 has no creation extras: the provider takes the owner's store and the factory.
      */
     public static ViewModelProvider createViewModelProvider(ViewModelStoreOwner owner, ViewModelProvider.Factory factory) {
-        CreationExtras extras;
-        if (owner instanceof HasDefaultViewModelProviderFactory) {
-            extras = ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras();
-        } else {
-            extras = CreationExtrasEmpty.INSTANCE;
-        }
-        return new ViewModelProvider(owner.getViewModelStore(), factory, extras);
+        return new ViewModelProvider(owner.getViewModelStore(), factory);
     }
 
     /**
-     * Throws ClassCastException if delegate.background is not a CardBackground.
+     * The card's background is the rounded drawable CardView draws.
      */
-    public static CardBackground getBackground(CardDelegate delegate) {
-        return (CardBackground) delegate.background;
+    public static Drawable getBackground(CardView cardView) {
+        return cardView.getBackground();
     }
 
     /**
@@ -179,8 +187,15 @@ public class PermissionHelper implements ResultCallback {
         return name;
     }
 
-    public static Flow hierarchy(GraphNode node) {
-        return FlowExtensions.generate(node, new NodeFunction(5));
+    /**
+     * The destination followed by each parent graph up to the root.
+     */
+    public static List<NavDestination> hierarchy(NavDestination node) {
+        List<NavDestination> chain = new ArrayList<>();
+        for (NavDestination current = node; current != null; current = current.getParent()) {
+            chain.add(current);
+        }
+        return chain;
     }
 
     public KeyListener wrapKeyListener(KeyListener listener) {
@@ -198,12 +213,10 @@ public class PermissionHelper implements ResultCallback {
         return connection;
     }
 
-    @Override
     public void onProfileCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
-    @Override
     public void onResultReceived(int code, Object data) {
         String result;
         // Codes without a name here, including 9, log an empty message.
@@ -260,34 +273,11 @@ public class PermissionHelper implements ResultCallback {
     }
 
     /**
-     * The background is rebuilt only when the padding or either inset flag changed, which avoids
-     * needless bounds updates and redraws.
+     * CardView gives the padding to its background as the shadow space and updates its own
+     * padding only when compat padding is on.
      */
-    public void setPadding(CardDelegate delegate, float padding) {
-        CardBackground background = getBackground(delegate);
-        boolean useCompatPadding = ((CardView) delegate.cardView).getUseCompatPadding();
-        boolean preventCornerOverlap = delegate.getPreventCornerOverlap();
-        if (padding != background.padding || background.insetForPadding != useCompatPadding
-                || background.insetForRadius != preventCornerOverlap) {
-            background.padding = padding;
-            background.insetForPadding = useCompatPadding;
-            background.insetForRadius = preventCornerOverlap;
-            background.updateBounds(null);
-            background.invalidateSelf();
-        }
-        // Without compat padding no shadow space is reserved.
-        if (!((CardView) delegate.cardView).getUseCompatPadding()) {
-            delegate.setShadowPadding(0, 0, 0, 0);
-        } else {
-            CardBackground current = (CardBackground) delegate.background;
-            float currentPadding = current.padding;
-            float radius = current.radius;
-            // Rounded up so fractional padding never shortchanges the shadow, e.g. 3.2 becomes 4.
-            // Opposite sides get the same values.
-            int horizontal = (int) Math.ceil(CardMath.horizontalPadding(currentPadding, radius, delegate.getPreventCornerOverlap()));
-            int vertical = (int) Math.ceil(CardMath.verticalPadding(currentPadding, radius, delegate.getPreventCornerOverlap()));
-            delegate.setShadowPadding(horizontal, vertical, horizontal, vertical);
-        }
+    public void setPadding(CardView cardView, float padding) {
+        cardView.setMaxCardElevation(padding);
     }
 
     public void release() {

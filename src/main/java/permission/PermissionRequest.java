@@ -1,13 +1,13 @@
 package permission;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
-import payment.util.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Describes one permission request. requestPermissions reads these public fields, so set all of
@@ -84,9 +84,9 @@ public final class PermissionRequest {
         if (callback == null) {
             PermissionHelper.getInstance();
             for (String permission : permissions) {
-                if (PermissionChecker.checkPermissionGranted(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     PermissionHelper.getInstance();
-                    PermissionCompat.requestPermissions(activity, permissions, 0);
+                    ActivityCompat.requestPermissions(activity, permissions, 0);
                     return;
                 }
             }
@@ -95,7 +95,7 @@ public final class PermissionRequest {
         PermissionHelper.getInstance();
         boolean granted = true;
         for (String permission : permissions) {
-            if (PermissionChecker.checkPermissionGranted(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
                 break;
             }
@@ -120,6 +120,6 @@ public final class PermissionRequest {
             // the earlier callback. Keep the code nonzero, because results for code 0 are dropped.
             PermissionHelper.callbacks.append(requestCode, callback);
         }
-        PermissionCompat.requestPermissions(activity, permissions, requestCode);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 }

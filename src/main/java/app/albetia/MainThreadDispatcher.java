@@ -3,16 +3,14 @@ package app.albetia;
 import android.os.Handler;
 import android.os.Looper;
 
-import action.ActionRunnable;
-
-import recorder.PeakReceiver;
+import app.ui.action.TaskRunner;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /** 持有主线程 Handler 与峰值队列 */
 public final class MainThreadDispatcher {
 
-    public final PeakReceiver listener;
+    public final PeakListener listener;
     public final int intervalMs;
     /**
      * Bound to the main looper, so anything posted here runs on the UI thread whatever thread
@@ -29,9 +27,9 @@ public final class MainThreadDispatcher {
      * Created with this dispatcher as its argument, so it can reach the handler, queue and
      * listener.
      */
-    public final ActionRunnable ticker = new ActionRunnable(29, this);
+    public final TaskRunner ticker = new TaskRunner(29, this);
 
-    public MainThreadDispatcher(PeakReceiver listener) {
+    public MainThreadDispatcher(PeakListener listener) {
         this.listener = listener;
         this.intervalMs = 33;
     }

@@ -1,7 +1,5 @@
 package app.albetia;
 
-import recorder.PeakReceiver;
-
 /** Analyze PCM frames and emit downsampled peak values for the VU meter */
 public final class PeakMeter {
 
@@ -13,7 +11,7 @@ public final class PeakMeter {
     public short maxLeft = 0;
     public short maxRight = 0;
 
-    public PeakMeter(PeakReceiver listener) {
+    public PeakMeter(PeakListener listener) {
         this.listener = listener;
     }
 

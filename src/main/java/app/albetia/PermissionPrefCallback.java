@@ -8,7 +8,7 @@ import app.device.DeviceInfo;
 
 import permission.PermissionCallback;
 
-import preset.PresetSelectListener;
+import prefs.PresetSelectListener;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class PermissionPrefCallback extends PermissionCallback {
     }
 
     @Override
-    public boolean onDenied(int requestCode, List<String> deniedList) {
+    public boolean onDismissAsk(int requestCode, List<String> deniedList) {
         switch (kind) {
             case 0 -> {
                 if (DeviceInfo.tipDialog != null) {
@@ -45,9 +45,9 @@ public final class PermissionPrefCallback extends PermissionCallback {
                 // updated preference.
                 this.saveRequestState(Boolean.FALSE);
                 if (next != null) {
-                    return next.onDenied(requestCode, deniedList);
+                    return next.onDismissAsk(requestCode, deniedList);
                 } else {
-                    super.onDenied(requestCode, deniedList);
+                    super.onDismissAsk(requestCode, deniedList);
                     return false;
                 }
             }
@@ -62,9 +62,9 @@ public final class PermissionPrefCallback extends PermissionCallback {
 
                 this.saveRequestState(Boolean.FALSE);
                 if (next != null) {
-                    return next.onDenied(requestCode, deniedList);
+                    return next.onDismissAsk(requestCode, deniedList);
                 } else {
-                    super.onDenied(requestCode, deniedList);
+                    super.onDismissAsk(requestCode, deniedList);
                     return false;
                 }
             }
@@ -72,7 +72,7 @@ public final class PermissionPrefCallback extends PermissionCallback {
     }
 
     @Override
-    public void onGranted(int requestCode) {
+    public void onPermissionsAccess(int requestCode) {
         switch (kind) {
             case 0 -> {
                 if (DeviceInfo.tipDialog != null) {
@@ -86,9 +86,9 @@ public final class PermissionPrefCallback extends PermissionCallback {
                 // A partial grant also stores TRUE, so the preference records that the request was
                 // made, not that it fully succeeded.
                 this.saveRequestState(Boolean.TRUE);
-                super.onGranted(requestCode);
+                super.onPermissionsAccess(requestCode);
                 if (next != null) {
-                    next.onGranted(requestCode);
+                    next.onPermissionsAccess(requestCode);
                 }
             }
             default -> {
@@ -101,16 +101,16 @@ public final class PermissionPrefCallback extends PermissionCallback {
                 }
 
                 this.saveRequestState(Boolean.TRUE);
-                super.onGranted(requestCode);
+                super.onPermissionsAccess(requestCode);
                 if (next != null) {
-                    next.onGranted(requestCode);
+                    next.onPermissionsAccess(requestCode);
                 }
             }
         }
     }
 
     @Override
-    public void onPartialGranted(int requestCode, List<String> deniedList) {
+    public void onPermissionsDismiss(int requestCode, List<String> deniedList) {
         switch (kind) {
             case 0 -> {
                 if (DeviceInfo.tipDialog != null) {
@@ -122,9 +122,9 @@ public final class PermissionPrefCallback extends PermissionCallback {
                 }
 
                 this.saveRequestState(Boolean.TRUE);
-                super.onPartialGranted(requestCode, deniedList);
+                super.onPermissionsDismiss(requestCode, deniedList);
                 if (next != null) {
-                    next.onPartialGranted(requestCode, deniedList);
+                    next.onPermissionsDismiss(requestCode, deniedList);
                 }
             }
             default -> {
@@ -137,9 +137,9 @@ public final class PermissionPrefCallback extends PermissionCallback {
                 }
 
                 this.saveRequestState(Boolean.TRUE);
-                super.onPartialGranted(requestCode, deniedList);
+                super.onPermissionsDismiss(requestCode, deniedList);
                 if (next != null) {
-                    next.onPartialGranted(requestCode, deniedList);
+                    next.onPermissionsDismiss(requestCode, deniedList);
                 }
             }
         }
@@ -155,7 +155,7 @@ public final class PermissionPrefCallback extends PermissionCallback {
             case 0 -> {
                 if (this.persist) {
                     if (this.remember) {
-                        PresetSelectListener settings = EZAlbeTiaAPP.instance.settings;
+                        PresetSelectListener settings = EZAlbeTiaAPP.instance.prefsManager;
                         boolean requested = value;
                         SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
                         editor.putBoolean("HaveRequestWriteStoragePermission", requested);
@@ -164,7 +164,7 @@ public final class PermissionPrefCallback extends PermissionCallback {
                         editor.commit();
                     }
                 } else if (this.remember) {
-                    PresetSelectListener settings = EZAlbeTiaAPP.instance.settings;
+                    PresetSelectListener settings = EZAlbeTiaAPP.instance.prefsManager;
                     boolean requested = value;
                     SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
                     editor.putBoolean("HaveRequestAudioPermission", requested);
@@ -174,14 +174,14 @@ public final class PermissionPrefCallback extends PermissionCallback {
             default -> {
                 if (this.persist) {
                     if (this.remember) {
-                        PresetSelectListener settings = EZAlbeTiaAPP.instance.settings;
+                        PresetSelectListener settings = EZAlbeTiaAPP.instance.prefsManager;
                         boolean requested = value;
                         SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
                         editor.putBoolean("HaveRequestWriteStoragePermission", requested);
                         editor.commit();
                     }
                 } else if (this.remember) {
-                    PresetSelectListener settings = EZAlbeTiaAPP.instance.settings;
+                    PresetSelectListener settings = EZAlbeTiaAPP.instance.prefsManager;
                     boolean requested = value;
                     SharedPreferences.Editor editor = ((SharedPreferences) settings.preferences).edit();
                     editor.putBoolean("HaveRequestVideoPermission", requested);

@@ -14,7 +14,7 @@ public final class StorageDirs {
     public Context context;
 
     public static StorageDirs getInstance() {
-        return EZAlbeTiaAPP.instance.storageDirs;
+        return EZAlbeTiaAPP.instance.storageHelper;
     }
 
     public final String getClipsDir() {

@@ -9,13 +9,13 @@ import android.util.Log;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
 import com.midatia.ezaudiocut_android.db.RMAudioListModelDAO;
-import com.umeng.analytics.pro.A_2;
+import format.AudioFormatMapper;
 
 import java.io.File;
 
-import broadcast.Broadcaster;
-import export.ExportRequest;
-import media.MediaEncoder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.bravinix.touch.ExportRequest;
+import media.transport.MediaEncoder;
 
 /**
  * 音频转码任务
@@ -40,7 +40,7 @@ public final class AudioExportTask implements Runnable {
 			dec.inputBuffer.clear();
 			// Asks for up to 1024 frames; the non-resampling branch writes frames * 4 bytes, so a
 			// frame is taken as four bytes (16-bit stereo).
-			int frames = dec.encoder.read(1024, dec.inputBuffer);
+			int frames = dec.encoder.readSamples(1024, dec.inputBuffer);
 			if (frames > 0) {
 				if (dec.resampling) {
 					dec.inputBuffer.flip();
@@ -105,18 +105,18 @@ public final class AudioExportTask implements Runnable {
 		MediaEncoder encoder = dec.encoder;
 		// The reading thread must exit before pendingData is cleared and the decoder closed,
 		// otherwise it could still touch them.
-		encoder.stopRequested = true;
-		while (!encoder.threadExited) {
+		encoder.stopped = true;
+		while (encoder.worker != null) {
 			try {
 				Thread.sleep(1);
 			} catch (InterruptedException e) {
 			}
 		}
 		RMAudioListModel audioModel = null;
-		encoder.pendingData = null;
-		EncoderSession session = dec.encoder.session;
+		encoder.ringBuffer.clear();
+		ConcatStreamReader session = dec.encoder.source;
 		if (session != null) {
-			AudioDecoder audioDecoder = session.decoder;
+			AudioDecoder audioDecoder = session.currentFile;
 			if (audioDecoder != null) {
 				audioDecoder.close();
 			}
@@ -125,7 +125,7 @@ public final class AudioExportTask implements Runnable {
 		if (request != null) {
 			String path = dec.outputPath;
 			Activity activity = request.activity;
-			EZAlbeTiaAPP.instance.fileManager.refresh();
+			EZAlbeTiaAPP.instance.storageHelper.getRecordDir();
 
 			File outPutFile = new File(path);
 			// The uuid is the file name between the last slash and the last dot, e.g.
@@ -140,15 +140,15 @@ public final class AudioExportTask implements Runnable {
 					RMAudioListModelDAO dao = new RMAudioListModelDAO(activity);
 					audioModel = new RMAudioListModel();
 					audioModel.setUuid(uuidstr);
-					audioModel.setFileName(request.fileName);
+					audioModel.setFileName(request.path);
 					audioModel.setDuration(request.duration);
 					audioModel.setFileSize(outPutFile.length());
-					audioModel.setFileType(A_2.b(request.format));
+					audioModel.setFileType(AudioFormatMapper.formatName(request.format));
 					audioModel.setSouceType("EXPT");
 					// The insert broadcast is sent only when the row was actually added.
 					if (dao.addModel(audioModel)) {
 						Intent inert = new Intent("Notice_Insert_RecFile");
-						Broadcaster.getInstance(activity).send(inert);
+						LocalBroadcastManager.getInstance(activity).sendBroadcast(inert);
 					}
 				}
 			}

@@ -31,7 +31,8 @@ public final class AudioPlayer {
 		// Allocate the audio track and various output data arrays:
 		bufferSize = AudioTrack.getMinBufferSize(MUSIC_SAMPLE_RATE,
 			AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-		directBuffer = ByteBuffer.allocateDirect(bufferSize);
+		// A heap buffer, because the writer loop hands its array() to the track.
+		directBuffer = ByteBuffer.allocate(bufferSize);
 		pcmBytes = new byte[bufferSize];
 		for (int i = 0; i < bufferSize; i++) {
 			pcmBytes[i] = 0;
@@ -53,13 +54,13 @@ public final class AudioPlayer {
 
 		// Fill the track with silence until a non-blocking write no longer succeeds
 		track.flush();
-		// Silence is written until a non-blocking write accepts nothing; primedFrames adds 512 per
-		// attempt including the failing one, so it is a count of attempts times 512, not of
-		// frames.
+		// Silence is written until a non-blocking write accepts nothing, or at most one buffer's
+		// worth; primedFrames adds 512 per attempt including the failing one, so it is a count of
+		// attempts times 512, not of frames.
 		int primeLength = 256 * 2;
 		int numberOfPrimedFrames = 0;
 		boolean canGoOn = true;
-		while (canGoOn) {
+		while (canGoOn && numberOfPrimedFrames < bufferSize) {
 			int success = track.write(pcmBytes, 0, primeLength, AudioTrack.WRITE_NON_BLOCKING);
 			if (success <= 0) {
 				canGoOn = false;
@@ -75,6 +76,7 @@ public final class AudioPlayer {
 
 		// Start the writer thread in the paused state
 		Thread writerThread = new Thread(writerTask);
+		writerThread.setDaemon(true);
 		// The writer thread starts in the stopped state and only idles until stopped is cleared.
 		stopped = true;
 		state = AudioTrack.PLAYSTATE_PAUSED;

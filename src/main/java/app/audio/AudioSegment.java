@@ -1,6 +1,6 @@
 package app.audio;
 
-import pcm.PcmReader;
+import capture.PcmReader;
 
 /**
  * 表示一个音频段

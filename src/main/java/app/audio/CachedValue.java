@@ -11,9 +11,9 @@ public final class CachedValue {
     public long expiresAt; // 过期时间
 
     /**
-     * Kind 0 wraps an encoder session with no code or expiry.
+     * Kind 0 wraps its owner, a stream reader whose cursor it holds, with no code or expiry.
      */
-    public CachedValue(EncoderSession inMediaCodec) {
+    public CachedValue(Object inMediaCodec) {
         value = inMediaCodec;
         code = -1;
         expiresAt = -1L;

@@ -1,23 +1,11 @@
 package app.audio;
 
-import android.content.ContentValues;
-import android.net.Uri;
 import android.os.Process;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import blur.BlurTask;
-import S1.DeviceInfo;
-import identifier.IdentifierStats;
-import util.log.LogHelper;
-import picker.PickerHolder;
-import popup.PendingCall;
-import popup.PopupController;
-import popup.Refreshable;
-import popup.Stoppable;
-
-import razerdp.blur.BlurImageView;
+import base.Stoppable;
 
 /**
  * 通用的任务类，按 type 执行不同的动作
@@ -83,113 +71,9 @@ public final class DispatchRunnable implements Runnable {
 					}
 				}
 
-			case 1:
-				((PickerHolder) target).activity.m(true);
-				return;
-			case 3: {
-				com.kaopiz.kprogresshud.g_2 spinner = (com.kaopiz.kprogresshud.g_2) target;
-				// Advances the spinner 30 degrees, wrapped back into 0 to 360, and reschedules
-				// itself while c is set.
-				spinner.a += 30.0F;
-				spinner.a = spinner.a < 360.0F ? spinner.a : spinner.a - 360.0F;
-				spinner.invalidate();
-				if (spinner.c) {
-					spinner.postDelayed(this, spinner.b);
-				}
-				return;
-			}
-			case 4:
-				int sum3 = IdentifierStats.oaidCount + IdentifierStats.oaidFailCount
-					+ IdentifierStats.oaidCacheCount + IdentifierStats.vaidCacheFailCount;
-				int sum4 = IdentifierStats.vaidCount + IdentifierStats.vaidFailCount
-					+ IdentifierStats.vaidCacheCount + IdentifierStats.vaidCacheFailCount;
-				int sum5 = IdentifierStats.aaidCount + IdentifierStats.aaidFailCount
-					+ IdentifierStats.aaidCacheCount + IdentifierStats.aaidCacheFailCount;
-				// Uploads only when some counter is nonzero; all counters are reset afterwards
-				// even if the insert failed.
-				if (sum3 + sum4 + sum5 > 0) {
-					ContentValues[] valuesArray = new ContentValues[1];
-					ContentValues values = new ContentValues();
-					valuesArray[0] = values;
-					values.put("oaid", IdentifierStats.formatStats((IdentifierStats) target,
-						IdentifierStats.oaidCount, IdentifierStats.oaidFailCount,
-						IdentifierStats.oaidCacheCount, IdentifierStats.oaidCacheFailCount));
-					values.put("vaid", IdentifierStats.formatStats((IdentifierStats) target,
-						IdentifierStats.vaidCount, IdentifierStats.vaidFailCount,
-						IdentifierStats.vaidCacheCount, IdentifierStats.vaidCacheFailCount));
-					values.put("aaid", IdentifierStats.formatStats((IdentifierStats) target,
-						IdentifierStats.aaidCount, IdentifierStats.aaidFailCount,
-						IdentifierStats.aaidCacheCount, IdentifierStats.aaidCacheFailCount));
-					DeviceInfo dbHelper = IdentifierStats.dbHelper;
-					Uri uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/STATISTICS_vivo");
-					if (uri != null) {
-						try {
-							Log.d("VMS_SDK_DB", "insert:"
-								+ dbHelper.context.getContentResolver().bulkInsert(uri, valuesArray));
-						} catch (Exception e) {
-							Log.e("VMS_SDK_DB", "return insert is error");
-						}
-					}
-					IdentifierStats.aaidFailCount = IdentifierStats.aaidCount = 0;
-					IdentifierStats.vaidFailCount = IdentifierStats.vaidCount = 0;
-					IdentifierStats.oaidFailCount = IdentifierStats.oaidCount = 0;
-					IdentifierStats.aaidCacheFailCount = IdentifierStats.aaidCacheCount = 0;
-					IdentifierStats.vaidCacheFailCount = IdentifierStats.vaidCacheCount = 0;
-					IdentifierStats.oaidCacheFailCount = IdentifierStats.oaidCacheCount = 0;
-				}
-				return;
-			case 5: {
-				PopupController controller = (PopupController) target;
-				// Clears bit 0x800000 before refreshing the popup view.
-				controller.flags &= ~0x800000;
-				Refreshable popupView = controller.popupView;
-				if (popupView != null) {
-					popupView.refresh();
-				}
-				return;
-			}
-			case 6: {
-				PendingCall call = (PendingCall) target;
-				call.receiver.invoke(call.first, call.second);
-				return;
-			}
 			case 7:
 				((Stoppable) target).stop();
 				return;
-			case 8: {
-				BlurImageView view = (BlurImageView) target;
-				long duration = view.c;
-				view.c = duration;
-				// If a is not yet set, the animation is deferred by a task that reruns this case;
-				// otherwise any deferred task is cancelled.
-				if (!view.a.get()) {
-					if (view.d == null) {
-						view.d = new BlurTask(view, new DispatchRunnable(8, view));
-						LogHelper.print(4, "BlurImageView",
-							"\u7f13\u5b58\u6a21\u7cca\u52a8\u753b\uff0c\u7b49\u5f85\u6a21\u7cca\u5b8c\u6210");
-					}
-				} else {
-					BlurTask pending = view.d;
-					if (pending != null) {
-						pending.cancel();
-						view.d = null;
-					}
-					if (!view.b) {
-						LogHelper.print(1, "BlurImageView", "\u5f00\u59cb\u6a21\u7ccaalpha\u52a8\u753b");
-						view.b = true;
-						// Positive c animates for that long, -2 uses 500 ms, any other value shows
-						// the image at full alpha at once.
-						if (duration > 0L) {
-							view.a(duration);
-						} else if (duration == -2L) {
-							view.a(500L);
-						} else {
-							view.setImageAlpha(255);
-						}
-					}
-				}
-				return;
-			}
 			default: {
 				// Focuses the view, or the focused descendant, and asks for the soft keyboard.
 				View view = (View) target;

@@ -8,8 +8,6 @@ import android.util.Log;
 import com.midatia.core.RMPrj;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 
-import dialog.DialogBuilder;
-
 import java.nio.ByteBuffer;
 
 /**
@@ -24,7 +22,7 @@ public final class EditTask implements Runnable {
     public final ByteBuffer leftBuffer;
     public final ByteBuffer rightBuffer;
     public final long totalFrames;
-    public final DialogBuilder callback;
+    public final EditCallback callback;
 
     public EditTask(EditSession session,
                     ByteBuffer inBuffer,
@@ -32,7 +30,7 @@ public final class EditTask implements Runnable {
                     ByteBuffer leftBuffer,
                     ByteBuffer rightBuffer,
                     long totalFrames,
-                    DialogBuilder callback) {
+                    EditCallback callback) {
         this.session = session;
         this.inBuffer = inBuffer;
         this.reader = reader;
@@ -72,7 +70,7 @@ public final class EditTask implements Runnable {
                 }
 
                 // 3. 左右声道分别降噪（处理器句柄为 0 时跳过）
-                long leftHandle = session.leftProcessor.handle;
+                long leftHandle = session.leftProcessor.ptr;
                 // Only the left result decides how much is written back. If the left handle is 0,
                 // this yields 0 and the block is dropped, even though reading continues. The right
                 // result is not checked.
@@ -86,7 +84,7 @@ public final class EditTask implements Runnable {
                         40960
                 ) : 0;
 
-                long rightHandle = session.rightProcessor.handle;
+                long rightHandle = session.rightProcessor.ptr;
                 if (rightHandle != 0L) {
                     session.rightProcessor.Process(
                             rightHandle,
@@ -149,11 +147,11 @@ public final class EditTask implements Runnable {
         // loop.
         session.output.close();
         session.encoder.close();
-        if (session.leftProcessor.handle != 0) {
-            session.leftProcessor.Delete(session.leftProcessor.handle);
+        if (session.leftProcessor.ptr != 0) {
+            session.leftProcessor.Delete(session.leftProcessor.ptr);
         }
-        if (session.rightProcessor.handle != 0) {
-            session.rightProcessor.Delete(session.rightProcessor.handle);
+        if (session.rightProcessor.ptr != 0) {
+            session.rightProcessor.Delete(session.rightProcessor.ptr);
         }
 
         if (callback != null) {
@@ -178,8 +176,8 @@ public final class EditTask implements Runnable {
 
 
             Log.d("nr End", "");
-            com.kaopiz.kprogresshud.f_2 hud = (com.kaopiz.kprogresshud.f_2) callback.progress;
-            hud.b();
+            com.kaopiz.kprogresshud.KProgressHUD hud = callback.progress;
+            hud.dismiss();
         }
     }
 }

@@ -2,9 +2,9 @@ package app.audio;
 
 import com.midatia.core.RMFFResample;
 
-import codec.EncoderParams;
-import media.MediaEncoder;
-import output.AudioSink;
+import encoder.EncoderParams;
+import media.transport.MediaEncoder;
+import backend.AudioSink;
 
 import java.nio.ByteBuffer;
 

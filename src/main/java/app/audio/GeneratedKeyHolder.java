@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 import buffers.RingBuffer;
-import checks.TimeFormatter;
+import java.util.Objects;
 
 /**
  * The type of value depends on the constructor used, and each method casts value to the type it
@@ -26,8 +26,8 @@ public final class GeneratedKeyHolder implements PlaybackCallback {
             return;
         }
         TimeUnit unit = TimeUnit.MINUTES;
-        TimeFormatter.checkParameterNotNull(unit, "timeUnit");
-        pool.KeepAlivePool keepAlivePool = new pool.KeepAlivePool(tasks.TaskQueue.DEFAULT, unit);
+        Objects.requireNonNull(unit, "timeUnit");
+        okhttp3.ConnectionPool keepAlivePool = new okhttp3.ConnectionPool(5, 5, unit);
         value = keepAlivePool;
     }
 

@@ -20,7 +20,7 @@ import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 import com.midatia.ezaudiocut_android.ui.bravinix.TrackViewScrollView;
 
-import listener.AudioListener;
+import capture.RecordListener;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -31,7 +31,7 @@ import media.transport.MediaEncoder;
 import media.transport.PlayMode;
 import media.transport.TransportListener;
 
-import common.RingBuffer;
+import buffers.RingBuffer;
 
 import display.DensityUtil;
 
@@ -39,7 +39,7 @@ import display.DensityUtil;
  * One object fills several callback roles for a ClipPlayback. mode only changes onPeakLevels: 1
  * posts to the UI handler, others queue locally.
  */
-public final class RecPlayCallback implements PeakListener, AudioSource, AudioListener, TransportListener {
+public final class RecPlayCallback implements PeakListener, AudioSource, RecordListener, TransportListener {
     public final int mode;
     public final ClipPlayback owner;
 
@@ -61,7 +61,7 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
 
         if (playerHelper != null) {
 
-            if (ClipPlayback.getPlayMode() == PlayMode.PLAY) {
+            if (ClipPlayback.currentMode() == PlayMode.PLAY) {
                 // Once onEndOfStream has set silenced, PLAY mode keeps returning silent blocks
                 // instead of reading the helper.
                 if (!holder.silenced) {
@@ -75,7 +75,7 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
 
                     samplesRead = 256;
                 }
-            } else if (ClipPlayback.getPlayMode() == PlayMode.RECORD && holder.recordEnabled) {
+            } else if (ClipPlayback.currentMode() == PlayMode.RECORD && holder.monitorEnabled) {
                 ((Buffer) buffer).clear();
 
                 for (int i = 0; i < 1024; i++) {
@@ -87,7 +87,7 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
                 int off = recordBuffer.arrayOffset();
 
                 // Take 1024 bytes of recorded audio out of the ring buffer, if that much is queued
-                RingBuffer ring = (RingBuffer) holder.ringHolder.ring;
+                RingBuffer ring = (RingBuffer) holder.ringHolder.value;
                 boolean hasData;
                 // Only whole 1024-byte blocks are taken, and a shorter backlog stays queued for a
                 // later call.
@@ -98,7 +98,7 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
                     // holds while writing.
                     Lock lock = (Lock) ring.lock;
                     lock.lock();
-                    int dataPosition = ring.readPos;
+                    int dataPosition = ring.head;
                     int capacity = ring.capacity;
                     Object data = ring.data;
                     // A read past the end is split. E.g. capacity 4096 and readPos 3584 take 512
@@ -106,13 +106,13 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
                     if (dataPosition + 1024 > capacity) {
                         int lengthBeforeWrap = capacity - dataPosition;
                         byte[] source = (byte[]) data;
-                        RingBuffer.copy(off, dataPosition, lengthBeforeWrap, dest, source);
+                        System.arraycopy(source, dataPosition, dest, off, lengthBeforeWrap);
                         int rest = 1024 - lengthBeforeWrap;
-                        RingBuffer.copy(off + lengthBeforeWrap, 0, rest, dest, source);
-                        ring.readPos = rest;
+                        System.arraycopy(source, 0, dest, off + lengthBeforeWrap, rest);
+                        ring.head = rest;
                     } else {
-                        RingBuffer.copy(off, dataPosition, 1024, dest, (byte[]) data);
-                        ring.readPos += 1024;
+                        System.arraycopy((byte[]) data, dataPosition, dest, off, 1024);
+                        ring.head += 1024;
                     }
 
                     ring.count -= 1024;
@@ -166,7 +166,7 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
     @Override
     public final void seek(long frame) {
         ClipPlayback holder = this.owner;
-        PlayMode playMode = ClipPlayback.getPlayMode();
+        PlayMode playMode = ClipPlayback.currentMode();
         PlayMode play = PlayMode.PLAY;
         if (playMode == play) {
             RMFilter f = EZAlbeTiaAPP.instance.workQueue.getFilter();
@@ -177,7 +177,7 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
             long elapsed = holder.elapsedFrames += delta;
             holder.lastFrame = frame;
             long position = elapsed + holder.startFrame - holder.cursorOffset;
-            AudioPlayer ap = holder.audioPlayer;
+            AudioPlayer ap = holder.player;
             // Subtracts audio still primed in the player, the difference divided by 4. E.g. 8192
             // and 4096 subtract 1024.
             long totalFrames = position - (ap == null ? 0L : ap.primedFrames - ap.bufferSize) / 4L;
@@ -187,35 +187,35 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
             // Auto-scroll happens only while the user is neither touching nor scrolling the track
             // view.
             if (!scrollView.touching && !scrollView.isScrolling()) {
-                long halfPage = e.getPageWidth() / 2L;
+                long halfPage = e.project.getPageRange() / 2L;
                 float density = e.getResources().getDisplayMetrics().density;
                 // Scrolls so the playhead sits half a page in. The cursor frame is then worked
                 // back from the integer scrollX, so it matches the pixel position used.
-                int scrollX = (int) (DensityUtil.dpToPx((float) ((playbackFrame - halfPage) / e.framesPerDp), e) + e.trackView.startOffset);
+                int scrollX = (int) (DensityUtil.dpToPx((float) ((playbackFrame - halfPage) / e.samplesPerPixel), e) + e.trackView.scrollOffset);
                 e.scrollView.scrollTo(scrollX, 0);
-                long cursorFrame = (long) ((scrollX - e.trackView.startOffset) / density * e.framesPerDp) + halfPage;
-                e.setPlaybackPosition(cursorFrame);
-                e.setCursorFrame(cursorFrame - halfPage);
-                e.rulerView.invalidate();
-                e.waveformView.invalidate();
-                e.updatePlayTime(playbackFrame);
+                long cursorFrame = (long) ((scrollX - e.trackView.scrollOffset) / density * e.samplesPerPixel) + halfPage;
+                e.seekHeadCursor(cursorFrame);
+                e.setCursorPosition(cursorFrame - halfPage);
+                e.topTimeLine.invalidate();
+                e.trackView.invalidate();
+                e.updateCursorTime(playbackFrame);
             }
 
             // At the displayed length, isRunning() restarts from 0; otherwise playback stops
             // there.
-            if (playbackFrame >= e.project.getActObjDisplayLen() && BraviNixActivity.getPlayMode() == play) {
-                if (EZAlbeTiaAPP.instance.prefsManager.isRunning()) {
-                    e.resetPlayback();
-                    e.setPlaybackPosition(0L);
+            if (playbackFrame >= e.project.getActObjDisplayLen() && BraviNixActivity.getMode() == play) {
+                if (EZAlbeTiaAPP.instance.prefsManager.isLoopEnabled()) {
+                    e.stopPlayback();
+                    e.seekHeadCursor(0L);
                     e.startPlayback();
                 } else {
                     e.stopPlayback();
-                    e.setPlaybackPosition(e.project.getActObjDisplayLen());
-                    e.onPlaybackEnd();
+                    e.seekHeadCursor(e.project.getActObjDisplayLen());
+                    e.refreshAllViews();
                 }
             }
 
-            if (EZAlbeTiaAPP.instance.prefsManager.isRunning()) {
+            if (EZAlbeTiaAPP.instance.prefsManager.isLoopEnabled()) {
                 RMPrj project = e.project;
                 // A selection longer than 22050 frames loops: reaching selEnd restarts from
                 // selBegin.
@@ -223,7 +223,7 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
                     long selBegin = e.project.getSelBegin();
                     if (playbackFrame >= e.project.getSelEnd()) {
                         e.stopPlayback();
-                        e.setPlaybackPosition(selBegin);
+                        e.seekHeadCursor(selBegin);
                         e.restartPlaybackAtPosition();
                         e.startPlayback();
                     }
@@ -251,7 +251,7 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
 
         // When more than 6 pairs are queued, the oldest is dropped first, so at most 7 stay
         // queued.
-        ConcurrentLinkedQueue levels = holder.vuLevels.queue;
+        ConcurrentLinkedQueue levels = holder.meterTimer.pending;
         if(levels.size() > 6) {
             levels.poll();
             Log.d("", "drop VU");
@@ -275,7 +275,7 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
     }
 
     @Override
-    public final void onPlaybackPosition(long position) {
+    public final void onProgress(long position) {
         AudioSink handle = owner.activityHandle;
         ClipPlayback JobGraph = ((BraviNixActivity)handle.second).audioEngine;
         if (JobGraph != null) {
@@ -296,7 +296,7 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
                 // Cursor is set half a page range before position, then handle.first runs on the
                 // UI thread.
                 position -= ((BraviNixActivity)handle.second).project.getPageRange() / 2;
-                ((BraviNixActivity)handle.second).setCursorFrame(position);
+                ((BraviNixActivity)handle.second).setCursorPosition(position);
                 ((BraviNixActivity)handle.second).runOnUiThread((Runnable)handle.first);
             }
         }
@@ -316,9 +316,9 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
     }
 
     @Override
-    public final void onRecordedData(byte[] data, int bytesRead) {
+    public final void onAudioData(byte[] data, int bytesRead) {
         ClipPlayback holder = this.owner;
-        RingBuffer ring = (RingBuffer) holder.ringHolder.ring;
+        RingBuffer ring = (RingBuffer) holder.ringHolder.value;
         byte[] ringData = (byte[]) ring.data;
         // Queue the recorded bytes for mixing only when the ring buffer has room for all of them
         if (ringData != null) {
@@ -326,19 +326,19 @@ public final class RecPlayCallback implements PeakListener, AudioSource, AudioLi
                 Lock lock = (Lock) ring.lock;
                 lock.lock();
                 ring.count += bytesRead;
-                int writePos = ring.writePos;
+                int writePos = ring.tail;
                 int capacity = ring.capacity;
                 // A write past the end is split. E.g. capacity 4096, writePos 3800 and 512 bytes
                 // put 296 at the end and 216 at the start, leaving writePos 216.
                 if (writePos + bytesRead > capacity) {
                     int firstPart = capacity - writePos;
-                    RingBuffer.copy(writePos, 0, firstPart, ringData, data);
+                    System.arraycopy(data, 0, ringData, writePos, firstPart);
                     int rest = bytesRead - firstPart;
-                    RingBuffer.copy(0, firstPart, rest, ringData, data);
-                    ring.writePos = rest;
+                    System.arraycopy(data, firstPart, ringData, 0, rest);
+                    ring.tail = rest;
                 } else {
-                    RingBuffer.copy(writePos, 0, bytesRead, ringData, data);
-                    ring.writePos += bytesRead;
+                    System.arraycopy(data, 0, ringData, writePos, bytesRead);
+                    ring.tail += bytesRead;
                 }
 
                 lock.unlock();

@@ -11,7 +11,7 @@ import com.midatia.ezaudiocut_android.ui.audiolist.AudiolistFragment;
 import com.midatia.ezaudiocut_android.ui.shareprovider.AudioImportActivity;
 
 import dates.DateFormatter;
-import formatting.TimeFormatter;
+import format.TimeFormatter;
 import trash.AudioItemHolder;
 import trash.AudioTrashFragment;
 
@@ -37,7 +37,7 @@ public final class AudioListAdapter extends BaseAdapter {
             }
             case 1: {
                 // Only the trash list tolerates a null model list, counting it as empty.
-                return ((AudioTrashFragment)this.items).audioModels != null ? ((AudioTrashFragment)this.items).audioModels.size() : 0;
+                return ((AudioTrashFragment)this.items).dataList != null ? ((AudioTrashFragment)this.items).dataList.size() : 0;
             }
             default: {
                 return ((AudioImportActivity)this.items).models.size();
@@ -64,18 +64,18 @@ public final class AudioListAdapter extends BaseAdapter {
                 // Recycled rows are reused as AudioListItem; mode 1 instead keeps its views in an
                 // AudioItemHolder tag.
                 if (convertView == null) {
-                    item = new AudioListItem(((AudiolistFragment)this.items).h());
+                    item = new AudioListItem(((AudiolistFragment)this.items).getContext());
                     itemView = item;
                 } else {
                     item = (AudioListItem)convertView;
                     itemView = convertView;
                 }
 
-                RMAudioListModel model = ((AudiolistFragment)this.items).audioModels.get(position);
+                RMAudioListModel model = (RMAudioListModel) ((AudiolistFragment)this.items).audioModels.get(position);
                 item.titleView.setText(model.getFileName());
                 String createDate = DateFormatter.formatDate(model.getCreateDate());
                 item.detailView.setText(createDate);
-                String duration = TimeFormatter.formatTime(model.getDuration());
+                String duration = TimeFormatter.formatDuration(model.getDuration());
                 item.durationView.setText(duration);
                 String fileType = model.getFileType().toUpperCase();
                 item.audioTypeView.setText(fileType);
@@ -95,7 +95,7 @@ public final class AudioListAdapter extends BaseAdapter {
                 AudioItemHolder holder;
                 View itemView;
                 if (convertView == null) {
-                    itemView = ((AudioTrashFragment)this.items).f().getLayoutInflater().inflate(R.layout.fragment_audiolist_item, (ViewGroup)null);
+                    itemView = ((AudioTrashFragment)this.items).getActivity().getLayoutInflater().inflate(R.layout.fragment_audiolist_item, (ViewGroup)null);
                     holder = new AudioItemHolder();
                     holder.titleView = itemView.findViewById(R.id.textView_Title);
                     holder.detailView = itemView.findViewById(R.id.textView_detail);
@@ -109,11 +109,11 @@ public final class AudioListAdapter extends BaseAdapter {
                     holder = (AudioItemHolder)convertView.getTag();
                 }
 
-                RMAudioListModel model = ((AudioTrashFragment)this.items).audioModels.get(position);
+                RMAudioListModel model = ((AudioTrashFragment)this.items).dataList.get(position);
                 holder.titleView.setText(model.getFileName());
                 String createDate = DateFormatter.formatDate(model.getCreateDate());
                 holder.detailView.setText(createDate);
-                String duration = TimeFormatter.formatTime(model.getDuration());
+                String duration = TimeFormatter.formatDuration(model.getDuration());
                 holder.durationView.setText(duration);
                 String fileType = model.getFileType().toUpperCase();
                 holder.audioTypeView.setText(fileType);
@@ -134,11 +134,11 @@ public final class AudioListAdapter extends BaseAdapter {
                     itemView = convertView;
                 }
 
-                RMAudioListModel model = ((AudioImportActivity)this.items).models.get(position);
+                RMAudioListModel model = (RMAudioListModel) ((AudioImportActivity)this.items).models.get(position);
                 item.titleView.setText(model.getFileName());
                 String createDate = DateFormatter.formatDate(model.getCreateDate());
                 item.detailView.setText(createDate);
-                String duration = TimeFormatter.formatTime(model.getDuration());
+                String duration = TimeFormatter.formatDuration(model.getDuration());
                 item.durationView.setText(duration);
                 String fileType = model.getFileType().toUpperCase();
                 item.audioTypeView.setText(fileType);

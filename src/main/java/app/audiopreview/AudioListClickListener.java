@@ -5,7 +5,7 @@ import android.view.View;
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
 import com.midatia.ezaudiocut_android.ui.audiolist.AudiolistFragment;
 
-import helpers.CipherUtils;
+import util.CipherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class AudioListClickListener implements View.OnClickListener {
                     // walk backwards so removals don't shift the remaining positions
                     for (int index = positions.size() - 1; index >= 0; --index) {
                         int position = positions.get(index);
-                        RMAudioListModel model = this.fragment.audioModels.get(position);
+                        RMAudioListModel model = (RMAudioListModel) this.fragment.audioModels.get(position);
                         model.setRecycle(true);
                         this.fragment.audioListDao.update(model);
                         this.fragment.audioModels.remove(position);
@@ -55,11 +55,11 @@ public final class AudioListClickListener implements View.OnClickListener {
 
                     for (int index = 0; index < positions.size(); ++index) {
                         int position = positions.get(index);
-                        RMAudioListModel model = this.fragment.audioModels.get(position);
+                        RMAudioListModel model = (RMAudioListModel) this.fragment.audioModels.get(position);
                         selected.add(model);
                     }
 
-                    CipherUtils.shareAudios(this.fragment.f(), selected);
+                    CipherUtils.shareAudioFiles(this.fragment.getActivity(), selected);
                 }
                 break;
             }

@@ -15,14 +15,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.o_2;
 
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
 import com.optimus.edittextfield.EditTextField;
 
-import formatting.TimeFormatter;
+import format.TimeFormatter;
 import messaging.MessageCallback;
 
 import java.io.File;
@@ -81,7 +80,7 @@ public final class AudioPreviewDialog extends Dialog {
         leftView = findViewById(R.id.leftView);
         rightView = findViewById(R.id.rightView);
         toolGroup = findViewById(R.id.toolGroupID);
-        this.setOnDismissListener(new o_2(this, 1));
+        this.setOnDismissListener(new PreviewDismissListener(this));
 
         if (playButton != null)
             playButton.setOnClickListener(new ButtonClickListener(this, 0));
@@ -126,7 +125,7 @@ public final class AudioPreviewDialog extends Dialog {
             playState = 2;
         } else if (audio != null) {
             // File path is the audio directory plus uuid and file type, e.g. "<dir>/abc.mp3".
-            String audioPath = EZAlbeTiaAPP.instance.storageHelper.getAudioDirPath() + "/" + this.audio.getUuid() + "." + this.audio.getFileType();
+            String audioPath = EZAlbeTiaAPP.instance.storageHelper.getRecordDir() + "/" + this.audio.getUuid() + "." + this.audio.getFileType();
             File audioFile = new File(audioPath);
             if (!audioFile.exists()) {
                 Toast.makeText(this.getContext(), R.string.audiopreview_play_failed_notice, Toast.LENGTH_SHORT).show();
@@ -179,8 +178,8 @@ public final class AudioPreviewDialog extends Dialog {
         seekBar.setProgress(0);
         long time = this.audio.getDuration();
 
-        String startTime = TimeFormatter.formatTime(0L);
-        String leftTime = TimeFormatter.formatTime(time);
+        String startTime = TimeFormatter.formatDuration(0L);
+        String leftTime = TimeFormatter.formatDuration(time);
         playTimeView.setText(startTime);
         playLeftTimeView.setText(leftTime);
         boolean selected = playState == 2;

@@ -11,7 +11,7 @@ import com.midatia.ezaudiocut_android.ui.common.MiniFilePlayer;
 import com.midatia.ezaudiocut_android.ui.common.PasteInputDialog;
 import com.optimus.edittextfield.EditTextField;
 
-import inputs.InputDialog;
+import ui.cliplist.ClipRenameDialog;
 
 import java.util.TimerTask;
 
@@ -20,7 +20,7 @@ public final class PollTask extends TimerTask {
 
     /**
      * Selects the owner served: 0 AudioPreviewDialog, 1 LocalAudioPicker, 2 TimeLineView, 3
-     * InputDialog, 4 PasteInputDialog, anything else MiniFilePlayer.
+     * ClipRenameDialog, 4 PasteInputDialog, anything else MiniFilePlayer.
      */
     public final int mode;
 
@@ -68,8 +68,8 @@ public final class PollTask extends TimerTask {
             case 3: {
                 // Shows the soft keyboard for the dialog's input view; the flag value 0 requests
                 // no extra show behaviour.
-                InputMethodManager inputManager = (InputMethodManager) ((InputDialog) this.target).inputView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(((InputDialog) this.target).inputView, 0);
+                InputMethodManager inputManager = (InputMethodManager) ((ClipRenameDialog) this.target).editField.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(((ClipRenameDialog) this.target).editField, 0);
                 break;
             }
             case 4: {

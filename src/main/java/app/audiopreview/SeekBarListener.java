@@ -6,9 +6,8 @@ import android.widget.SeekBar;
 import com.midatia.ezaudiocut_android.ui.audiopicker.LocalAudioPicker;
 import com.midatia.ezaudiocut_android.ui.common.MiniFilePlayer;
 import com.midatia.ezaudiocut_android.ui.common.RMSeekBar;
-import com.umeng.analytics.pro.A_2;
 
-import formatting.TimeFormatter;
+import format.TimeFormatter;
 
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -30,8 +29,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // played and 90000 ms left.
                 long played = ((AudioPreviewDialog) this.target).audio.getDuration() * i / 100L;
                 long duration = ((AudioPreviewDialog) this.target).audio.getDuration();
-                String playedText = TimeFormatter.formatTime(played);
-                String leftText = TimeFormatter.formatTime(duration - played);
+                String playedText = TimeFormatter.formatDuration(played);
+                String leftText = TimeFormatter.formatDuration(duration - played);
                 ((AudioPreviewDialog) this.target).playTimeView.setText(playedText);
                 ((AudioPreviewDialog) this.target).playLeftTimeView.setText(leftText);
                 break;
@@ -63,7 +62,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 float maxValue = ((RMSeekBar) this.target).max;
                 float minValue = ((RMSeekBar) this.target).min;
                 // maps the 0..100 progress onto the bar's value range
-                float value = A_2.d(maxValue, minValue, progress / 100.0F, minValue);
+                float value = (maxValue - minValue) * (progress / 100.0F) + minValue;
                 if (((RMSeekBar) this.target).listener != null) {
                     ((RMSeekBar) this.target).listener.onValueChanged(((RMSeekBar) this.target), value, b);
                 }
@@ -80,7 +79,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 break;
             }
             case 1: {
-                ((LocalAudioPicker) this.target).unusedFlag = true;
+                ((LocalAudioPicker) this.target).isSeeking = true;
                 break;
             }
             case 2: {
@@ -148,7 +147,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                         }
                         ((LocalAudioPicker) this.target).mediaPlayer.seekTo(position);
                     }
-                    ((LocalAudioPicker) this.target).unusedFlag = false;
+                    ((LocalAudioPicker) this.target).isSeeking = false;
                 }
                 break;
             }

@@ -1,10 +1,10 @@
 package app.di;
 
-import provider.ValueProvider;
+import javax.inject.Provider;
 
 /**
- * This is the type ScopedProvider.of accepts. It adds nothing to ValueProvider.
+ * This is the type ScopedProvider.of accepts. It adds nothing to Provider.
  */
-public interface ProviderSource extends ValueProvider {
+public interface ProviderSource extends Provider {
 
 }

@@ -1,17 +1,17 @@
 package app.di;
 
-import provider.ValueProvider;
+import javax.inject.Provider;
 
 /**
  * Caches the first value the delegate returns. After that the delegate reference is dropped and
  * every caller gets the same instance.
  */
-public final class ScopedProvider implements ValueProvider {
+public final class ScopedProvider implements Provider {
     public static final Object UNINITIALIZED = new Object();
-    public volatile ValueProvider delegate;
+    public volatile Provider delegate;
     public volatile Object instance = UNINITIALIZED;
 
-    public static ValueProvider of(ProviderSource delegate) {
+    public static Provider of(ProviderSource delegate) {
         // A provider that is already scoped is returned as is, so wrapping it again adds no second
         // cache layer.
         if ((Object) delegate instanceof ScopedProvider) {

@@ -9,12 +9,10 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.FolderClickListener;
-import adapters.FolderGridAdapter;
 import bravinix.BraviNixDialogListener;
 import bravinix.DownloadCompleteListener;
 import bravinix.DownloadStateListener;
-import bravinix.MuteDurationDialog;
+import cliptools.MuteLengthDialog;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
@@ -22,26 +20,16 @@ import com.midatia.ezaudiocut_android.ui.common.PasteInputDialog;
 import com.midatia.ezaudiocut_android.ui.common.ProgressDialog;
 import com.optimus.edittextfield.EditTextField;
 import core.DownloadCore;
-import coroutines.Files;
 import listeners.DownloadProgressHandler;
-import menu.NavMenuItem;
-import mode.ActionModeHandle;
-import models.MediaFolder;
-import picker.FolderClickJob;
-import picker.MediaFolderFragment;
-import picker.MediaPickerFragment;
+import androidx.appcompat.view.ActionMode;
 import priority.DownloadPriority;
 import queue.DownloadQueue;
 import queue.DownloadRunner;
 import queue.DownloadSettings;
-import recycler.ItemHolder;
 import request.DownloadTask;
-import selection.SelectableAdapter;
 
-import droidninja.filepicker.MediaDetailsActivity;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -76,31 +64,12 @@ public final class ActionClickListener implements View.OnClickListener {
         this.payload = payload;
     }
 
-    /**
-     * The menu item is built once here, so every click sends the same item.
-     */
-    public ActionClickListener(ToolbarWrapper abc) {
-        this.action = 1;
-        this.target = abc;
-        this.payload = new NavMenuItem(abc.toolbar.getContext(), abc.title);
-    }
-
     @Override
     public final void onClick(View v) {
         final BraviNixActivity cpe;
-        ToolbarWrapper abc;
         RecyclerView recyclerView;
         switch (action) {
-            case 0: ((ActionModeHandle) payload).finish(); break;
-            case 1:
-                abc = ((ToolbarWrapper) target);
-                // The click is forwarded only when a callback exists and the menu has been
-                // prepared; otherwise it is ignored.
-                if (abc.windowCallback != null && abc.menuPrepared) {
-                    abc.windowCallback.onMenuItemSelected(0, (NavMenuItem) payload);
-                    break;
-                }
-                break;
+            case 0: ((ActionMode) payload).finish(); break;
             case 2:
                 String input = ((EditTextField) ((PasteInputDialog) payload).inputField).getText().toString().trim();
                 /* 正则表达式来提取url */
@@ -228,12 +197,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 config.sequenceNumber = ((AtomicInteger) downloadQueue.sequenceGenerator).incrementAndGet();
                 config.future = DownloadCore.getInstance().executors.downloadExecutor.submit(new DownloadRunner(config));
                 // The activity keeps the id so it can refer to this download later.
-                cpe.state = config.downloadId;
+                cpe.actionState = config.downloadId;
 
 
                 break;
             case 3:
-                MuteDurationDialog fdd = ((MuteDurationDialog) payload);
+                MuteLengthDialog fdd = ((MuteLengthDialog) payload);
                 String input3 = fdd.durationInput.getText().toString().trim();
                 // Empty input means 1, and values below 0.1 are raised to 0.1. Non-numeric text
                 // throws a NumberFormatException.
@@ -251,67 +220,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 fdd.dismiss();
                 break;
-            case 4:
-                ItemHolder abc2 = (ItemHolder) payload;
-                recyclerView = abc2.ownerRecyclerView;
-                // The position is -1 when the holder is detached, and the adapter offset converts
-                // it to an index into items.
-                int mPosition = (recyclerView == null) ? -1 : recyclerView.G(abc2);;
-
-                SelectableAdapter adapter = (SelectableAdapter) target;
-                mPosition = mPosition - adapter.positionOffset;
-                if (!adapter.clickEnabled) {
-                    break;
-                }
-                if (!(adapter.inSelectionMode || adapter.selectOnClick)) {
-                    break;
-                }
-
-                // A deselect is always reported. The cleared notice follows only when that
-                // deselect empties the selection.
-                if (adapter.selectedItems.contains(adapter.items.get(mPosition))) {
-                    adapter.selectionListener.onItemDeselected(mPosition, abc2);
-                    if (!adapter.selectedItems.isEmpty()) {
-                        break;
-                    }
-                    adapter.selectionListener.onSelectionCleared();
-                } else adapter.selectionListener.onItemSelected(mPosition, abc2);
-                break;
-            case 5:
-                FolderGridAdapter abc3 = (FolderGridAdapter)payload;
-                FolderClickListener object = abc3.clickListener;
-                if (object != null) {
-                    MediaFolder photoDirectory = (MediaFolder)target;
-                    MediaFolderFragment dfr = (MediaFolderFragment)object;
-
-                    Context context = dfr.getHostActivity();
-                    Intent intent = new Intent(context, MediaDetailsActivity.class);
-                    String key1 = MediaFolder.class.getSimpleName();
-                    // The folder is sent without its media list.
-                    photoDirectory.medias.clear();
-                    intent.putExtra(key1, photoDirectory);
-                    intent.putExtra("EXTRA_FILE_TYPE", dfr.fileType);
-                    intent.putExtra("EXTRA_IMAGE_FILE_SIZE", dfr.imageFileSize);
-                    intent.putExtra("EXTRA__VIDEO_FILE_SIZE", dfr.videoFileSize);
-
-                    ComponentActivity activity = dfr.getHostActivity();
-                    if (activity != null) {
-                        // The result comes back under request code 235, and nothing starts when
-                        // the host activity is gone.
-                        activity.startActivityForResult(intent, 235);
-                    }
-                }
-                break;
-            default:
-                try {
-                    if (false) {
-                        throw (IOException) null;
-                    }
-                    // Folder handling runs as a job in the picker fragment's coroutine scope.
-                    Files.launch(((MediaPickerFragment) payload).coroutineScope, null, new FolderClickJob(this, null), 3);
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
         }
     }
 }

@@ -1,6 +1,6 @@
 package ui.audiopicker;
 
-import helpers.TimeFormatter;
+import format.TimeFormatter;
 
 import dates.DateFormatter;
 
@@ -14,13 +14,13 @@ import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
 import com.midatia.ezaudiocut_android.ui.audiopicker.LocalAudioPicker;
 
-import listeners.IndexedClickListener;
+import app.ui.action.ViewClickListener;
 
 /**
  * List adapter for the local audio picker; rows mirror the picker's audioModels list by position.
  */
 public final class AudioPickerAdapter extends BaseAdapter {
-   public IndexedClickListener clickListener;
+   public ViewClickListener clickListener;
    public final LocalAudioPicker picker;
 
    public AudioPickerAdapter(LocalAudioPicker picker) {
@@ -70,7 +70,7 @@ public final class AudioPickerAdapter extends BaseAdapter {
       if(this.clickListener == null) {
          // One listener is created lazily and shared by every row's play button; it tells rows
          // apart by the Integer position tag.
-         this.clickListener = new IndexedClickListener(8, this);
+         this.clickListener = new ViewClickListener(8, this);
       }
 
       holder.playButton.setOnClickListener(this.clickListener);

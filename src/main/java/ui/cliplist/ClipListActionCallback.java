@@ -13,9 +13,9 @@ import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 import com.midatia.ezaudiocut_android.ui.cliplist.ClipListFragment;
 
-import app.data.DialogBuilder;
+import dialog.DialogBuilder;
 import app.ui.callback.ClipItemCallback;
-import app.ui.sheet.ActionSheetListener;
+import actionsheet.ActionSheetListener;
 
 /**
  * Handles the action-sheet choice for one row and opening that row's clip. The position is fixed
@@ -75,7 +75,7 @@ public final class ClipListActionCallback implements ClipItemCallback, ActionShe
 		final ClipListFragment fragment = this.fragment;
 		if (fragment.clipList != null) {
 			RMClipListModel clipListModel = (RMClipListModel)(fragment.clipList.get(position));
-			if (DialogBuilder.getInstance().canOpen(clipListModel)) {
+			if (DialogBuilder.getInstance().openProject(clipListModel)) {
 				Intent intent = new Intent();
 				intent.setClass(fragment.getContext(), BraviNixActivity.class);
 				intent.putExtra("model", clipListModel);

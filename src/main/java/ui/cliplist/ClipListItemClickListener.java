@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.midatia.ezaudiocut_android.ui.cliplist.ClipListFragment;
 
-import app.util.Base64Decoder;
+import util.Base64Decoder;
 
 public final class ClipListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,8 +19,7 @@ public final class ClipListItemClickListener implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		final ClipListFragment fragment = this.fragment;
-		// Playback stops before the callback for the tapped position is handed to execute.
-		fragment.stopPlayback();
-		Base64Decoder.execute(new ClipListActionCallback(fragment, position));
+		// The callback for the tapped position is handed to run.
+		Base64Decoder.run(new ClipListActionCallback(fragment, position));
 	}
 }

@@ -6,10 +6,10 @@ import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.ui.cliplist.ClipListFragment;
 
-import app.ui.sheet.ActionSheet;
-import app.ui.sheet.ActionSheetParams;
+import actionsheet.ActionSheet;
+import actionsheet.ActionSheetParams;
 import app.ui.sheet.ClipListItemActions;
-import app.ui.sheet.SheetStyle;
+import actionsheet.SheetStyle;
 
 public final class ClipListItemMenuClickListener implements View.OnClickListener {
 	public final ClipListItemActions actions;

@@ -13,8 +13,8 @@ import com.optimus.edittextfield.EditTextField;
 import java.util.Timer;
 
 import app.audiopreview.PollTask;
-import app.util.FormatUtils;
-import app.util.TimeFormatter;
+import dates.DateFormatter;
+import format.TimeFormatter;
 
 public final class ClipRenameDialog extends Dialog {
 	public EditTextField editField;
@@ -47,7 +47,7 @@ public final class ClipRenameDialog extends Dialog {
 			if (model != null) {
 				editField.setText(model.getFileName());
 				editField.setHint(model.getFileName());
-				detailView.setText(FormatUtils.formatDate(model.getModifyDate()));
+				detailView.setText(DateFormatter.formatDate(model.getModifyDate()));
 				durationView.setText(TimeFormatter.formatDuration(model.getDuration()));
 			}
 			// Selecting all the text lets typing replace the old name.

@@ -1,6 +1,6 @@
 package util.collections;
 
-import payment.util.PropertyFiles;
+import android.util.Log;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public final class LruJsonCache {
                 map.put(pair.getString(0), pair.getString(1));
             }
         } catch (Throwable t) {
-            PropertyFiles.logError(t);
+            Log.e("LruJsonCache", "", t);
         }
     }
 
@@ -52,7 +52,7 @@ public final class LruJsonCache {
             }
             return arr.toString();
         } catch (Throwable t) {
-            PropertyFiles.logError(t);
+            Log.e("LruJsonCache", "", t);
             // On failure, the result is the empty array "[]".
             return new JSONArray().toString();
         }

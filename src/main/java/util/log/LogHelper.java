@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.umeng.analytics.pro.A_2;
-
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Iterator;
@@ -20,9 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.EnumHelper;
-
-import effects.ReverbNameResolver;
+import app.ui.widget.ReverbNameResolver;
 
 public abstract class LogHelper {
    /**
@@ -91,8 +87,9 @@ public abstract class LogHelper {
          return;
       }
 
-      // Levels 0 to 4 map to info, debug, warn, error and verbose; any other level logs at info.
-      int level = EnumHelper.ordinal(priority);
+      // Priorities 1 to 5 (levels 0 to 4) map to info, debug, warn, error and verbose; any other
+      // level logs at info.
+      int level = priority - 1;
       if(level == 0) {
          Log.i(tag, msg);
       } else if(level == 1) {
@@ -144,7 +141,7 @@ public abstract class LogHelper {
             msg = sw.toString();
             pw.close();
          } else if(message instanceof List) {
-            msg = ReverbNameResolver.formatList((List)message);
+            msg = ReverbNameResolver.listToString((List)message);
          } else if(message instanceof Map) {
             Map map = (Map)message;
             // Always false here, since a value that passed instanceof cannot be null.
@@ -215,9 +212,9 @@ public abstract class LogHelper {
                int pointerIndex = (actionCode & 0xff00) >> 8;
                int maskedAction = actionCode & 0xff;
                if(maskedAction == 5) {
-                  actionName = A_2.f("ACTION_POINTER_DOWN(", pointerIndex, ")");
+                  actionName = "ACTION_POINTER_DOWN(" + pointerIndex + ")";
                } else if(maskedAction == 6) {
-                  actionName = A_2.f("ACTION_POINTER_UP(", pointerIndex, ")");
+                  actionName = "ACTION_POINTER_UP(" + pointerIndex + ")";
                } else {
                   actionName = Integer.toString(actionCode);
                }

@@ -1,5 +1,6 @@
 package app.audio.effects;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ import app.ui.widget.ReverbNameResolver;
 import java.util.ArrayList;
 import java.util.List;
 
-import preset.PresetSelectListener;
+import prefs.PresetSelectListener;
 
 /**
  * Chorus filter page with six dials and a preset list. The list shows "off" and "user setting"
@@ -35,7 +36,7 @@ public  class FilterChorusFragment extends Fragment {
     public static final int DEFAULT_PRESET = 0;
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_filter_chorus,container,false);
 
@@ -72,11 +73,11 @@ public  class FilterChorusFragment extends Fragment {
         bindListener(phaseSeekBar);
 
         presetView = view.findViewById(R.id.filterPresetView);
-        l(R.string.TFChorus_Preset1);
-        l(R.string.TFChorus_Preset2);
-        l(R.string.TFChorus_Preset3);
-        l(R.string.TFChorus_Preset4);
-        l(R.string.TFChorus_Preset5);
+        getString(R.string.TFChorus_Preset1);
+        getString(R.string.TFChorus_Preset2);
+        getString(R.string.TFChorus_Preset3);
+        getString(R.string.TFChorus_Preset4);
+        getString(R.string.TFChorus_Preset5);
 
         List<RMChorusFilterInfo> presets = new ArrayList<>();
         RMChorusFilterInfo[] cs = RMFilter.getChorusPresets();
@@ -87,19 +88,19 @@ public  class FilterChorusFragment extends Fragment {
         // List positions are offset by two: index 0 is chorus off, 1 is user setting, and engine
         // preset i sits at i + 2.
         ArrayList<String> strings = new ArrayList<>();
-        strings.add(k().getString(R.string.Chorus_Close));
-        strings.add(k().getString(R.string.TFChorusFilter_UserSetting));
+        strings.add(requireContext().getString(R.string.Chorus_Close));
+        strings.add(requireContext().getString(R.string.TFChorusFilter_UserSetting));
         for (int a = 0;a < presets.size(); a++) {
             RMChorusFilterInfo info = presets.get(a);
             String name = info.name;
             // Each preset name is mapped to a string resource for display.
-            String value = k().getString(ReverbNameResolver.getResourceIdByName(name));
+            String value = requireContext().getString(ReverbNameResolver.getResourceIdByName(name));
             strings.add(value);
         }
         presetView.setData(strings);
-        presetView.presetHelper = new PresetSelectListener(26,this);
+        presetView.presetSelectListener = new PresetSelectListener(26,this);
 
-        RMFilter filter = EZAlbeTiaAPP.instance.engine.getFilter();
+        RMFilter filter = EZAlbeTiaAPP.instance.workQueue.getFilter();
         // Off disables the dials, and a default setting selects the user entry. Otherwise the
         // matching preset is selected; if none matches, the selection and enabled state are left
         // untouched.
@@ -114,7 +115,7 @@ public  class FilterChorusFragment extends Fragment {
             if (i != -1) {
                 presetView.setSelectIndex(i + 2);
                 setControlsEnabled(true);
-                presetView.list.b0(i);
+                presetView.recyclerView.scrollToPosition(i);
             }
         }
 

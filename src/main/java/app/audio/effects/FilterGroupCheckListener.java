@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.ui.action.TaskRunner;
@@ -36,15 +36,15 @@ public final class FilterGroupCheckListener implements RadioGroup.OnCheckedChang
     /**
      * Applies h to each of the two fragments that exist so far; null ones are skipped.
      */
-    public final void attachFragment(BackStackRecord a) {
+    public final void attachFragment(FragmentTransaction a) {
         final FilterActivity activity = (FilterActivity) this.target;
         final FilterChorusFragment chorus = activity.filterHelper;
         if (chorus != null) {
-            a.h(chorus);
+            a.hide(chorus);
         }
-        final ReverbFragment reverb = activity.fragment;
+        final ReverbFragment reverb = activity.reverbFragment;
         if (reverb != null) {
-            a.h(reverb);
+            a.hide(reverb);
         }
     }
 
@@ -59,34 +59,34 @@ public final class FilterGroupCheckListener implements RadioGroup.OnCheckedChang
                 case 0:
                     final FilterActivity activity = ((FilterActivity) target);
                     final FragmentManager manager = activity.getSupportFragmentManager();
-                    BackStackRecord a = new BackStackRecord(manager);
+                    FragmentTransaction a = manager.beginTransaction();
                     if (checkedId == R.id.reverbID) {
                         // Each fragment is created once and kept on the activity, so later
                         // switches reuse it instead of adding another.
-                        if (activity.fragment == null) {
-                            activity.fragment = new ReverbFragment();
-                            a.f(R.id.fragmeLayout,activity.fragment,null,1);
+                        if (activity.reverbFragment == null) {
+                            activity.reverbFragment = new ReverbFragment();
+                            a.add(R.id.fragmeLayout,activity.reverbFragment,null);
                         }
                         attachFragment(a);
-                        a.m(activity.fragment);
-                        a.e(false);
+                        a.show(activity.reverbFragment);
+                        a.commit();
                     } else {
                         if (activity.filterHelper == null) {
                             activity.filterHelper = new FilterChorusFragment();
-                            a.f(R.id.fragmeLayout,activity.filterHelper,null,1);
+                            a.add(R.id.fragmeLayout,activity.filterHelper,null);
                         }
                         attachFragment(a);
-                        a.m(activity.filterHelper);
-                        a.e(false);
+                        a.show(activity.filterHelper);
+                        a.commit();
                     }
                    break;
                 case 1:
                     // Right is stored as 1 and left as 0. Any other id leaves SimulatorType
                     // unchanged, but the view is still notified.
                     if (checkedId == R.id.micSimulatorRRID) {
-                        ((SharedPreferences) EZAlbeTiaAPP.instance.spUtil.sharedPreferences).edit().putInt("SimulatorType", 1).commit();
+                        ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).edit().putInt("SimulatorType", 1).commit();
                     }else if (checkedId == R.id.micSimulatorLLID) {
-                        ((SharedPreferences) EZAlbeTiaAPP.instance.spUtil.sharedPreferences).edit().putInt("SimulatorType", 0).commit();
+                        ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).edit().putInt("SimulatorType", 0).commit();
                     }
 
                     ((RMMicSimilatorView)target).notifyStatusChanged();
@@ -98,14 +98,14 @@ public final class FilterGroupCheckListener implements RadioGroup.OnCheckedChang
                     } else if (checkedId == R.id.clip) {
                         final RecycleActivity r = (RecycleActivity) target;
                         final FragmentManager dm = r.getSupportFragmentManager();
-                        final BackStackRecord c = new BackStackRecord(dm);
+                        final FragmentTransaction c = dm.beginTransaction();
                         // The clip fragment is created once and reused on later switches.
                         if (r.clipFragment == null) {
                             r.clipFragment = new ClipTrashFragment();
                         }
 
-                        c.j(R.id.fragmeLayout, r.clipFragment,null);
-                        c.e(false);
+                        c.replace(R.id.fragmeLayout, r.clipFragment,null);
+                        c.commit();
                     }
                     final RecycleActivity recycleActivity = (RecycleActivity) target;
                     final Handler h = new Handler(Looper.getMainLooper());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.RMSeekBar;
 
-import control.ControlCallback;
+import app.bravinix.touch.ControlCallback;
 
 public final class PitchDialog extends Dialog {
 	public RMSeekBar slider;

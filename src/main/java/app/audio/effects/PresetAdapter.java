@@ -11,15 +11,14 @@ import com.midatia.ezaudiocut_android.ui.filter.FilterPresetView;
 
 import java.util.List;
 
-import action.ClickDispatcher;
-import compat.ColorResolver;
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import app.ui.action.ViewClickListener;
+import androidx.core.content.ContextCompat;
+import android.view.ViewGroup;
 
 /**
  * Lists preset titles and highlights the entry at selectedIndex; items must hold Strings.
  */
-public final class PresetAdapter extends ItemAdapter {
+public final class PresetAdapter extends RecyclerView.Adapter {
 	public final FilterPresetView presetView;
 	public final List items;
 	public int selectedIndex = 0;
@@ -31,7 +30,7 @@ public final class PresetAdapter extends ItemAdapter {
 	}
 
 	@Override
-	public ItemHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		var itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_filterpreset, parent,
 			false);
 		var holder = new PresetViewHolder(itemView);
@@ -46,7 +45,7 @@ public final class PresetAdapter extends ItemAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(ItemHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		var viewHolder = (PresetViewHolder) holder;
 		var titleView = viewHolder.titleView;
 		String titleText = (String) this.items.get(position);
@@ -60,7 +59,7 @@ public final class PresetAdapter extends ItemAdapter {
 
 		// A new dispatcher is attached on every bind because holders are recycled between
 		// positions.
-		view.setOnClickListener(new ClickDispatcher(15, this));
+		view.setOnClickListener(new ViewClickListener(15, this));
 		View backgroundView;
 		View foregroundView;
 		int color;
@@ -73,7 +72,7 @@ public final class PresetAdapter extends ItemAdapter {
 
 			backgroundView = viewHolder.backgroundView;
 			foregroundView = viewHolder.foregroundView;
-			color = ColorResolver.getColor(filterView.getContext(), R.color.colorWhite);
+			color = ContextCompat.getColor(filterView.getContext(), R.color.colorWhite);
 			backgroundView.setVisibility(View.VISIBLE);
 			foregroundView.setVisibility(View.GONE);
 		} else {
@@ -81,7 +80,7 @@ public final class PresetAdapter extends ItemAdapter {
 			var backgroundView2 = viewHolder.backgroundView;
 			var foregroundView2 = viewHolder.foregroundView;
 
-			color = ColorResolver.getColor(filterView2.getContext(),
+			color = ContextCompat.getColor(filterView2.getContext(),
 				R.color.black_85);
 			backgroundView2.setVisibility(View.GONE);
 			foregroundView2.setVisibility(View.VISIBLE);

@@ -3,13 +3,13 @@ package app.audio.effects;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the three views looked up once in onCreateViewHolder so binding avoids repeated
  * findViewById.
  */
-public final class PresetViewHolder extends ItemHolder {
+public final class PresetViewHolder extends RecyclerView.ViewHolder {
 	public View backgroundView;
 	public View foregroundView;
 	public TextView titleView;

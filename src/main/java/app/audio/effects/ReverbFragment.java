@@ -1,10 +1,11 @@
 package app.audio.effects;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.Fragment;
 
 import com.midatia.core.RMFilter;
 import com.midatia.core.RMReverbFilterInfo;
@@ -14,8 +15,8 @@ import com.midatia.ezaudiocut_android.ui.filter.DetailSeekBar;
 import com.midatia.ezaudiocut_android.ui.filter.FilterPresetView;
 
 import app.ui.action.SeekBarChangeHandler;
-import preset.PresetSelectListener;
-import util.ReverbNameResolver;
+import prefs.PresetSelectListener;
+import app.ui.widget.ReverbNameResolver;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Reverb settings screen: nine sliders, each tagged 0..8 so the single shared change handler can
  * tell which parameter moved.
  */
-public class ReverbFragment extends A_2 {
+public class ReverbFragment extends Fragment {
 
 	public static final int DEFAULT_INDEX = 0;
 
@@ -71,12 +72,12 @@ public class ReverbFragment extends A_2 {
 	}
 
 	@Override
-	public final View x(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		var listener = new SeekBarChangeHandler();
 		listener.owner = this;
 		// The handler starts inactive so the setProgress calls during setup are not treated as
 		// user edits.
-		listener.active = false;
+		listener.busy = false;
 
 		var view = inflater.inflate(R.layout.fragment_filter_reverb, container,
 			false);
@@ -85,79 +86,79 @@ public class ReverbFragment extends A_2 {
 		roomSizeBar.titleView.setText(R.string.Reverb_RoomSize);
 		// Each setMax/setMin pair defines the slider's value range; gains run -20..10 while the
 		// rest start at 0.
-		roomSizeBar.slider.setMax(100f);
-		roomSizeBar.slider.setMin(0);
+		roomSizeBar.seekBar.setMax(100f);
+		roomSizeBar.seekBar.setMin(0);
 		// Tag order must match the order the change handler expects; changing a tag redirects that
 		// slider's edits.
-		roomSizeBar.slider.setTag(0);
-		roomSizeBar.slider.setOnRMSeekBarChangeListener(listener);
+		roomSizeBar.seekBar.setTag(0);
+		roomSizeBar.seekBar.setOnRMSeekBarChangeListener(listener);
 
 		preDelayBar = view.findViewById(R.id.preDealy);
 		preDelayBar.titleView.setText(R.string.Reverb_Delay);
-		preDelayBar.slider.setMax(200f);
-		preDelayBar.slider.setMin(0);
-		preDelayBar.slider.setTag(1);
-		preDelayBar.slider.setOnRMSeekBarChangeListener(listener);
+		preDelayBar.seekBar.setMax(200f);
+		preDelayBar.seekBar.setMin(0);
+		preDelayBar.seekBar.setTag(1);
+		preDelayBar.seekBar.setOnRMSeekBarChangeListener(listener);
 
 		reverberanceBar = view.findViewById(R.id.reverberrance);
 		reverberanceBar.titleView.setText(R.string.Reverb_Reverberance);
-		reverberanceBar.slider.setMax(100f);
-		reverberanceBar.slider.setMin(0);
-		reverberanceBar.slider.setTag(2);
-		reverberanceBar.slider.setOnRMSeekBarChangeListener(listener);
+		reverberanceBar.seekBar.setMax(100f);
+		reverberanceBar.seekBar.setMin(0);
+		reverberanceBar.seekBar.setTag(2);
+		reverberanceBar.seekBar.setOnRMSeekBarChangeListener(listener);
 
 		hfDampingBar = view.findViewById(R.id.hfDamping);
 		hfDampingBar.titleView.setText(R.string.Reverb_HfDamping);
-		hfDampingBar.slider.setMax(100f);
-		hfDampingBar.slider.setMin(0);
-		hfDampingBar.slider.setTag(3);
-		hfDampingBar.slider.setOnRMSeekBarChangeListener(listener);
+		hfDampingBar.seekBar.setMax(100f);
+		hfDampingBar.seekBar.setMin(0);
+		hfDampingBar.seekBar.setTag(3);
+		hfDampingBar.seekBar.setOnRMSeekBarChangeListener(listener);
 
 		toneLowBar = view.findViewById(R.id.toneLow);
 		toneLowBar.titleView.setText(R.string.Reverb_ToneLow);
-		toneLowBar.slider.setMax(100f);
-		toneLowBar.slider.setMin(0);
-		toneLowBar.slider.setTag(4);
-		toneLowBar.slider.setOnRMSeekBarChangeListener(listener);
+		toneLowBar.seekBar.setMax(100f);
+		toneLowBar.seekBar.setMin(0);
+		toneLowBar.seekBar.setTag(4);
+		toneLowBar.seekBar.setOnRMSeekBarChangeListener(listener);
 
 		toneHighBar = view.findViewById(R.id.toneHigh);
 		toneHighBar.titleView.setText(R.string.Reverb_ToneHigh);
-		toneHighBar.slider.setMax(100f);
-		toneHighBar.slider.setMin(0);
-		toneHighBar.slider.setTag(5);
-		toneHighBar.slider.setOnRMSeekBarChangeListener(listener);
+		toneHighBar.seekBar.setMax(100f);
+		toneHighBar.seekBar.setMin(0);
+		toneHighBar.seekBar.setTag(5);
+		toneHighBar.seekBar.setOnRMSeekBarChangeListener(listener);
 
 		wetGainBar = view.findViewById(R.id.wetgain);
 		wetGainBar.titleView.setText(R.string.Reverb_WetGain);
-		wetGainBar.slider.setMax(10f);
-		wetGainBar.slider.setMin(-20f);
-		wetGainBar.slider.setTag(6);
-		wetGainBar.slider.setOnRMSeekBarChangeListener(listener);
+		wetGainBar.seekBar.setMax(10f);
+		wetGainBar.seekBar.setMin(-20f);
+		wetGainBar.seekBar.setTag(6);
+		wetGainBar.seekBar.setOnRMSeekBarChangeListener(listener);
 
 		dryGainBar = view.findViewById(R.id.drygain);
 		dryGainBar.titleView.setText(R.string.Reverb_DryGain);
-		dryGainBar.slider.setMax(10f);
-		dryGainBar.slider.setMin(-20f);
-		dryGainBar.slider.setTag(7);
-		dryGainBar.slider.setOnRMSeekBarChangeListener(listener);
+		dryGainBar.seekBar.setMax(10f);
+		dryGainBar.seekBar.setMin(-20f);
+		dryGainBar.seekBar.setTag(7);
+		dryGainBar.seekBar.setOnRMSeekBarChangeListener(listener);
 
 		stereoWidthBar = view.findViewById(R.id.strereoWidth);
 		stereoWidthBar.titleView.setText(R.string.Reverb_StereoWidth);
-		stereoWidthBar.slider.setMax(100f);
-		stereoWidthBar.slider.setMin(0);
-		stereoWidthBar.slider.setTag(8);
-		stereoWidthBar.slider.setOnRMSeekBarChangeListener(listener);
+		stereoWidthBar.seekBar.setMax(100f);
+		stereoWidthBar.seekBar.setMin(0);
+		stereoWidthBar.seekBar.setTag(8);
+		stereoWidthBar.seekBar.setOnRMSeekBarChangeListener(listener);
 
 		presetView = view.findViewById(R.id.filterPresetView);
-		l(R.string.Reverb_Vocal_I);
-		l(R.string.Reverb_Vocal_II);
-		l(R.string.Reverb_Bathroom);
-		l(R.string.Reverb_Small_Room_Bright);
-		l(R.string.Reverb_Small_Room_Dark);
-		l(R.string.Reverb_Medium_Room);
-		l(R.string.Reverb_Large_Room);
-		l(R.string.Reverb_Church_Hall);
-		l(R.string.Reverb_Cathedral);
+		getString(R.string.Reverb_Vocal_I);
+		getString(R.string.Reverb_Vocal_II);
+		getString(R.string.Reverb_Bathroom);
+		getString(R.string.Reverb_Small_Room_Bright);
+		getString(R.string.Reverb_Small_Room_Dark);
+		getString(R.string.Reverb_Medium_Room);
+		getString(R.string.Reverb_Large_Room);
+		getString(R.string.Reverb_Church_Hall);
+		getString(R.string.Reverb_Cathedral);
 
 		var presetInfos = new ArrayList();
 		RMReverbFilterInfo[] arr;
@@ -171,23 +172,23 @@ public class ReverbFragment extends A_2 {
 
 		// The first two entries are "off" and the user setting, followed by the built-in presets
  		ArrayList<String> list = new ArrayList<>();
-		list.add(k().getString(R.string.Reverb_Close));
-		list.add(k().getString(R.string.ReverbFilter_UserSetting));
+		list.add(requireContext().getString(R.string.Reverb_Close));
+		list.add(requireContext().getString(R.string.ReverbFilter_UserSetting));
 
 		int c = 0;
 		while (c < presetInfos.size()) {
 			RMReverbFilterInfo filterInfo = (RMReverbFilterInfo)presetInfos.get(c);
 	         // Each preset name is mapped to a string resource so the list shows localised titles.
-	         int name = ReverbNameResolver.resolve(filterInfo.name);
-			 String str = k().getString(name);
+	         int name = ReverbNameResolver.getResourceIdByName(filterInfo.name);
+			 String str = requireContext().getString(name);
 	 		 list.add(str);
 			 c = c + 1;
 		}
 
 		presetView.setData(list);
-		presetView.selectListener = new PresetSelectListener(27, this);
+		presetView.presetSelectListener = new PresetSelectListener(27, this);
 
-		var filter = EZAlbeTiaAPP.instance.audioEngine.getFilter();
+		var filter = EZAlbeTiaAPP.instance.workQueue.getFilter();
 
 		// Selection order: off wins, then the user setting when the filter equals its default,
 		// otherwise a matching built-in preset.
@@ -204,14 +205,14 @@ public class ReverbFragment extends A_2 {
 				// Preset entries start after the "off" and user setting entries
 				presetView.setSelectIndex(i+2);
 				setControlsEnabled(true);
-				presetView.list.b0(i);
+				presetView.recyclerView.scrollToPosition(i);
 			}
 		}
 
 
 		// Falls back to the default reverb values when no reverb info has been set, so the sliders
 		// always get a value.
-		RMReverbFilterInfo reverbInfo = (filter.reverbInfo != null) ? filter.reverbInfo : filter.defaultReverb;
+		RMReverbFilterInfo reverbInfo = (filter.reverbInfo != null) ? filter.reverbInfo : filter.lastReverb;
 		applyFilterInfo(reverbInfo);
 
 		return view;

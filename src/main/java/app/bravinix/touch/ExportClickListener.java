@@ -10,7 +10,7 @@ import backend.AudioSink;
 import app.audio.AudioExportTask;
 import app.audio.ExportContext;
 
-import codec.AudioEncoder;
+import audio.SampleWriter;
 
 import com.midatia.core.RMFFResample;
 import com.midatia.core.RMFilter;
@@ -18,10 +18,10 @@ import com.midatia.core.RMPrjStream;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
-import com.kaopiz.kprogresshud.f_2;
-import com.umeng.analytics.pro.A_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import format.AudioFormatMapper;
 
-import core.PresetSelectListener;
+import prefs.PresetSelectListener;
 
 import encoder.EncoderParams;
 
@@ -60,48 +60,48 @@ public final class ExportClickListener implements View.OnClickListener {
         }
         int quality = dlg.quality;
         int format = dlg.format;
-        String storageDir = EZAlbeTiaAPP.instance.storageHelper.getExportDir();
+        String storageDir = EZAlbeTiaAPP.instance.storageHelper.getRecordDir();
         // export to stroge
-        String fileName = UUID.randomUUID().toString() + "." + A_2.b(format);
+        String fileName = UUID.randomUUID().toString() + "." + AudioFormatMapper.formatName(format);
         String savePath = storageDir + "/" + fileName;
         BraviNixActivity activity = this.activity;
         RMPrjStream[] streamArry = selectedOnly
-                ? activity.project.getSelectedStreams()
-                : activity.project.getAllStreams();
+                ? activity.project.getSelRangeAudioStreams()
+                : activity.project.getActAudioStreams();
 
         // show progress dialog
         String hint = activity.getString(R.string.exporting_audio);
-        f_2 hud = f_2.a(activity);
-        hud.h(2);
-        hud.g(hint);
-        hud.f = 100;
-        hud.d();
-        hud.i();
+        KProgressHUD hud = KProgressHUD.create(activity);
+        hud.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
+        hud.setLabel(hint);
+        hud.setMaxProgress(100);
+        hud.setCancellable(false);
+        hud.show();
         Handler handler =
                 new Handler(Looper.getMainLooper(), new ProgressHandlerCallback(hud, 0));
 
         // export: a fresh filter with the activity's settings, rebuilt for this run
         RMFilter current = activity.filter;
         RMFilter filter = new RMFilter();
-        filter.volume = current.volume;
+        filter.gain = current.gain;
         filter.pitch = current.pitch;
-        filter.speed = current.speed;
-        filter.fadeIn = current.fadeIn;
-        filter.bass = current.bass;
-        filter.fadeOut = current.fadeOut;
-        filter.mid = current.mid;
-        filter.treble = current.treble;
-        filter.reverb = current.reverb;
-        filter.buildVolumeFilter();
-        filter.buildTempoFilter();
-        filter.buildFadeFilter();
-        filter.buildEqFilter();
-        filter.buildReverbFilter();
+        filter.stretch = current.stretch;
+        filter.reverbEnabled = current.reverbEnabled;
+        filter.reverbInfo = current.reverbInfo;
+        filter.chorusEnabled = current.chorusEnabled;
+        filter.chorusInfo = current.chorusInfo;
+        filter.lastReverb = current.lastReverb;
+        filter.lastChorus = current.lastChorus;
+        filter.updateGain();
+        filter.updateStretch();
+        filter.updatePitch();
+        filter.updateReverb();
+        filter.updateChorus();
         ExportContext exportContext = new ExportContext();
         exportContext.finished = false;
         exportContext.outputPath = savePath;
         MediaEncoder encoder = exportContext.encoder = new MediaEncoder(filter, streamArry);
-        exportContext.inputBuffer = ByteBuffer.allocateDirect(256 * 45 * 2 * 2);
+        exportContext.inputBuffer = ByteBuffer.allocate(256 * 45 * 2 * 2);
         ExportRequest exportInfo = new ExportRequest(activity, name, format, this.duration, hud, handler);
 
         EncoderParams encodeParams = ExportContext.buildEncoderParams(quality);
@@ -122,14 +122,14 @@ public final class ExportClickListener implements View.OnClickListener {
             exportContext.resampling = false;
         } else {
             exportContext.resampler = new RMFFResample(2, 44100, 1, sampleRate);
-            int bufferSize = Math.max(8192, Math.max(exportContext.resampler.getMaxOutputSize(), 44100) * 4);
-            exportContext.resampleInput = ByteBuffer.allocate(bufferSize);
-            exportContext.resampleInput.clear();
-            exportContext.resampleOutput = ByteBuffer.allocate(bufferSize);
-            exportContext.resampleOutput.clear();
-            exportContext.resampleScratch = ByteBuffer.allocate(bufferSize);
-            exportContext.resampleScratch.clear();
-            if (exportContext.resampler.nativeHandle != 0L) {
+            int bufferSize = Math.max(8192, Math.max(exportContext.resampler.getOutBufferSize(), 44100) * 4);
+            exportContext.pendingBuffer = ByteBuffer.allocate(bufferSize);
+            exportContext.pendingBuffer.clear();
+            exportContext.resampleBuffer = ByteBuffer.allocate(bufferSize);
+            exportContext.resampleBuffer.clear();
+            exportContext.outputBuffer = ByteBuffer.allocate(bufferSize);
+            exportContext.outputBuffer.clear();
+            if (exportContext.resampler.handle != 0L) {
                 exportContext.resampling = true;
             } else {
                 Log.e("Error", "Resample create failed");
@@ -137,14 +137,14 @@ public final class ExportClickListener implements View.OnClickListener {
         }
         exportContext.sink = sink;
 
-        if (((AudioEncoder) sink.target).prepare()) {
-            encoder.blockListener = new PresetSelectListener(29, exportContext);
-            if (encoder.renderThread == null) {
-                encoder.renderThread = new Thread(encoder.renderRunnable);
-                encoder.renderThread.start();
+        if (((SampleWriter) sink.first).prepare()) {
+            encoder.listener = new PresetSelectListener(29, exportContext);
+            if (encoder.worker == null) {
+                encoder.worker = new Thread(encoder.handler);
+                encoder.worker.start();
             }
-            encoder.seekTo(0L);
-            long total = (long) (encoder.mixer.frameCount / encoder.filter.speed);
+            encoder.seek(0L);
+            long total = (long) (encoder.source.totalLength / encoder.filter.stretch);
             Thread exportThread = new Thread(new AudioExportTask(exportContext, exportInfo, total));
             exportThread.start();
         }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.optimus.edittextfield.EditTextField;
-import com.umeng.analytics.pro.A_2;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -22,7 +21,7 @@ import encoder.EncoderParams;
 
 import app.audio.ExportContext;
 
-import support.EnumHelper;
+import format.AudioFormatMapper;
 
 /**
  * The "export audio" sheet — name field, format/quality segmented groups, an
@@ -61,9 +60,9 @@ public final class ExportDialog extends Dialog {
         setCancelable(false);
 
         if (qualityGroup != null) {
-            String qlyStr = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.target)
+            String qlyStr = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences)
                     .getString("exportQuality", "high");
-            int qly = A_2.w(qlyStr);
+            int qly = AudioFormatMapper.qualityFromName(qlyStr);
             quality = 1;
             int index = 0;
             if (qly == 2) {
@@ -80,12 +79,12 @@ public final class ExportDialog extends Dialog {
         }
 
         if (formatGroup != null) {
-            String fmtStr = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.target)
+            String fmtStr = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences)
                     .getString("exportFormat", "mp3");
-            int fmt = A_2.v(fmtStr);
+            int fmt = AudioFormatMapper.formatFromName(fmtStr);
             format = 1;
             int index = 0;
-            switch (EnumHelper.ordinal(fmt)) {
+            switch (AudioFormatMapper.toFormatIndex(fmt)) {
                 case 1:
                     index = 1;
                     format = 2;
@@ -115,9 +114,9 @@ public final class ExportDialog extends Dialog {
             String qualityHeader = getContext().getString(R.string.Export_Setting_Quality);
 
             String durationText =
-                    A_2.n(durationString, ":  ", TimeFormatter.formatDuration(duration));
+                    durationString + ":  " + TimeFormatter.formatDuration(duration);
             String formatText =
-                    A_2.n(formatString, ":  ", A_2.o(format).toUpperCase());
+                    formatString + ":  " + AudioFormatMapper.formatName(format).toUpperCase();
             String qualityText = null;
             String hzInfo = "";
             int hz = 0;
@@ -131,7 +130,7 @@ public final class ExportDialog extends Dialog {
             } else if (format == 1 || format == 2) {
                 hzInfo = "（" + hz + " " + bitInfo + " " + "）";
             }
-            int id = EnumHelper.ordinal(quality);
+            int id = AudioFormatMapper.toFormatIndex(quality);
             switch (id) {
                 case 1:
                     qualityText = qualityHeader + ":  " + getContext().getString(R.string.Export_Quality_Center) + " " + hzInfo;

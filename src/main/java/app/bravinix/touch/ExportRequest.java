@@ -3,7 +3,7 @@ package app.bravinix.touch;
 import android.os.Handler;
 
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
-import com.kaopiz.kprogresshud.f_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
  * What the export task needs once encoding has started: the activity, the
@@ -14,14 +14,14 @@ public final class ExportRequest {
     public final String path;
     public final int format;
     public final long duration;
-    public final f_2 progressHud;
+    public final KProgressHUD progressHud;
     public final Handler handler;
 
     public ExportRequest(BraviNixActivity activity,
                          String path,
                          int format,
                          long duration,
-                         f_2 progressHud,
+                         KProgressHUD progressHud,
                          Handler handler) {
         this.activity = activity;
         this.path = path;

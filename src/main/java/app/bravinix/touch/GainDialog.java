@@ -16,7 +16,7 @@ import com.midatia.ezaudiocut_android.ui.filter.RMVolGainTitleSliderView;
 
 import backend.AudioSink;
 
-import core.PresetSelectListener;
+import prefs.PresetSelectListener;
 
 import helper.ActivityHelper;
 
@@ -58,11 +58,11 @@ public final class GainDialog extends Dialog {
         String inputDevice = getContext().getString(R.string.inputdevice)
                 + ": ";
         micTitleText.setText(inputDevice);
-        float savedGain = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.target)
+        float savedGain = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences)
                 .getFloat("micphoneGainDB", 0.0F);
         String inputGain = getContext().getString(R.string.inputgain)
                 + ": ";
-        gainSlider.titleText.setText(ActivityHelper.newBuilder(inputGain).append(formatGain(savedGain)).toString());
+        gainSlider.title.setText(ActivityHelper.newBuilder(inputGain).append(formatGain(savedGain)).toString());
 
         // 0 dB sits at 2/3 of the slider; cuts scale below it, boosts fill the rest.
         double abs = Math.abs(savedGain);
@@ -76,16 +76,16 @@ public final class GainDialog extends Dialog {
         // Restore the saved "monitor device" switch state.
         String monitorDevice = getContext().getString(R.string.monitor_device)
                 + ": ";
-        switchView.titleText.setTextSize(14f);
-        switchView.titleText.setText(monitorDevice);
-        boolean monitorEnabled = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.target)
+        switchView.titleView.setTextSize(14f);
+        switchView.titleView.setText(monitorDevice);
+        boolean monitorEnabled = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences)
                 .getBoolean("isMicphoneOut", false);
         // Monitoring stays off without an external audio device.
         if (!EZAlbeTiaAPP.hasExternalAudioDevice()) {
             monitorEnabled = false;
         }
-        switchView.switchButton.setChecked(monitorEnabled);
-        switchView.switchButton.setOnCheckedChangeListener(new MicSwitchListener(this, 0));
+        switchView.toggle.setChecked(monitorEnabled);
+        switchView.toggle.setOnCheckedChangeListener(new MicSwitchListener(this, 0));
         simulatorView.setLisener(new PresetSelectListener(24, this));
     }
 

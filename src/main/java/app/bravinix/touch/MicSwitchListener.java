@@ -10,7 +10,7 @@ import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.filter.RMMicSimilatorView;
 
-import core.PresetSelectListener;
+import prefs.PresetSelectListener;
 
 /**
  * Two CompoundButton.OnCheckedChangeListeners, told apart by [kind]:
@@ -48,7 +48,7 @@ public final class MicSwitchListener implements CompoundButton.OnCheckedChangeLi
                     }
                 }
                 PresetSelectListener preference = EZAlbeTiaAPP.instance.prefsManager;
-                SharedPreferences.Editor prefs = ((SharedPreferences) preference.target).edit();
+                SharedPreferences.Editor prefs = ((SharedPreferences) preference.preferences).edit();
                 prefs.putBoolean("isMicphoneOut", isChecked);
                 prefs.commit();
                 GainDialog externalAudioDevicenotice = (GainDialog) target;
@@ -57,17 +57,17 @@ public final class MicSwitchListener implements CompoundButton.OnCheckedChangeLi
                 return;
             default:
                 PresetSelectListener pref = EZAlbeTiaAPP.instance.prefsManager;
-                SharedPreferences.Editor editor = ((SharedPreferences) pref.target).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) pref.preferences).edit();
                 editor.putBoolean("MicSimulatorEnable", isChecked);
                 editor.commit();
                 RMMicSimilatorView similiator = (RMMicSimilatorView) target;
-                similiator.leftRadio.setEnabled(isChecked);
-                similiator.rightRadio.setEnabled(isChecked);
+                similiator.leftButton.setEnabled(isChecked);
+                similiator.rightButton.setEnabled(isChecked);
                 float alpha = 1f;
                 if (!isChecked) {
                     alpha = 0.6f;
                 }
-                similiator.channelGroup.setAlpha(alpha);
+                similiator.segmentedGroup.setAlpha(alpha);
                 similiator.notifyStatusChanged();
         }
     }

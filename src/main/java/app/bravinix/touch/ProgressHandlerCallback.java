@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.kaopiz.kprogresshud.e_2;
-import com.kaopiz.kprogresshud.f_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
  * Reads the "progress" int of a message and forwards it to the HUD,
@@ -14,9 +13,9 @@ import com.kaopiz.kprogresshud.f_2;
 public final class ProgressHandlerCallback implements Handler.Callback {
     // both kinds behave the same
     public final int kind;
-    public final f_2 progressHud;
+    public final KProgressHUD progressHud;
 
-    public ProgressHandlerCallback(f_2 progressHud, int kind) {
+    public ProgressHandlerCallback(KProgressHUD progressHud, int kind) {
         this.kind = kind;
         this.progressHud = progressHud;
     }
@@ -25,12 +24,11 @@ public final class ProgressHandlerCallback implements Handler.Callback {
     public final boolean handleMessage(Message msg) {
         Bundle bundle = msg.getData();
         int progress = bundle.getInt("progress");
-        e_2 mProgressBar = this.progressHud.a;
-        if (mProgressBar.a != null) {
-            mProgressBar.a.a(progress);
-            f_2 mProgressSetting = mProgressBar.l;
+        KProgressHUD mProgressBar = this.progressHud;
+        if (mProgressBar.isShowing()) {
+            mProgressBar.setProgress(progress);
             // Current Progress is in target Progress, Dissmiss Hud View
-            if (mProgressSetting.g && progress >= mProgressSetting.f) {
+            if (progress >= mProgressBar.getMaxProgress()) {
                 mProgressBar.dismiss();
             }
         }

@@ -5,9 +5,9 @@ import android.widget.RadioGroup;
 
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
-import com.umeng.analytics.pro.A_2;
+import format.AudioFormatMapper;
 
-import core.PresetSelectListener;
+import prefs.PresetSelectListener;
 
 /**
  * The two "persist the export choice" RadioGroup listeners of ExportDialog:
@@ -37,8 +37,8 @@ public final class QualityFormatListener implements RadioGroup.OnCheckedChangeLi
                 }
                 PresetSelectListener preference = EZAlbeTiaAPP.instance.prefsManager;
                 int quality = dialog.quality;
-                SharedPreferences.Editor prefs = ((SharedPreferences) preference.target).edit();
-                prefs.putString("exportQuality", A_2.p(quality));
+                SharedPreferences.Editor prefs = ((SharedPreferences) preference.preferences).edit();
+                prefs.putString("exportQuality", AudioFormatMapper.qualityName(quality));
                 prefs.commit();
                 dialog.updateInfo();
                 return;
@@ -54,8 +54,8 @@ public final class QualityFormatListener implements RadioGroup.OnCheckedChangeLi
                 }
                 PresetSelectListener prefM = EZAlbeTiaAPP.instance.prefsManager;
                 int format = dialog.format;
-                SharedPreferences.Editor editor = ((SharedPreferences) prefM.target).edit();
-                editor.putString("exportFormat", A_2.o(format));
+                SharedPreferences.Editor editor = ((SharedPreferences) prefM.preferences).edit();
+                editor.putString("exportFormat", AudioFormatMapper.formatName(format));
                 editor.commit();
                 dialog.updateInfo();
         }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
-import com.kaopiz.kprogresshud.f_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import util.Base64Decoder;
 
@@ -29,13 +29,13 @@ public final class SaveUriTask implements Runnable {
     public final Uri uri;
 
     // Progress HUD, closed once the copy has finished.
-    public final f_2 progressHud;
+    public final KProgressHUD progressHud;
 
     // Receives the result message.
     public final Handler handler;
 
     public SaveUriTask(BraviNixActivity activity, Uri uri,
-                       f_2 progressHud, Handler handler) {
+                       KProgressHUD progressHud, Handler handler) {
         this.activity = activity;
         this.uri = uri;
         this.progressHud = progressHud;
@@ -109,7 +109,7 @@ public final class SaveUriTask implements Runnable {
         Message msg = new Message();
         msg.setData(bundle);
 
-        progressHud.b();
+        progressHud.dismiss();
         handler.sendMessage(msg);
     }
 

@@ -23,7 +23,7 @@ public final class ScrollHandlerCallback implements Handler.Callback {
             // Settles once a fling has fully stopped with the finger up. Clearing flinging keeps
             // it to one settle per fling.
             if (trackViewScrollView.flinging && !trackViewScrollView.touching && !trackViewScrollView.isScrolling()) {
-                ((BraviNixActivity) ((ClipEditScrollListener) trackViewScrollView.scrollListener).activity).project.settleScroll();
+                ((BraviNixActivity) ((ClipEditScrollListener) trackViewScrollView.scrollListener).activity).scrollToCursor();
                 trackViewScrollView.flinging = false;
             }
         }

@@ -28,11 +28,11 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
         BraviNixController braviNixController = timeLineView.controller;
         // Tap position in samples is samplesPerPixel times the converted x, plus the view offset.
         // For example, 100 × 50 + 1000 = 6000.
-        long pixelsToDp = (long) ((((double) ((BraviNixActivity) braviNixController.activity).samplesPerPixel) * DensityUtil.pixelsToDp(motionEvent.getX(), (Context) braviNixController.context)) + ((double) ((BraviNixActivity) braviNixController.activity).project.getViewOffset()));
-        long totalLength = ((BraviNixActivity) braviNixController.activity).project.getTotalLength();
-        long selectionStart = ((BraviNixActivity) braviNixController.activity).project.getSelectionStart();
-        long selectionEnd = ((BraviNixActivity) braviNixController.activity).project.getSelectionEnd();
-        long viewOffset = ((BraviNixActivity) braviNixController.activity).project.getViewOffset();
+        long pixelsToDp = (long) ((((double) ((BraviNixActivity) braviNixController.activity).samplesPerPixel) * DensityUtil.pxToDp(motionEvent.getX(), (Context) braviNixController.context)) + ((double) ((BraviNixActivity) braviNixController.activity).project.getUnitPos()));
+        long totalLength = ((BraviNixActivity) braviNixController.activity).project.getActObjDisplayLen();
+        long selectionStart = ((BraviNixActivity) braviNixController.activity).project.getSelEnd();
+        long selectionEnd = ((BraviNixActivity) braviNixController.activity).project.getSelBegin();
+        long viewOffset = ((BraviNixActivity) braviNixController.activity).project.getUnitPos();
         long fitZoomToViewWidth = ((BraviNixActivity) braviNixController.activity).fitZoomToViewWidth() + viewOffset;
         // An empty project (total length 0) leaves the selection untouched.
         if (totalLength != 0) {
@@ -44,7 +44,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
             // setSelectionRange receives (selectionEnd, selectionStart). On side 0, a tap before
             // the start gives (tap, old start). On the other side, a tap past the end gives (old
             // end, tap).
-            if (timeLineView.side == 0) {
+            if (timeLineView.mode == 0) {
                 if (min >= selectionStart) {
                     if (!selectionNotVisible) {
                         // A visible, non-empty selection is kept when the tap falls inside it from
@@ -65,7 +65,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
             } else {
                 selectionStart = min;
             }
-            ((BraviNixActivity) braviNixController.activity).project.setSelectionRange(selectionEnd, selectionStart);
+            ((BraviNixActivity) braviNixController.activity).project.setSelRange(selectionEnd, selectionStart);
             ((BraviNixActivity) braviNixController.activity).getClass();
             // Playback is stopped before scrolling and restarted afterwards only if it was
             // running.
@@ -78,11 +78,11 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
             BraviNixActivity braviNixActivity = (BraviNixActivity) braviNixController.activity;
             // The top timeline scrolls to the selection end, and any other timeline to the start.
             if (timeLineView == braviNixActivity.topTimeLine) {
-                pixelsToDp = braviNixActivity.project.getSelectionEnd();
+                pixelsToDp = braviNixActivity.project.getSelBegin();
             } else {
-                pixelsToDp = braviNixActivity.project.getSelectionStart();
+                pixelsToDp = braviNixActivity.project.getSelEnd();
             }
-            ((BraviNixActivity) braviNixController.activity).scrollToPosition(pixelsToDp);
+            ((BraviNixActivity) braviNixController.activity).seekHeadCursor(pixelsToDp);
             if (wasPlaying) {
                 ((BraviNixActivity) braviNixController.activity).restartPlaybackAtPosition();
                 ((BraviNixActivity) braviNixController.activity).startPlayback();

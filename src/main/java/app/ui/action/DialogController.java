@@ -16,7 +16,9 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.appcompat.R;
-import androidx.appcompat.app.AlertController.RecycleListView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.widget.NestedScrollView;
 
 /**
@@ -25,11 +27,11 @@ import androidx.core.widget.NestedScrollView;
  */
 public final class DialogController {
     public final Context context;
-    public final EncoderSession dialog;
+    public final AppCompatDialog dialog;
     public final Window window;
     public CharSequence title;
     public CharSequence message;
-    public RecycleListView listView;
+    public ListView listView;
     public View customView;
     public final int layoutRes;
     public final int listLayoutRes;
@@ -63,7 +65,7 @@ public final class DialogController {
     public ListAdapter listAdapter;
 
 
-    public DialogController(Context context, EncoderSession dialog, Window window) {
+    public DialogController(Context context, AppCompatDialog dialog, Window window) {
         this.buttonHandler = new ViewClickListener(0, this);
         this.context = context;
         this.dialog = dialog;

@@ -1,35 +1,16 @@
 package app.ui.action;
 
-import android.os.SystemClock;
 import android.util.Log;
-import android.view.Menu;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.Window;
-import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.helper.widget.Carousel;
-import androidx.constraintlayout.motion.widget.MotionLayout;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.viewpager.widget.ViewPager;
-
-import activity.ActivityHelper;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import backend.AudioSink;
-
-import autoscroll.AutoScroller;
-import autoscroll.ScrollState;
 
 import capture.PcmReader;
 import capture.RecordListener;
 
-import clipboard.ClipboardHelper;
-
-import cn.forward.androids.views.DragListView;
-
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
 import com.midatia.core.RMEny;
 import com.midatia.core.RMPrj;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
@@ -42,38 +23,18 @@ import com.midatia.ezaudiocut_android.user.RMSkuCache;
 import com.midatia.ezaudiocut_android.user.RMSkuInfo;
 import com.umeng.commonsdk.UMConfigure;
 
-import crypto.CipherUtils;
-
 import display.DensityUtil;
 
-import dragging.DragHelper;
-
-import app.drawable.AnimatedDrawable;
-
-import drawer.DrawerLayoutParams;
-import drawer.DrawerPeeker;
-
-import effects.FilterGroupChangeListener;
+import app.audio.effects.FilterGroupCheckListener;
 
 import media.transport.MediaEncoder;
 
-import engine.BlockingQueueConsumer;
-import engine.Task;
-
-import menu.MenuBuilder;
-
 import app.albetia.MainThreadDispatcher;
-import meter.PeakLevel;
 
 import app.audio2.RecPlayCallback;
-
-import app.config.Recorder;
-
-import sheet.BottomSheetSettleTask;
+import app.albetia.ShortPair;
 
 import startup.AppInitListener;
-
-import widget.ViewDrawable;
 
 import java.nio.Buffer;
 import java.util.List;
@@ -102,38 +63,38 @@ public final class TaskRunner implements Runnable {
                 // is set, so clearing that flag is what ends the loop.
                 MainThreadDispatcher dispatcher = (MainThreadDispatcher) this.target;
                 if (dispatcher.active) {
-                    PeakLevel level = (PeakLevel) dispatcher.pending.poll();
+                    ShortPair level = (ShortPair) dispatcher.pending.poll();
                     if (level == null) {
-                        dispatcher.listener.owner.setPeakLevels((short) 0, (short) 0);
+                        ((RecPlayCallback) dispatcher.listener).owner.updateMeters((short) 0, (short) 0);
                     } else {
-                        RecPlayCallback listener = dispatcher.listener;
+                        RecPlayCallback listener = (RecPlayCallback) dispatcher.listener;
                         short first = level.first;
                         short second = level.second;
-                        listener.owner.setPeakLevels(first, second);
+                        listener.owner.updateMeters(first, second);
                     }
                     dispatcher.handler.postDelayed(this, dispatcher.intervalMs);
                 }
                 return;
             }
             case 28: {
-                RecycleActivity activity = (RecycleActivity) ((FilterGroupChangeListener) this.target).host;
-                activity.reloadList();
+                RecycleActivity activity = (RecycleActivity) ((FilterGroupCheckListener) this.target).target;
+                activity.updateClearButton();
                 return;
             }
             case 27: {
-                BraviNixActivity activity = (BraviNixActivity) ((BraviNixHolder) this.target).host;
-                activity.refreshState();
+                BraviNixActivity activity = (BraviNixActivity) ((WechatPayReceiver) this.target).host;
+                activity.updateDeviceInfo();
                 return;
             }
             case 26: {
                 BraviNixActivity activity = (BraviNixActivity) ((AudioSink) this.target).second;
                 RMPrj project = activity.project;
                 if (project != null) {
-                    // Scroll target is currentTime / timeScale, converted by DensityUtil.toPixels
-                    // and shifted by the timeline offset. For example, time 12 with timeScale 0.5
-                    // gives 24 before conversion. Nothing moves while no project is loaded.
-                    float offset = DensityUtil.toPixels((float) (project.getCurrentTime() / activity.timeScale), activity);
-                    activity.scrollView.scrollTo(Math.round(offset + activity.timeline.offset), 0);
+                    // Scroll target is headCursor / samplesPerPixel, converted by DensityUtil.dpToPx
+                    // and shifted by the track view's scroll offset. For example, cursor 12 with 0.5
+                    // samples per pixel gives 24 before conversion. Nothing moves while no project is loaded.
+                    float offset = DensityUtil.dpToPx((float) (project.getHeadCursor() / activity.samplesPerPixel), activity);
+                    activity.scrollView.scrollTo(Math.round(offset + activity.trackView.scrollOffset), 0);
                     activity.relayoutTracks();
                 }
                 return;
@@ -160,7 +121,7 @@ public final class TaskRunner implements Runnable {
                             ((Buffer) encoder.scratchBuffer).clear();
                             // write out everything the filter has buffered before feeding it more
                             while (true) {
-                                int drained = encoder.filter.drain(encoder.scratchBuffer.array(), encoder.scratchBuffer.arrayOffset());
+                                int drained = encoder.filter.pull(encoder.scratchBuffer.array(), encoder.scratchBuffer.arrayOffset());
                                 if (drained <= 0) {
                                     break;
                                 }
@@ -173,7 +134,7 @@ public final class TaskRunner implements Runnable {
                             int frames = encoder.source.read(encoder.scratchBuffer);
                             if (frames > 0) {
                                 // Four bytes per frame, so 512 frames feed 2048 bytes.
-                                encoder.filter.feed(encoder.scratchBuffer.array(), encoder.scratchBuffer.arrayOffset(), frames * 4);
+                                encoder.filter.push(encoder.scratchBuffer.array(), encoder.scratchBuffer.arrayOffset(), frames * 4);
                             }
                         } finally {
                             encoder.sourceLock.unlock();
@@ -212,9 +173,9 @@ public final class TaskRunner implements Runnable {
                     RMServerAPI.RequestSkuInfo(new SkuRequestLogger());
                 }
                 AppInitListener initListener = new AppInitListener(app);
-                EZAlbeTiaAPP.instance.initListener = initListener;
-                // initialized is set last, after the init listener is installed.
-                app.initialized = true;
+                EZAlbeTiaAPP.instance.activityHolder = initListener;
+                // bInitFinished is set last, after the init listener is installed.
+                app.bInitFinished = true;
                 return;
             }
             case 22: {
@@ -287,10 +248,10 @@ public final class TaskRunner implements Runnable {
                         ReentrantLock lock = reader.effectLock;
                         if (lock != null) {
                             lock.lock();
-                            reader.effect.process(buffer, 0, read, 2);
+                            reader.effect.write(buffer, 0, read, 2);
                             reader.effectLock.unlock();
                         } else {
-                            effect.process(buffer, 0, read, 2);
+                            effect.write(buffer, 0, read, 2);
                         }
                     }
                     RecordListener listener = reader.listener;
@@ -328,250 +289,27 @@ public final class TaskRunner implements Runnable {
                 reader.finished = true;
                 return;
             }
-            case 21: {
-                View endIconView = ((TextInputLayout) this.target).c.g;
-                endIconView.performClick();
-                endIconView.jumpDrawablesToCurrentState();
-                return;
-            }
-            case 20: {
-                BottomSheetSettleTask task = (BottomSheetSettleTask) this.target;
-                // pending is cleared first. If the drag helper is still settling, settling
-                // continues; otherwise J(targetState) is applied only when L_3 is 2.
-                task.pending = false;
-                DragHelper dragHelper = ((BottomSheetBehavior) task.sheet).M_3;
-                if (dragHelper != null && dragHelper.isSettling()) {
-                    task.settle(task.targetState);
-                } else {
-                    BottomSheetBehavior behavior = (BottomSheetBehavior) task.sheet;
-                    if (behavior.L_3 == 2) {
-                        behavior.J(task.targetState);
-                    }
-                }
-                return;
-            }
             case 19: {
                 // Exceptions from the wrapped runnable are logged and swallowed, so they never
                 // leave this thread.
                 try {
                     ((Runnable) this.target).run();
                 } catch (Exception exception) {
-                    CipherUtils.warn("Executor", "Background execution failure.", exception);
+                    Log.w("Executor", "Background execution failure.", exception);
                 }
-                return;
-            }
-            case 18: {
-                BlockingQueueConsumer consumer = (BlockingQueueConsumer) this.target;
-                // Consumes tasks forever. After an interruption the flag is set again and the loop
-                // resumes, so this case never returns.
-                while (true) {
-                    try {
-                        while (true) {
-                            consumer.handle((Task) consumer.queue.remove());
-                        }
-                    } catch (InterruptedException interruptedException) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            case 17: {
-                com.bumptech.glide.j_2 manager = (com.bumptech.glide.j_2) this.target;
-                manager.c.f(manager);
-                return;
-            }
-            case 16: {
-                // Failures during processing are passed to ClipboardHelper.report instead of
-                // propagating.
-                try {
-                    Recorder.process((Recorder) this.target);
-                } catch (Exception exception) {
-                    ClipboardHelper.report(exception);
-                }
-                return;
-            }
-            case 15: {
-                ((com.alipay.sdk.widget.d_2) this.target).a.finish();
-                return;
-            }
-            case 14: {
-                ((DragListView) this.target).getClass();
-                return;
-            }
-            case 13: {
-                ViewPager viewPager = (ViewPager) this.target;
-                viewPager.setScrollState(0);
-                viewPager.r();
-                return;
-            }
-            case 12: {
-                Object pending;
-                // The pending value is taken and replaced by k_3 while holding lock a, and
-                // f(pending) is called after the lock is released.
-                synchronized (((androidx.lifecycle.A_2) this.target).a) {
-                    pending = ((androidx.lifecycle.A_2) this.target).f;
-                    ((androidx.lifecycle.A_2) this.target).f = androidx.lifecycle.A_2.k_3;
-                }
-                ((androidx.lifecycle.A_2) this.target).f(pending);
                 return;
             }
             case 11: {
-                ((androidx.fragment.app.T_2) this.target).y(true);
+                ((FragmentManager) this.target).executePendingTransactions();
                 return;
             }
             case 10: {
-                androidx.fragment.app.r_2 fragment = (androidx.fragment.app.r_2) this.target;
-                fragment.g0.onDismiss(fragment.o0);
+                DialogFragment fragment = (DialogFragment) this.target;
+                fragment.onDismiss(fragment.getDialog());
                 return;
-            }
-            case 9: {
-                ActivityHelper.dispatchFinish(this.target);
-                SystemClock.uptimeMillis();
-                throw null;
-            }
-            case 8: {
-                DrawerPeeker peeker = (DrawerPeeker) this.target;
-                // The left drawer (gravity 3) is moved so that edgeSize pixels show: left = -width
-                // + edgeSize, so width 300 with edge 20 gives -280. The right drawer's left edge
-                // goes to drawer width - edgeSize.
-                int edgeSize = peeker.dragHelper.edgeSize;
-                boolean leftEdge = peeker.state == 3;
-                DrawerLayout drawer = peeker.drawer;
-                View view;
-                int peekLeft;
-                if (leftEdge) {
-                    view = drawer.d(3);
-                    peekLeft = (view != null ? -view.getWidth() : 0) + edgeSize;
-                } else {
-                    view = drawer.d(5);
-                    peekLeft = drawer.getWidth() - edgeSize;
-                }
-                // Acts only on a drawer that is hidden further than the peek position and for
-                // which g(view) returns 0. In that case the opposite drawer is closed.
-                if (view != null && (leftEdge && view.getLeft() < peekLeft || !leftEdge && view.getLeft() > peekLeft)
-                        && drawer.g(view) == 0) {
-                    DrawerLayoutParams layoutParams = (DrawerLayoutParams) view.getLayoutParams();
-                    peeker.dragHelper.settleTo(view, peekLeft, view.getTop());
-                    layoutParams.isPeeking = true;
-                    drawer.invalidate();
-                    int otherGravity = peeker.state == 3 ? 5 : 3;
-                    DrawerLayout otherDrawer = peeker.drawer;
-                    View otherView = otherDrawer.d(otherGravity);
-                    if (otherView != null) {
-                        otherDrawer.b(otherView, true);
-                    }
-                    // drawer.r makes the cancel event go out at most once.
-                    if (!drawer.r) {
-                        // cancel any touch the children are still tracking
-                        long now = SystemClock.uptimeMillis();
-                        MotionEvent event = MotionEvent.obtain(now, now, 3, 0.0F, 0.0F, 0);
-                        int childCount = drawer.getChildCount();
-                        for (int i = 0; i < childCount; i++) {
-                            drawer.getChildAt(i).dispatchTouchEvent(event);
-                        }
-                        event.recycle();
-                        drawer.r = true;
-                    }
-                }
-                return;
-            }
-            case 7: {
-                ((DragHelper) this.target).setDragState(0);
-                return;
-            }
-            case 6: {
-                AutoScroller scroller = (AutoScroller) this.target;
-                if (scroller.active) {
-                    // The first frame sets up the timing fields, with an initial velocity of 0.5.
-                    if (scroller.firstFrame) {
-                        scroller.firstFrame = false;
-                        ScrollState state = scroller.state;
-                        long now = state.startTime = AnimationUtils.currentAnimationTimeMillis();
-                        state.endTime = -1L;
-                        state.lastTime = now;
-                        state.velocity = 0.5F;
-                    }
-                    ScrollState state = scroller.state;
-                    // Stops once endTime is set and endTime + durationMs has passed, or when the
-                    // list cannot scroll further. Otherwise it reposts on the next animation
-                    // frame.
-                    if (state.endTime > 0L && AnimationUtils.currentAnimationTimeMillis() > state.endTime + state.durationMs
-                            || !scroller.canScrollFurther()) {
-                        scroller.active = false;
-                    } else {
-                        if (scroller.needsCancelTouch) {
-                            scroller.needsCancelTouch = false;
-                            long now = SystemClock.uptimeMillis();
-                            MotionEvent event = MotionEvent.obtain(now, now, 3, 0.0F, 0.0F, 0);
-                            scroller.view.onTouchEvent(event);
-                            event.recycle();
-                        }
-                        // lastTime is 0 only when the timing was never set up.
-                        if (state.lastTime == 0L) {
-                            throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                        }
-                        long now = AnimationUtils.currentAnimationTimeMillis();
-                        float value = state.computeValue(now);
-                        long elapsed = now - state.lastTime;
-                        state.lastTime = now;
-                        // The factor 4v(1-v) is 0 at v=0 and v=1 and peaks at 1 for v=0.5. For
-                        // example, 16 ms elapsed at v=0.5 scrolls 16 × scrollFactor.
-                        int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * state.scrollFactor);
-                        scroller.list.scrollListBy(delta);
-                        scroller.view.postOnAnimation(this);
-                    }
-                }
-                return;
-            }
-            case 5: {
-                ((MotionLayout) this.target).B0.a();
-                return;
-            }
-            case 4: {
-                ((Carousel) this.target).p.setProgress(0.0F);
-                throw null;
             }
             case 3: {
-                ((Toolbar) this.target).v();
-                return;
-            }
-            case 2: {
-                ViewDrawable view = (ViewDrawable) this.target;
-                view.cache = null;
-                view.drawableStateChanged();
-                return;
-            }
-            case 1: {
-                AnimatedDrawable drawable = (AnimatedDrawable) this.target;
-                drawable.start(true);
-                drawable.invalidateSelf();
-                return;
-            }
-            case 0: {
-                // The menu is rebuilt between beginUpdate and endUpdate, and only a MenuBuilder is
-                // batched. If creating or preparing returns false, the menu is left empty.
-                // endUpdate is in finally, so batching ends even if a callback throws.
-                PanelDelegate delegate = (PanelDelegate) this.target;
-                Window.Callback callback = delegate.callback;
-                Menu menu = delegate.getMenu();
-                MenuBuilder menuBuilder;
-                if (menu instanceof MenuBuilder) {
-                    menuBuilder = (MenuBuilder) menu;
-                } else {
-                    menuBuilder = null;
-                }
-                if (menuBuilder != null) {
-                    menuBuilder.beginUpdate();
-                }
-                try {
-                    menu.clear();
-                    if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, null, menu)) {
-                        menu.clear();
-                    }
-                } finally {
-                    if (menuBuilder != null) {
-                        menuBuilder.endUpdate();
-                    }
-                }
+                ((Toolbar) this.target).showOverflowMenu();
                 return;
             }
         }

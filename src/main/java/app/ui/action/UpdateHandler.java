@@ -1,7 +1,6 @@
 package app.ui.action;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,13 +15,9 @@ import com.midatia.ezaudiocut_android.ui.common.ProgressDialog;
 
 import calvoria.DialogHolder;
 import calvoria.DialogTask;
-import app.config.Recorder;
-import broadcast.BroadcastQueue;
-import broadcast.ReceiverEntry;
 import progress.ProgressInfo;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 // Handler shared by several owners; type selects how messages are handled.
 public final class UpdateHandler extends Handler {
@@ -92,45 +87,6 @@ public final class UpdateHandler extends Handler {
                 }
                 return;
             }
-            case 1: {
-                if (msg.what != 1) {
-                    super.handleMessage(msg);
-                    return;
-                }
-
-                BroadcastQueue broadcastQueue = (BroadcastQueue)this.target;
-
-                // Each pass copies and clears pending while holding the lock, then delivers
-                // outside it, so onReceive runs unlocked. Entries added during delivery are
-                // handled on the next pass, and the loop ends only when pending is empty.
-                while (true) {
-                    Recorder[] broadcasts;
-                    int listSize;
-                    synchronized (broadcastQueue.lock) {
-                        listSize = broadcastQueue.pending.size();
-                        if (listSize <= 0) {
-                            return;
-                        }
-
-                        broadcasts = new Recorder[listSize];
-                        broadcastQueue.pending.toArray(broadcasts);
-                        broadcastQueue.pending.clear();
-                    }
-
-                    for (int i = 0; i < listSize; ++i) {
-                        Recorder br = broadcasts[i];
-                        int N = ((ArrayList)br.receivers).size();
-
-                        for (int j = 0; j < N; ++j) {
-                            ReceiverEntry ri = (ReceiverEntry)((ArrayList)br.receivers).get(j);
-                            // Cancelled receivers are skipped but stay in the list.
-                            if (!ri.cancelled) {
-                                ri.receiver.onReceive(broadcastQueue.context, (Intent)br.intent);
-                            }
-                        }
-                    }
-                }
-            }
             case 3: {
                 if (msg.what != 1) {
                     super.handleMessage(msg);
@@ -162,7 +118,7 @@ public final class UpdateHandler extends Handler {
                         // Mode 1 raises it once. Both cap index at 30.
                         if (touchState.mode == 0) {
                             int eventIndex = touchState.index;
-                            if (!controller.locked) {
+                            if (!controller.scrolling) {
                                 controller.applyTouchEvent(0, eventIndex);
                             }
 
@@ -173,7 +129,7 @@ public final class UpdateHandler extends Handler {
                             touchState.index = Math.min(touchState.index, 30);
                         } else if (touchState.mode == 1) {
                             int eventIndex = touchState.index;
-                            if (!controller.locked) {
+                            if (!controller.scrolling) {
                                 controller.applyTouchEvent(1, eventIndex);
                             }
                         }
@@ -184,7 +140,7 @@ public final class UpdateHandler extends Handler {
 
                         touchState.index = Math.min(touchState.index, 30);
 
-                        timeLineView.controller.onTouchMove(timeLineView, touchState.startY);
+                        timeLineView.controller.onTimeLineDrag(timeLineView, touchState.startY);
                     }
                 }
 

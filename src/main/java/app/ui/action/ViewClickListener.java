@@ -6,9 +6,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.internal.NavigationMenuItemView;
-import com.google.android.material.navigation.NavigationBarItemView;
-import com.google.android.material.navigation.NavigationBarMenuView;
 import com.midatia.core.RMChorusFilterInfo;
 import com.midatia.core.RMFilter;
 import com.midatia.core.RMReverbFilterInfo;
@@ -21,31 +18,18 @@ import com.midatia.ezaudiocut_android.ui.filter.FilterActivity;
 import com.midatia.ezaudiocut_android.ui.shareprovider.AudioImportActivity;
 import com.midatia.ezaudiocut_android.ui.shareprovider.AudioShareProviderActivity;
 
-import droidninja.filepicker.views.SmoothCheckBox;
-
-import app.ui.ExpandedMenuPresenter;
-import app.ui.widget.NavigationMenuHolder;
-import app.ui.widget.ReverbNameResolver;
 import app.bravinix.touch.ExportDialog;
 import app.bravinix.touch.TextInputDialog;
 import app.audio.effects.FilterChorusFragment;
 import app.audio.effects.PresetAdapter;
 import app.audio.effects.ReverbFragment;
-import callback.PresetSelectListener;
+import prefs.PresetSelectListener;
 import ui.audiopicker.AudioPickerAdapter;
-import menu.MenuItemImpl;
-import pay.PayCallback;
-import reload.ReloadHolder;
-import reload.ReloadTask;
-import job.ReloadCoroutine;
-import job.ReloadJob;
-
-import java.io.IOException;
 
 // Click listener shared by several views; type selects what a click does on target.
 public final class ViewClickListener implements View.OnClickListener {
     /**
-     * Selects the branch in onClick. Values with no case, such as 1 or anything above 20, make a
+     * Selects the branch in onClick. Values with no case, such as 1 or anything above 18, make a
      * click do nothing.
      */
     public final int type;
@@ -90,86 +74,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 2: {
                 // The presenter is null until a menu has been set up, so both a missing presenter
                 // and a missing expanded item leave the click a no-op.
-                ExpandedMenuPresenter expandedMenuPresenter = ((Toolbar)this.target).M;
-                MenuItemImpl item;
-                if (expandedMenuPresenter == null) {
-                    item = null;
-                } else {
-                    item = expandedMenuPresenter.expandedItem;
-                }
-
-                if (item != null) {
-                    item.collapseActionView();
-                }
-
-                return;
-            }
-            case 3: {
-                PayCallback callback = ((com.alipay.sdk.widget.e_2)this.target).i;
-                // Nothing happens without a callback. With one, the view is disabled before the
-                // delayed task is posted and before a or c is compared against the clicked view.
-                if (callback != null) {
-                    view.setEnabled(false);
-                    com.alipay.sdk.widget.e_2.k.postDelayed(new android.support.v4.media.g_2(this, 9, view), 256L);
-                    if (view == ((com.alipay.sdk.widget.e_2)this.target).a) {
-                        synchronized ((com.alipay.sdk.widget.d_2) callback) {
-                            ((com.alipay.sdk.widget.d_2)callback).i();
-                        }
-                    } else if (view == ((com.alipay.sdk.widget.e_2)this.target).c) {
-                        synchronized ((com.alipay.sdk.widget.d_2)callback) {
-                            ((com.alipay.sdk.widget.e_2)this.target).getWebView().reload();
-                            ((com.alipay.sdk.widget.e_2)this.target).getRefreshButton().setVisibility(View.INVISIBLE);
-                        }
-                    }
-                }
-
-                return;
-            }
-            case 4: {
-                // Swaps h0 between 2 and 1 through W. Any other value of h0 leaves it unchanged.
-                if (((com.google.android.material.datepicker.k_2)this.target).h0 == 2) {
-                    ((com.google.android.material.datepicker.k_2)this.target).W(1);
-                } else if (((com.google.android.material.datepicker.k_2)this.target).h0 == 1) {
-                    ((com.google.android.material.datepicker.k_2)this.target).W(2);
-                }
-
-                return;
-            }
-            case 5: {
-                NavigationMenuHolder menuPresenter = (NavigationMenuHolder)this.target;
-                // The updating flag stays true across the item action and the selection and is
-                // cleared afterwards, whether or not the click was handled.
-                boolean handled = false;
-                if (menuPresenter.selection != null) {
-                    menuPresenter.selection.updating = true;
-                }
-
-                MenuItemImpl item = ((NavigationMenuItemView)view).getItemData();
-                handled = menuPresenter.menu.performItemAction(item, menuPresenter, 0);
-                // handled is reset for items that are not checkable, so the menu view is refreshed
-                // only when a checkable item was both handled and selected.
-                if (item != null && item.isCheckable() && handled) {
-                    menuPresenter.selection.select(item);
-                } else {
-                    handled = false;
-                }
-
-                if (menuPresenter.selection != null) {
-                    menuPresenter.selection.updating = false;
-                }
-
-                if (handled) {
-                    menuPresenter.updateMenuView(false);
-                }
-
-                return;
-            }
-            case 6: {
-                MenuItemImpl item = ((NavigationBarItemView)view).getItemData();
-                // The item is marked checked only when performItemAction returns false.
-                if (!((NavigationBarMenuView)this.target).E.performItemAction(item, ((NavigationBarMenuView)this.target).D, 0)) {
-                    item.setChecked(true);
-                }
+                ((Toolbar)this.target).collapseActionView();
 
                 return;
             }
@@ -246,8 +151,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 ((ProgressDialog)this.target).dismiss();
                 // The dialog is dismissed before the cancel listener runs, and the listener
                 // receives 0 as the which argument.
-                if (((ProgressDialog)this.target).cancelListener != null) {
-                    ((ProgressDialog)this.target).cancelListener.onClick(((ProgressDialog)this.target), 0);
+                if (((ProgressDialog)this.target).clickListener != null) {
+                    ((ProgressDialog)this.target).clickListener.onClick(((ProgressDialog)this.target), 0);
                 }
 
                 return;
@@ -265,9 +170,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The tag is the preset row index. It is stored and applied to the adapter before
                 // the filter is touched.
                 adapter.selectedIndex = (Integer)view.getTag();
-                adapter.applySelection();
+                adapter.notifyDataSetChanged();
                 int clickedIndex = (Integer)view.getTag();
-                PresetSelectListener helper = adapter.filterView.presetHelper;
+                PresetSelectListener helper = adapter.filterView.presetSelectListener;
                 // Without a preset helper, only the adapter's selection changes and the filter is
                 // left alone.
                 if (helper == null) {
@@ -277,7 +182,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // Helper type 26 is handled as chorus. Every other type is handled as reverb.
                 switch (helper.type) {
                     case 26: {
-                        FilterChorusFragment fragment = (FilterChorusFragment)helper.target;
+                        FilterChorusFragment fragment = (FilterChorusFragment)helper.owner;
 
                         RMFilter filter = EZAlbeTiaAPP.instance.workQueue.getFilter();
 
@@ -312,7 +217,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         return;
                     }
                     default: {
-                        ReverbFragment fragment = (ReverbFragment)helper.target;
+                        ReverbFragment fragment = (ReverbFragment)helper.owner;
 
                         RMFilter filter = EZAlbeTiaAPP.instance.workQueue.getFilter();
 
@@ -321,7 +226,7 @@ public final class ViewClickListener implements View.OnClickListener {
                             fragment.setControlsEnabled(false);
                         } else if (clickedIndex == 1) {
                             filter.reverbEnabled = true;
-                            filter.reverbInfo = filter.defaultReverb;
+                            filter.reverbInfo = filter.lastReverb;
                             fragment.applyFilterInfo(filter.reverbInfo);
                             fragment.setControlsEnabled(true);
                         } else {
@@ -357,38 +262,6 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 18: {
                 ((AudioShareProviderActivity)this.target).onBackPressed();
-                return;
-            }
-            case 19: {
-                ReloadTask task = ((ReloadHolder)this.target).task;
-                // Without a task, the click does nothing.
-                if (task != null) {
-                    ReloadJob reloadJob = (ReloadJob)task;
-                    try {
-                        // never runs; lets the IOException handler below compile
-                        if (false) {
-                            throw (IOException) null;
-                        }
-                        ReverbNameResolver.startCoroutine(reloadJob.scope, null, new ReloadCoroutine(reloadJob, null), 3);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                return;
-            }
-            case 20: {
-                SmoothCheckBox smoothCheckBox = (SmoothCheckBox)this.target;
-                smoothCheckBox.toggle();
-                // After toggle, t is cleared and i is zeroed before s picks c or d.
-                smoothCheckBox.t = false;
-                smoothCheckBox.i = 0.0F;
-                if (smoothCheckBox.s) {
-                    smoothCheckBox.c();
-                } else {
-                    smoothCheckBox.d();
-                }
-
                 return;
             }
             default:

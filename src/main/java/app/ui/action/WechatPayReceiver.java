@@ -29,10 +29,7 @@ import com.midatia.ezaudiocut_android.user.RMServerAPI;
 
 import java.util.Date;
 
-import app.config.Recorder;
-import connectivity.NetworkStateMonitor;
-import connectivity.PendingRequests;
-import lifecycle.AppInitListener;
+import startup.AppInitListener;
 import media.transport.PlayMode;
 import util.Base64Decoder;
 
@@ -57,31 +54,6 @@ public final class WechatPayReceiver extends BroadcastReceiver {
         int receiverType = this.type;
         Object target = this.host;
         switch (receiverType) {
-            case 0:
-                ((StateMonitor) target).dispatchUpdate();
-                return;
-            case 1:
-                NetworkStateMonitor monitor = (NetworkStateMonitor) target;
-                boolean wasConnected = monitor.isConnected;
-                monitor.isConnected = NetworkStateMonitor.checkConnected(context);
-                // Only a change in connectivity is acted on. Regaining it restarts pending
-                // requests while holding the lock on the recorder's owner; losing it does nothing
-                // more.
-                if (wasConnected != ((NetworkStateMonitor) target).isConnected) {
-                    if (Log.isLoggable("ConnectivityMonitor", 3)) {
-                        Log.d("ConnectivityMonitor", "connectivity changed, isConnected: " + ((NetworkStateMonitor) target).isConnected);
-                    }
-                    NetworkStateMonitor monitor2 = (NetworkStateMonitor) target;
-                    Recorder recorder = monitor2.listener;
-                    if (monitor2.isConnected) {
-                        synchronized ((com.bumptech.glide.j_2) recorder.owner) {
-                            ((PendingRequests) recorder.tracker).restart();
-                        }
-                        return;
-                    }
-                    return;
-                }
-                return;
             case 2:
                 AppInitListener holder = ((EZAlbeTiaAPP) target).activityHolder;
                 if (holder != null) {
@@ -97,8 +69,8 @@ public final class WechatPayReceiver extends BroadcastReceiver {
                     return;
                 }
                 MainActivity mainActivity = (MainActivity) target;
-                mainActivity.navController.c();
-                mainActivity.navController.b(R.id.navigation_cliplist, null);
+                mainActivity.navController.popBackStack();
+                mainActivity.navController.navigate(R.id.navigation_cliplist, null);
                 String stringExtra = intent.getStringExtra("filePath");
                 // The file path is passed on 100 ms after navigating to the clip list.
                 mainActivity.mainHandler.postDelayed(new android.support.v4.media.g_2(this, 20, stringExtra), 100);
@@ -121,11 +93,11 @@ public final class WechatPayReceiver extends BroadcastReceiver {
                         return;
                     } else if (action.equals("MIC_GAIN_VALUE_CHANGE")) {
                         ClipPlayback audioEngine = ((BraviNixActivity) target).audioEngine;
-                        if (audioEngine != null && audioEngine.micInput != null) {
+                        if (audioEngine != null && audioEngine.recorder != null) {
                             // Converts the stored gain from decibels to a linear factor,
                             // 10^(dB/20). For example, 0 dB gives 1.0, 6 dB about 2.0 and -20 dB
                             // gives 0.1.
-                            audioEngine.micInput.gain = (float) Math.pow(10.0d, ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).getFloat("micphoneGainDB", 0.0f) / 20.0f);
+                            audioEngine.recorder.gain = (float) Math.pow(10.0d, ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).getFloat("micphoneGainDB", 0.0f) / 20.0f);
                             return;
                         }
                         return;
@@ -140,9 +112,9 @@ public final class WechatPayReceiver extends BroadcastReceiver {
                             return;
                         }
                         ClipPlayback audioEngine2 = braviNixActivity.audioEngine;
-                        if (audioEngine2 != null && audioEngine2.micInput != null) {
+                        if (audioEngine2 != null && audioEngine2.recorder != null) {
                             int simulatorMode = ClipPlayback.currentSimulatorMode();
-                            audioEngine2.micInput.simulatorMode = simulatorMode;
+                            audioEngine2.recorder.mode = simulatorMode;
                         }
                         braviNixActivity.updateDeviceInfo();
                         return;
@@ -161,9 +133,9 @@ public final class WechatPayReceiver extends BroadcastReceiver {
                     return;
                 } else if (action2.equals("Notice_Rapid_Edit_Audio_Step1")) {
                     String stringExtra2 = intent.getStringExtra("filePath");
-                    androidx.fragment.app.A_2 clipListFragment2 = (ClipListFragment) target;
-                    clipListFragment2.f();
-                    Base64Decoder.execute(new AudioSink(clipListFragment2, stringExtra2, 28));
+                    ClipListFragment clipListFragment2 = (ClipListFragment) target;
+                    clipListFragment2.getActivity();
+                    Base64Decoder.run(new AudioSink(clipListFragment2, stringExtra2, 28));
                     return;
                 } else if (action2.equals("Notice_Clip_Save_change")) {
                     ClipListFragment clipListFragment3 = (ClipListFragment) target;
@@ -232,7 +204,7 @@ public final class WechatPayReceiver extends BroadcastReceiver {
                 } else if (action3.equals("EZAlbeTia_MT_Login_Notice") || action3.equals("EZAlbeTia_MT_Logout_Notice")) {
                     SettingActivity settingActivity = (SettingActivity) target;
                     if (settingActivity.userInfoHeaderView != null) {
-                        settingActivity.userInfoHeaderView.refresh();
+                        settingActivity.userInfoHeaderView.refreshUserInfo();
                         return;
                     }
                     return;

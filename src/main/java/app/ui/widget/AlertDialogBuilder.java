@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
@@ -17,15 +18,13 @@ import app.audiopreview.AudioPreviewDialog;
 import app.audiopreview.SelectionListener;
 
 import helper.ActivityHelper;
-import helper.ChipHolder;
 
-import utils.ContextUtils;
+import dates.DateFormatter;
 
 import format.TimeFormatter;
 
 import backend.AudioSink;
 
-import listeners.ChipChangeListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ import java.util.Set;
 
 /**
  * The fields are untyped and cast differently in each method. Selection methods need selection to
- * be a Set of Integer ids and host to be a Map from id to CheckableChip. createPreviewDialog needs
+ * be a Set of Integer ids and host to be a Map from id to Chip. createPreviewDialog needs
  * host to be a Context, selection an RMAudioListModel and callback a SelectionListener. A
  * mismatched type throws ClassCastException.
  */
@@ -60,13 +59,13 @@ public final class AlertDialogBuilder {
 
     // ========== 选择管理 ==========
 
-    public final boolean select(CheckableChip chip) {
+    public final boolean select(Chip chip) {
         // An id already selected returns false. In single-selection mode the previously checked
         // chip is deselected first, then the id is added and the chip checked.
         int id = chip.getId();
         if (((Set) selection).contains(id)) return false;
 
-        CheckableChip oldChip = (CheckableChip) ((Map) host).get(getFirstCheckedId());
+        Chip oldChip = (Chip) ((Map) host).get(getFirstCheckedId());
         if (oldChip != null) {
             deselect(oldChip, false);
         }
@@ -79,14 +78,14 @@ public final class AlertDialogBuilder {
     }
 
     /**
-     * Returns selected ids in child order, counting only CheckableChip children.
+     * Returns selected ids in child order, counting only Chip children.
      */
     public final ArrayList<Integer> getCheckedChildIds(ViewGroup group) {
         HashSet<Integer> checkedIds = new HashSet<>((Set<Integer>) selection);
         ArrayList<Integer> result = new ArrayList<>();
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof CheckableChip && checkedIds.contains(child.getId())) {
+            if (child instanceof Chip && checkedIds.contains(child.getId())) {
                 result.add(child.getId());
             }
         }
@@ -117,7 +116,7 @@ public final class AlertDialogBuilder {
         previewDialog.addContentView(contentView,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
         //控制关闭按钮显隐
-        previewDialog.closeButton.setVisibility(showCloseButton ? View.VISIBLE : View.GONE);
+        previewDialog.findViewById(R.id.closeID).setVisibility(showCloseButton ? View.VISIBLE : View.GONE);
         //设置组件全局宽度
         WindowManager.LayoutParams params = previewDialog.getWindow().getAttributes();
         // The compound assignment truncates to int, so 1000 becomes 900.
@@ -128,23 +127,23 @@ public final class AlertDialogBuilder {
             RMAudioListModel audio = (RMAudioListModel) selection;
             previewDialog.audio = audio;
             if (audio != null) {
-                previewDialog.fileNameInput.setText(audio.getFileName());
-                previewDialog.fileNameInput.setHint(audio.getFileName());
-                String createDate = ContextUtils.formatDate(audio.getCreateDate());
-                previewDialog.createDateText.setText(createDate);
-                String currentTime = TimeFormatter.formatTime(0L);
-                previewDialog.currentTimeText.setText(currentTime);
-                String duration = TimeFormatter.formatTime(audio.getDuration());
-                previewDialog.durationText.setText(duration);
+                previewDialog.nameField.setText(audio.getFileName());
+                previewDialog.nameField.setHint(audio.getFileName());
+                String createDate = DateFormatter.formatDate(audio.getCreateDate());
+                previewDialog.createDateView.setText(createDate);
+                String currentTime = TimeFormatter.formatDuration(0L);
+                previewDialog.playTimeView.setText(currentTime);
+                String duration = TimeFormatter.formatDuration(audio.getDuration());
+                previewDialog.playLeftTimeView.setText(duration);
                 String fileType = audio.getFileType().toUpperCase();
-                previewDialog.fileTypeText.setText(fileType);
-                previewDialog.sourceTypeText.setText(audio.getSouceType());
+                previewDialog.audioTypeView.setText(fileType);
+                previewDialog.audioSrcView.setText(audio.getSouceType());
             }
         }
         //设置主要监听
         if (callback != null) {
             SelectionListener selectionListener = (SelectionListener) callback;
-            previewDialog.selectionListener = selectionListener;
+            previewDialog.listener = selectionListener;
         }
 
         // Touching outside the dialog dismisses it.
@@ -157,7 +156,7 @@ public final class AlertDialogBuilder {
      * An id not selected returns false. With forceSingle, the last remaining id is never removed:
      * the chip is checked again and false is returned, so the selection never becomes empty.
      */
-    public final boolean deselect(CheckableChip chip, boolean forceSingle) {
+    public final boolean deselect(Chip chip, boolean forceSingle) {
         int id = chip.getId();
         if (!((Set) selection).contains(id)) return false;
 
@@ -173,22 +172,5 @@ public final class AlertDialogBuilder {
         return result;
     }
 
-    public final void refreshCheckedState() {
-        ChipHolder	holder = (ChipHolder) callback;
-        if (holder != null) {
-            HashSet<Integer> checkedSet = new HashSet<>((Set<Integer>) selection);
-            ChipGroup chipGroup = (ChipGroup) holder.chipGroup;
-            ChipChangeListener listener = chipGroup.onCheckedStateChangeListener;
-            if (listener != null) {
-                chipGroup.checkableGroup.getCheckedChildIds(chipGroup);
-                AudioSink sink = (AudioSink) listener;
-                if (((ChipGroup) sink.second).checkableGroup.singleSelection) {
-                    ActivityHelper.checkNotNull(sink.first);
-                    ((ChipGroup) sink.second).getCheckedChipId();
-                    throw null;
-                }
-            }
-        }
-    }
 
 }

@@ -1,15 +1,15 @@
 package app.ui.widget;
 
-import viewcompat.WindowInsetsCompatWrapper;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.view.View;
 
-import padding.Padding;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
 
 public interface OnApplyInsetsListener {
 
     /**
      * Called with the view, its insets and initialPadding. It returns the insets result.
      */
-    WindowInsetsCompatWrapper onApplyInsets(View v, WindowInsetsCompatWrapper insets, Padding initialPadding);
+    WindowInsetsCompat onApplyInsets(View v, WindowInsetsCompat insets, RelativePadding initialPadding);
 }

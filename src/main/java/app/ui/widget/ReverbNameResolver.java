@@ -1,52 +1,6 @@
 package app.ui.widget;
 
-import drawable.DrawableCompat;
-
-import coroutine.CancelHandler;
-import coroutine.CancellableContinuationImpl;
-import coroutine.CompletedExceptionally;
-import coroutine.CompletionState;
-import coroutine.Dispatchers;
-import coroutine.JobKey;
-import coroutine.JobSupport;
-import coroutine.Job;
-import coroutine.SkuInfoCallback;
-import coroutine.UndispatchedCoroutine;
-
-import scope.CoroutineScope;
-import scope.ScopedCoroutine;
-import scope.ThreadContext;
-
-import viewcompat.ViewCompat;
-
-import dispatch.CoroutineDispatcher;
-import dispatch.ContextElement;
-
-import utils.ContextUtils;
-
-import results.Base64Decoder;
-
-import launch.ClipboardHelper;
-
-import logging.LogRecord;
-import logging.LogSource;
-import logging.Logging;
-
-import display.DensityUtil;
-
-import starter.CoroutineStarter;
-
-import lang.Unit;
-
-import format.TimeFormatter;
-
-import intrinsics.CoroutineSingletons;
-
-import enums.CoroutineStart;
-
-import functions.SuspendFunction;
-
-import debug.CoroutineDebugger;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -73,36 +27,17 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.midatia.ezaudiocut_android.R;
 
-import coordinator.ObjectPool;
-
-import coroutines.context.ContextKeyTag;
-import coroutines.context.CoroutineContext;
-import coroutines.context.EmptyContext;
-import coroutines.context.ResumableCallback;
-
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.WeakHashMap;
-import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 /**
- * Static helpers for tinting, sizing, bitmaps, toolbar lookups, log formatting and starting
- * coroutines. The class is abstract, so it is only used through its static members.
+ * Static helpers for tinting, sizing, bitmaps, toolbar lookups, duration formatting and
+ * resource names. The class is abstract, so it is only used through its static members.
  */
 public abstract class ReverbNameResolver {
-    public static final ObjectPool cache = new ObjectPool(4);
     public static final int NONE = 0;
-
-    /**
-     * Logs at FINE as source name, a space, str left-aligned and padded to 22 characters, ": ",
-     * then the record name. For example, "net" and "open" give "net open" plus 18 spaces, then ":
-     * name".
-     */
-    public static final void logFormatted(LogRecord logRecord, LogSource logSource, String str) {
-        Logging.logger.fine(logSource.name + " " + String.format("%-22s", Arrays.copyOf(new Object[]{str}, 1)) + ": " + logRecord.name);
-    }
 
     /**
      * mutate() comes first so the tint does not reach other drawables sharing the same constant
@@ -122,9 +57,9 @@ public abstract class ReverbNameResolver {
                 // icon states give a 5-entry array.
                 int[] mergedState = Arrays.copyOf(layoutState, layoutState.length + iconState.length);
                 System.arraycopy(iconState, 0, mergedState, length, iconState.length);
-                DrawableCompat.setTint(drawable, ColorStateList.valueOf(colorTint.getColorForState(mergedState, colorTint.getDefaultColor())));
+                DrawableCompat.setTintList(drawable, ColorStateList.valueOf(colorTint.getColorForState(mergedState, colorTint.getDefaultColor())));
             } else {
-                DrawableCompat.setTint(drawable, colorTint);
+                DrawableCompat.setTintList(drawable, colorTint);
             }
             // A null mode leaves the drawable's current tint mode unchanged.
             if (mode != null) {
@@ -331,56 +266,6 @@ public abstract class ReverbNameResolver {
         return arrayList;
     }
 
-    public static SkuInfoCallback startCoroutine(CoroutineScope coroutineScope, ContextElement contextElement, SuspendFunction suspendFunction, int i) {
-        // When bit 0 of i is set, contextElement is ignored and the empty context is used instead.
-        CoroutineContext coroutineContext = (i & 1) != 0 ? EmptyContext.INSTANCE : contextElement;
-        CoroutineContext newContext = ContextUtils.newCoroutineContext(coroutineScope.context, coroutineContext, true);
-        CoroutineDispatcher coroutineDispatcher = Dispatchers.Unconfined;
-        // Dispatchers.Unconfined is added only when the merged context has no element under
-        // ContextKeyTag.KEY.
-        if (newContext != coroutineDispatcher && newContext.get(ContextKeyTag.KEY) == null) {
-            newContext = newContext.plus(coroutineDispatcher);
-        }
-        SkuInfoCallback coroutine = new SkuInfoCallback(newContext, true);
-        switch (CoroutineStart.ofIndex(1)) {
-            case 0:
-                CoroutineStarter.startCancellable(suspendFunction, coroutine, coroutine);
-                break;
-            case 3: {
-                Object result;
-                try {
-                    CoroutineContext context = coroutine.context;
-                    // The thread context is installed only while the body runs, and it is restored
-                    // in finally even if the body throws.
-                    Object oldValue = ThreadContext.updateContext(context, null);
-                    try {
-                        CoroutineDebugger.probeCoroutineCreated(2, suspendFunction);
-                        result = suspendFunction.invoke(coroutine, coroutine);
-                    } finally {
-                        ThreadContext.restoreContext(context, oldValue);
-                    }
-                } catch (Throwable error) {
-                    coroutine.resumeWith(Base64Decoder.createFailure(error));
-                    break;
-                }
-                // COROUTINE_SUSPENDED means the body will resume the coroutine itself later. Only
-                // a direct value completes it here.
-                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    coroutine.resumeWith(result);
-                }
-                break;
-            }
-            case 2:
-                DensityUtil.cancellable(DensityUtil.intercepted(coroutine, coroutine, suspendFunction)).resumeWith(Unit.INSTANCE);
-                break;
-            case 1:
-                break;
-            default:
-                throw new androidx.fragment.app.x_2();
-        }
-        return coroutine;
-    }
-
     /**
      * Bounds are measured with a default Paint at text size f. They are relative to the baseline
      * origin, so top is usually negative.
@@ -411,7 +296,7 @@ public abstract class ReverbNameResolver {
         int colorForState = colorTint.getColorForState(mergedState, colorTint.getDefaultColor());
         ColorStateList	colorStateListValueOf = ColorStateList.valueOf(colorForState);
         Drawable	wrappedDrawable = drawable.mutate();
-        DrawableCompat.setTint(wrappedDrawable, colorStateListValueOf);
+        DrawableCompat.setTintList(wrappedDrawable, colorStateListValueOf);
         icon.setImageDrawable(wrappedDrawable);
     }
 
@@ -421,7 +306,6 @@ public abstract class ReverbNameResolver {
      * importance is YES (1) when focusable, otherwise NO (2).
      */
     public static void updateFocusAndClickability(CheckableImageButton icon, View.OnLongClickListener longClickListener) {
-        WeakHashMap viewMap = ViewCompat.viewMap;
         boolean hasClickListener = icon.hasOnClickListeners();
         boolean hasLongClickListener = longClickListener != null;
         boolean focusable = hasClickListener || hasLongClickListener;
@@ -430,76 +314,5 @@ public abstract class ReverbNameResolver {
         icon.setPressable(hasClickListener);
         icon.setLongClickable(hasLongClickListener);
         icon.setImportantForAccessibility(focusable ? 1 : 2);
-    }
-
-    public static final Object runInContext(ContextElement contextElement, SuspendFunction suspendFunction, ResumableCallback resumableCallback) {
-        Object result;
-        CoroutineContext context = resumableCallback.getContext();
-        CoroutineContext newContext = !Boolean.FALSE.booleanValue() ? context.plus(contextElement) : ContextUtils.newCoroutineContext(context, contextElement, false);
-        Job job = (Job) newContext.get(JobKey.KEY);
-        // A context whose job is no longer active throws that job's cancellation exception before
-        // the body runs.
-        if (job != null && !job.isActive()) {
-            throw ((JobSupport) job).getCancellationException();
-        }
-        // If the context is unchanged, the body runs in place. If only the ContextKeyTag.KEY
-        // element matches, it runs undispatched with the thread context swapped. Otherwise it is
-        // started through a cancellable continuation.
-        if (newContext == context) {
-            ScopedCoroutine scopedCoroutine = new ScopedCoroutine(resumableCallback, newContext);
-            result = ClipboardHelper.startUninterceptedOrReturn(scopedCoroutine, scopedCoroutine, suspendFunction);
-        } else if (TimeFormatter.areEqual(newContext.get(ContextKeyTag.KEY), context.get(ContextKeyTag.KEY))) {
-            UndispatchedCoroutine undispatchedCoroutine = new UndispatchedCoroutine(resumableCallback, newContext);
-            CoroutineContext coroutineContext = undispatchedCoroutine.context;
-            Object oldValue = ThreadContext.updateContext(coroutineContext, null);
-            try {
-                result = ClipboardHelper.startUninterceptedOrReturn(undispatchedCoroutine, undispatchedCoroutine, suspendFunction);
-            } finally {
-                ThreadContext.restoreContext(coroutineContext, oldValue);
-            }
-        } else {
-            CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(resumableCallback, newContext);
-            CoroutineStarter.startCancellable(suspendFunction, cancellableContinuationImpl, cancellableContinuationImpl);
-            // State 0 is moved to 1 by CAS, and the caller then suspends. State 2 means the body
-            // already finished, so its result is returned here. Any other state is an error. A
-            // failed CAS means the state changed concurrently, so the loop reads it again.
-            while (true) {
-                AtomicIntegerFieldUpdater atomicIntegerFieldUpdater = CancellableContinuationImpl.stateUpdater;
-                int i = atomicIntegerFieldUpdater.get(cancellableContinuationImpl);
-                if (i != 0) {
-                    if (i != 2) {
-                        throw new IllegalStateException("Already suspended".toString());
-                    }
-                    Object obj = cancellableContinuationImpl.getResult();
-                    CancelHandler cancelHandler = null;
-                    CompletionState completionState = obj instanceof CompletionState ? (CompletionState) obj : null;
-                    if (completionState != null) {
-                        cancelHandler = completionState.cancelHandler;
-                    }
-                    // A non-null cancelHandler stored in the CompletionState replaces the raw
-                    // result.
-                    if (cancelHandler != null) {
-                        obj = cancelHandler;
-                    }
-                    if (!(obj instanceof CompletedExceptionally)) {
-                        return obj;
-                    }
-                    // A failure result is rethrown unchecked, so checked throwables pass through
-                    // undeclared.
-                    throw sneakyThrow(((CompletedExceptionally) obj).cause);
-                }
-                if (CancellableContinuationImpl.stateUpdater.compareAndSet(cancellableContinuationImpl, 0, 1)) {
-                    result = CoroutineSingletons.COROUTINE_SUSPENDED;
-                    break;
-                }
-            }
-        }
-        return result;
-    }
-
-    // Rethrows any throwable without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

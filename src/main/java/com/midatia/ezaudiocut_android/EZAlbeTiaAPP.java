@@ -30,7 +30,7 @@ import com.midatia.ezaudiocut_android.ui.common.WeakActivityRef;
 import com.midatia.ezaudiocut_android.user.UserSession;
 
 import app.ui.action.WechatPayReceiver;
-import callbacks.TaskRunnable;
+import app.ui.action.TaskRunner;
 
 import dialog.DialogBuilder;
 
@@ -51,6 +51,11 @@ import startup.LifecycleCallbacks;
 
 import app.albetia.StorageDirs;
 
+import startup.AppInitListener;
+
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+
 /**
  * The Application singleton. Most helpers are set up only after the user agreement has been
  * accepted, so they stay null until then.
@@ -68,7 +73,7 @@ public class EZAlbeTiaAPP extends Application implements LifecycleEventObserver 
 	public RMAudioListModelDAO audioListDao;
 	public RMClipsListModelDAO clipsListDao;
 	public WeakActivityRef uiState;
-	public AdOperationHelper activityHolder;
+	public AppInitListener activityHolder;
 
 	/**
 	 * A handler bound to the main thread, so messages sent from any thread are handled on the UI
@@ -227,19 +232,12 @@ public class EZAlbeTiaAPP extends Application implements LifecycleEventObserver 
 
 			//_____________________________________---------------下载器初始化---------------_____________________________________
 
-			A1.a_2 configBuilder = new A1.a_2();
-			B1.a_2 config = B1.a_2.f ;
 			// These are fixed timeouts of 20000 each, passed to the downloader configuration.
-			config.a = 20000;
-			config.b = 20000;
-			config.c = "PRDownloader";
-			config.d = configBuilder;
-
-			D0.a_2 factory = new D0.a_2(this);
-			config.e = factory;
-			y1.a_2.a().a.b.execute(new D1.a_2());
-
-			B1.b_2.D();
+			PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+					.setReadTimeout(20000)
+					.setConnectTimeout(20000)
+					.build();
+			PRDownloader.initialize(this, config);
 			//_____________________________________---------------下载器初始化结束---------------_____________________________________
 
 			workQueue = new DialogBuilder(11);
@@ -251,7 +249,7 @@ public class EZAlbeTiaAPP extends Application implements LifecycleEventObserver 
 			uiState = new WeakActivityRef(0);
 
 			// The rest of the startup work runs on a background thread.
-			new Thread(new TaskRunnable(23, this)).start();
+			new Thread(new TaskRunner(23, this)).start();
 		}else{
 			bInitFinished = true;
 		}

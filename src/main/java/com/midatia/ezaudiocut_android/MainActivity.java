@@ -1,6 +1,6 @@
 package com.midatia.ezaudiocut_android;
 
-import action.DelayedTask;
+import app.ui.action.TaskRunner;
 import app.ui.action.WechatPayReceiver;
 
 import android.content.IntentFilter;
@@ -11,18 +11,18 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
-
-import broadcast.LocalBroadcastManager;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.midatia.ad.mob.RMBannerAD;
 import com.midatia.ezaudiocut_android.ui.common.BackHandleFragment;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
-
-import compat.ItemSelectListener;
-import compat.ViewCompatHelper;
 
 import holder.ActivityHolder;
 
@@ -30,23 +30,9 @@ import listeners.PresetSelectListener;
 
 import logging.NavigationLogger;
 
-import navigation.NavController;
-import navigation.ViewFunction;
-
-import navigationui.ActionBarListener;
-import navigationui.AppBarConfiguration;
-import navigationui.NavViewListener;
-
-import sequences.FilteringSequence;
-import sequences.SequenceIterator;
-import sequences.SequenceUtils;
-import sequences.TransformingSequence;
-import sequences.ViewSequence;
-
 import version.AdvancedVersionChecker;
 
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
 
 /**
@@ -110,7 +96,7 @@ public class MainActivity extends BaseActivity {
             Log.e("CCCCCCCCCCC", "setupBannerADIfNeed Failed ---");
         }
         // Try again later until the banner could be set up
-        new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(24, this), 5000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(24, this), 5000L);
     }
 
     /**
@@ -146,22 +132,17 @@ public class MainActivity extends BaseActivity {
         // From API 28 the view lookup throws by itself when the id is missing; below that the null
         // check gives the same failure.
         if (Build.VERSION.SDK_INT >= 28) {
-            hostView = (View) ViewCompatHelper.requireViewById(this, navHostFragmentId);
+            hostView = (View) ActivityCompat.requireViewById(this, navHostFragmentId);
         } else {
             hostView = findViewById(navHostFragmentId);
             if (hostView == null) {
                 throw new IllegalArgumentException("ID does not reference a View inside this Activity");
             }
         }
-        // Walk up from the host view and take the first NavController found on it or a parent
-        ViewSequence viewSequence = SequenceUtils.generateSequence(hostView, new ViewFunction(7));
-        ViewFunction navControllerFunction = new ViewFunction(8);
-        TransformingSequence transformingSequence = new TransformingSequence(viewSequence, navControllerFunction, 1);
-        FilteringSequence filteringSequence = new FilteringSequence(transformingSequence);
-        SequenceIterator iterator = new SequenceIterator(filteringSequence);
-        // The first element yielded is the NavController closest to the host view; an empty
-        // sequence yields null.
-        NavController findNavController = (NavController) (!iterator.hasNext() ? null : iterator.next());
+        // The NavController is taken from the NavHostFragment in the host container; its view (which
+        // Navigation.findNavController reads) does not exist yet during onCreate.
+        Fragment hostFragment = getSupportFragmentManager().findFragmentById(navHostFragmentId);
+        NavController findNavController = hostFragment instanceof NavHostFragment ? ((NavHostFragment) hostFragment).getNavController() : null;
         if (findNavController == null) {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on "
                     + navHostFragmentId);
@@ -174,16 +155,10 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < 3; i++) {
             topLevelSet.add(topLevelDestinations[i]);
         }
-        // The null second argument leaves the app bar without the extra object that constructor
-        // takes besides the top-level set.
-        AppBarConfiguration build = new AppBarConfiguration(topLevelSet, null);
-        this.navController.addOnDestinationChangedListener(new ActionBarListener(this, build));
+        AppBarConfiguration build = new AppBarConfiguration.Builder(topLevelSet).build();
+        NavigationUI.setupActionBarWithNavController(this, this.navController, build);
         NavController navController2 = this.navController;
-        bottomNavigationView.setOnItemSelectedListener(new ItemSelectListener(3, navController2));
-        // The view is held weakly so the destination listener does not keep the activity's view
-        // alive after destruction.
-        WeakReference<BottomNavigationView> navViewReference = new WeakReference<>(bottomNavigationView);
-        navController2.addOnDestinationChangedListener(new NavViewListener(navViewReference, navController2));
+        NavigationUI.setupWithNavController(bottomNavigationView, navController2);
         this.navController.addOnDestinationChangedListener(new NavigationLogger());
         getSupportFragmentManager();
         // Set after setOnItemSelectedListener; if both setters write to the same slot, this

@@ -21,8 +21,8 @@ import android.widget.OverScroller;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.audio.AudioDecoder;
-import badge.BadgeOverlay;
-import callback.ValueConsumer;
+import com.google.android.material.badge.BadgeDrawable;
+import androidx.core.util.Consumer;
 import checks.NullChecks;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.material.appbar.AppBarLayout;
@@ -35,19 +35,11 @@ import com.midatia.ezaudiocut_android.ui.setting.ModifyUserNameActivity;
 import com.midatia.ezaudiocut_android.ui.setting.UserInfoActivity;
 import com.midatia.ezaudiocut_android.ui.setting.SettingActionTask;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import config.SdkConfig;
 import S1.DeviceInfo;
 import calvoria.BackKeyListener;
-import font.TypefaceReceiver;
-import lifecycle.FragmentLifecycleState;
-import lifecycle.SupportLifecycleState;
-import loader.ConfigLoader;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 import payment.util.PropertyFiles;
 import media.transport.PlayMode;
-import remote.ConfigResult;
-import scrolling.HeaderScrollBehavior;
-import source.ConfigSource;
-import store.ConfigStore;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -91,7 +83,7 @@ public final class f_2 implements Runnable {
     public final void resampleAndWrite(int size, ByteBuffer buffer) {
         if (((AudioDecoder) this.owner).needsResample) {
             ((AudioDecoder) this.owner).resampleOut.put(buffer);
-            int channels = ((AudioDecoder) this.owner).inputFormat.channelCount;
+            int channels = ((AudioDecoder) this.owner).inputFormat.channels;
             while (true) {
                 int position = ((AudioDecoder) this.owner).resampleOut.position();
                 // Block size in bytes scales with channel count. Example: stereo gives a 4096-byte
@@ -175,7 +167,7 @@ public final class f_2 implements Runnable {
             // Scratch buffer in payload is reused and regrown only when it is below the piece
             // size.
             if ((ByteBuffer) this.payload == null || ((ByteBuffer) this.payload).capacity() < min) {
-                this.payload = ByteBuffer.allocateDirect(min * 2);
+                this.payload = ByteBuffer.allocate(min * 2);
             }
             while (size > 0) {
                 try {
@@ -234,7 +226,7 @@ public final class f_2 implements Runnable {
     public final void run() {
         switch (this.taskId) {
             case 0: {
-                if (j_2.b) {
+                if (Log.isLoggable("MediaBrowserCompat", Log.DEBUG)) {
                     Log.d("MediaBrowserCompat", "MediaServiceConnection.onServiceConnected name=" + (ComponentName) this.payload + " binder=" + (IBinder) this.target);
                     NullChecks.checkNotNull(this.owner);
                     throw null;
@@ -243,9 +235,8 @@ public final class f_2 implements Runnable {
                 throw null;
             }
             case 1: {
-                android.support.v4.media.session.i_2 holder = (android.support.v4.media.session.i_2) this.payload;
+                FontCallback receiver = (FontCallback) this.payload;
                 Typeface typeface = (Typeface) this.target;
-                TypefaceReceiver receiver = (TypefaceReceiver) holder.b;
                 if (receiver != null) {
                     receiver.onFontRetrieved(typeface);
                 }
@@ -253,7 +244,7 @@ public final class f_2 implements Runnable {
                 return;
             }
             case 2: {
-                ((ValueConsumer) this.payload).accept(this.target);
+                ((Consumer) this.payload).accept(this.target);
                 return;
             }
             case 3: {
@@ -263,43 +254,8 @@ public final class f_2 implements Runnable {
                 } catch (Exception ignored) {
                 }
 
-                ValueConsumer consumer = (ValueConsumer) this.target;
+                Consumer consumer = (Consumer) this.target;
                 ((Handler) this.owner).post(new f_2(this, consumer, result, 2));
-                return;
-            }
-            case 4: {
-                try {
-                    ConfigResult configResult = new ConfigLoader(1).load((ConfigSource) this.payload, (Context) this.target, "");
-                    if (configResult != null) {
-                        SdkConfig sdk = (SdkConfig) this.owner;
-                        String content = (String) configResult.content;
-                        sdk.getClass();
-                        if (!TextUtils.isEmpty(content)) {
-                            try {
-                                JSONObject jsonObject = new JSONObject(content).optJSONObject("st_sdk_config");
-                                if (jsonObject != null) {
-                                    sdk.applyConfig(jsonObject);
-                                }
-                            } catch (Throwable throwable) {
-                                PropertyFiles.report(throwable);
-                            }
-                        }
-
-                        // Runs whenever a result was loaded, even if parsing above failed or the
-                        // content was empty. Each step reports its own failure, so one does not
-                        // skip the other.
-                        sdk = (SdkConfig) this.owner;
-                        sdk.getClass();
-                        try {
-                            JSONObject object = sdk.buildConfigJson();
-                            ConfigStore.put(DeviceInfo.getSharedInstance().context, null, "alipay_cashier_dynamic_config", object.toString());
-                        } catch (Exception e) {
-                            PropertyFiles.report(e);
-                        }
-                    }
-                } catch (Throwable throwable) {
-                    PropertyFiles.report(throwable);
-                }
                 return;
             }
             case 5: {
@@ -330,100 +286,8 @@ public final class f_2 implements Runnable {
                 }
                 return;
             }
-            case 6: {
-                // Replays lifecycle steps up to the current state, in order, so a late-added
-                // callback catches up. The saved Bundle is looked up under the key in target, and
-                // is null when no state was saved.
-                if (((SupportLifecycleState) this.owner).state > 0) {
-                    LifecycleCallback lifecycleCallback = (LifecycleCallback) this.payload;
-                    Bundle bundle = null;
-                    Bundle savedState = ((SupportLifecycleState) this.owner).savedState;
-                    if (savedState != null) {
-                        bundle = savedState.getBundle((String) this.target);
-                    }
-
-                    lifecycleCallback.c(bundle);
-                }
-
-                if (((SupportLifecycleState) this.owner).state >= 2) {
-                    ((LifecycleCallback) this.payload).f();
-                }
-
-                if (((SupportLifecycleState) this.owner).state >= 3) {
-                    ((LifecycleCallback) this.payload).d();
-                }
-
-                if (((SupportLifecycleState) this.owner).state >= 4) {
-                    ((LifecycleCallback) this.payload).g();
-                }
-
-                if (((SupportLifecycleState) this.owner).state >= 5) {
-                    ((LifecycleCallback) this.payload).getClass();
-                }
-
-                return;
-            }
-            case 7: {
-                // Same replay as taskId 6, but driven by the fragment-side state holder.
-                if (((FragmentLifecycleState) this.owner).state > 0) {
-                    LifecycleCallback lifecycleCallback = (LifecycleCallback) this.payload;
-                    Bundle bundle = null;
-                    Bundle savedState = ((FragmentLifecycleState) this.owner).savedState;
-                    if (savedState != null) {
-                        bundle = savedState.getBundle((String) this.target);
-                    }
-
-                    lifecycleCallback.c(bundle);
-                }
-
-                if (((FragmentLifecycleState) this.owner).state >= 2) {
-                    ((LifecycleCallback) this.payload).f();
-                }
-
-                if (((FragmentLifecycleState) this.owner).state >= 3) {
-                    ((LifecycleCallback) this.payload).d();
-                }
-
-                if (((FragmentLifecycleState) this.owner).state >= 4) {
-                    ((LifecycleCallback) this.payload).g();
-                }
-
-                if (((FragmentLifecycleState) this.owner).state >= 5) {
-                    ((LifecycleCallback) this.payload).getClass();
-                }
-
-                return;
-            }
-            case 8: {
-                // A null child stops the animation chain, because nothing is reposted.
-                if (((View) this.target) != null) {
-                    OverScroller scroller = ((HeaderScrollBehavior) this.owner).scroller;
-                    if (scroller != null) {
-                        // While the fling is still running, the header offset follows the scroller
-                        // and this task reposts itself for the next animation frame. When it ends,
-                        // a single final adjustment runs instead.
-                        if (scroller.computeScrollOffset()) {
-                            HeaderScrollBehavior behavior = (HeaderScrollBehavior) this.owner;
-                            behavior.setHeaderTopOffset(((CoordinatorLayout) this.payload), ((View) this.target), behavior.scroller.getCurrY());
-                            ((View) this.target).postOnAnimation(this);
-                        } else {
-                            CoordinatorLayout parent = (CoordinatorLayout) this.payload;
-                            View child = (View) this.target;
-                            AppBarLayout.BaseBehavior baseBehavior = (AppBarLayout.BaseBehavior) this.owner;
-                            baseBehavior.getClass();
-                            AppBarLayout layout = (AppBarLayout) child;
-                            baseBehavior.G(parent, layout);
-                            if (layout.l) {
-                                layout.f(layout.g(AppBarLayout.BaseBehavior.D(parent)));
-                            }
-                        }
-                    }
-                }
-
-                return;
-            }
             case 9: {
-                ((BadgeOverlay) this.owner).attachToAnchor(((View) this.payload), ((FrameLayout) this.target));
+                ((BadgeDrawable) this.owner).updateBadgeCoordinates(((View) this.payload), ((FrameLayout) this.target));
                 return;
             }
             case 10: {
@@ -436,9 +300,9 @@ public final class f_2 implements Runnable {
                     String path = (String) this.target;
                     // Keeps the text after the last '/'. A path with no '/' is used whole.
                     String fileName = path.substring(path.lastIndexOf("/") + 1);
-                    long length = ((BraviNixActivity) request.d).project.getLength();
+                    long length = ((BraviNixActivity) request.d).project.getActObjDisplayLen();
                     // A return of 0 means the insert failed and the engine is left untouched.
-                    if (((BraviNixActivity) request.d).project.insertAudio(fileName, (String) request.c, length) == 0L) {
+                    if (((BraviNixActivity) request.d).project.addAudio(fileName, (String) request.c, length) == 0L) {
                         String message = ((BraviNixActivity) request.d).getString(R.string.insert_failed);
                         ((BraviNixActivity) request.d).showHudMessage(message, null);
                     } else {
@@ -466,9 +330,9 @@ public final class f_2 implements Runnable {
                 ImageView imageView = new ImageView(activity);
                 KProgressHUD hud = KProgressHUD.create(activity);
                 hud.setCustomView(imageView);
-                hud.g(label);
-                hud.f(details);
-                hud.i();
+                hud.setLabel(label);
+                hud.setDetailsLabel(details);
+                hud.show();
                 // Shows the HUD, then posts a follow-up task holding the HUD after 1800 ms on the
                 // main looper.
                 new Handler(Looper.getMainLooper()).postDelayed(new g_2(activity, 26, hud), 1800L);
@@ -482,9 +346,9 @@ public final class f_2 implements Runnable {
                 ImageView imageView = new ImageView(activity);
                 KProgressHUD hud = KProgressHUD.create(activity);
                 hud.setCustomView(imageView);
-                hud.g(label);
-                hud.f(details);
-                hud.i();
+                hud.setLabel(label);
+                hud.setDetailsLabel(details);
+                hud.show();
                 // The Handler is created lazily on first use and kept on the activity for later
                 // calls.
                 if (activity.handler == null) {
@@ -502,9 +366,9 @@ public final class f_2 implements Runnable {
                 ImageView imageView = new ImageView(activity);
                 KProgressHUD hud = KProgressHUD.create(activity);
                 hud.setCustomView(imageView);
-                hud.g(label);
-                hud.f(details);
-                hud.i();
+                hud.setLabel(label);
+                hud.setDetailsLabel(details);
+                hud.show();
                 // The Handler is created lazily on first use and kept on the activity for later
                 // calls.
                 if (activity.uiHandler == null) {

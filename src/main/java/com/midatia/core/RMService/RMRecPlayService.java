@@ -4,9 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import binder.ClipPlayback;
+import app.audio2.ClipPlayback;
 
-import media.MediaEncoder;
+import media.transport.MediaEncoder;
 
 /**
  * Returns one ClipPlayback binder to every client. playerHelper is never assigned in this class.

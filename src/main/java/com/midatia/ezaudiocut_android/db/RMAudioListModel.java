@@ -1,8 +1,8 @@
 package com.midatia.ezaudiocut_android.db;
 
-import field.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 
-import table.DatabaseTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.Date;

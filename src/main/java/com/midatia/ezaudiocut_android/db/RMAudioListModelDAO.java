@@ -1,9 +1,9 @@
 package com.midatia.ezaudiocut_android.db;
 
-import dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
-import query.QueryBuilder;
-import query.Where;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import android.content.Context;
 
@@ -75,7 +75,7 @@ public class RMAudioListModelDAO {
             builder.orderBy("createDate", false);
             Where where = builder.where();
             // The cast to ArrayList relies on the ORM returning that concrete type from query().
-            ArrayList<RMAudioListModel> resultArray = (ArrayList<RMAudioListModel>) where.eq(true, "recycle").query();
+            ArrayList<RMAudioListModel> resultArray = (ArrayList<RMAudioListModel>) where.eq("recycle", true).query();
             return resultArray;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -91,7 +91,7 @@ public class RMAudioListModelDAO {
             QueryBuilder builder = audioListModelDao.queryBuilder();
             builder.orderBy("createDate", false);
             Where where = builder.where();
-            ArrayList<RMAudioListModel> resultArray = (ArrayList<RMAudioListModel>) where.eq(false, "recycle").query();
+            ArrayList<RMAudioListModel> resultArray = (ArrayList<RMAudioListModel>) where.eq("recycle", false).query();
             return resultArray;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class RMAudioListModelDAO {
             QueryBuilder builder = audioListModelDao.queryBuilder();
             builder.orderBy("createDate", false);
             Where where = builder.where();
-            ArrayList<RMAudioListModel> resultArray = (ArrayList<RMAudioListModel>) where.eq(name, "uuid").query();
+            ArrayList<RMAudioListModel> resultArray = (ArrayList<RMAudioListModel>) where.eq("uuid", name).query();
             return resultArray;
         } catch (SQLException e) {
             e.printStackTrace();

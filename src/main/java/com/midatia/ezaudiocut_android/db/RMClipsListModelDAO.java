@@ -1,9 +1,9 @@
 package com.midatia.ezaudiocut_android.db;
 
-import dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
-import query.QueryBuilder;
-import query.Where;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import android.content.Context;
 
@@ -63,7 +63,7 @@ public class RMClipsListModelDAO {
             QueryBuilder builder = this.mDao.queryBuilder();
             builder.orderBy("createDate", false);
             Where where = builder.where();
-            ArrayList<RMClipListModel> resultArray = (ArrayList<RMClipListModel>) where.eq(true, "recycle").query();
+            ArrayList<RMClipListModel> resultArray = (ArrayList<RMClipListModel>) where.eq("recycle", true).query();
             return resultArray;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public class RMClipsListModelDAO {
             QueryBuilder builder = this.mDao.queryBuilder();
             builder.orderBy("createDate", false);
             Where where = builder.where();
-            ArrayList<RMClipListModel> resultArray = (ArrayList<RMClipListModel>) where.eq(false, "recycle").query();
+            ArrayList<RMClipListModel> resultArray = (ArrayList<RMClipListModel>) where.eq("recycle", false).query();
             return resultArray;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -117,7 +117,7 @@ public class RMClipsListModelDAO {
             QueryBuilder builder = mDao.queryBuilder();
             builder.orderBy("createDate", false);
             Where where = builder.where();
-            ArrayList<RMClipListModel> resultArray = (ArrayList<RMClipListModel>) where.eq(uuid, "uuid").query();
+            ArrayList<RMClipListModel> resultArray = (ArrayList<RMClipListModel>) where.eq("uuid", uuid).query();
             return resultArray;
         } catch (SQLException e) {
             e.printStackTrace();

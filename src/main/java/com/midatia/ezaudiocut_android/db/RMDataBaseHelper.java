@@ -1,8 +1,8 @@
 package com.midatia.ezaudiocut_android.db;
 
-import support.ConnectionSource;
+import com.j256.ormlite.support.ConnectionSource;
 
-import table.TableUtils;
+import com.j256.ormlite.table.TableUtils;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -27,7 +27,7 @@ public class RMDataBaseHelper extends OrmLiteSqliteOpenHelper {
     private static RMDataBaseHelper instance;
 
     public RMDataBaseHelper(Context context) {
-        super(context, DATABASE_PATH);
+        super(context, DATABASE_PATH, null, DATABASE_VERSION);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.midatia.ezaudiocut_android.user;
 
-import com.google.gson.n_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,12 +23,12 @@ public class RMAppVersionInfo {
      */
     public List<StoreInfo> toStoreInfo(){
         if(storeInfo == null) return null;
-        com.google.gson.n_2 gson = new n_2();
+        Gson gson = new Gson();
 
         Map map = new HashMap<String, Boolean>();
         // The raw HashMap class is the target type, so values come back as whatever the parser
         // produces for JSON booleans.
-        Map<String, Boolean> datamap = (Map<String, Boolean>) gson.a(map.getClass(), storeInfo);
+        Map<String, Boolean> datamap = (Map<String, Boolean>) gson.fromJson(storeInfo, map.getClass());
 
         List<StoreInfo> storeInfos = new ArrayList<>();
         Set<Map.Entry<String, Boolean>> entrySet = datamap.entrySet();

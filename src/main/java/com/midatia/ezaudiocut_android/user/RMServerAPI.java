@@ -8,7 +8,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import util.AppInfo;
+import util.AppVersionUtil;
 
 import android.content.Intent;
 import android.os.Build;
@@ -35,6 +35,11 @@ import app.albetia.Base64Tables;
 public class RMServerAPI {
     static OkHttpClient _okHttpClient;
     static String TAG = "RMServerAPI";
+    /**
+     * Base URL of the app server used by every call below; the system property
+     * "ezaudiocut.server" replaces the given one.
+     */
+    public static String serverBaseURL = System.getProperty("ezaudiocut.server", "https://api.server.example:50011");
 
     /**
      * Connect, write and read timeouts are 20 s, 30 s and 60 s. A call that hits one of them
@@ -80,7 +85,7 @@ public class RMServerAPI {
         MediaType contentType = MediaType.parse("application/json");
 
         JSONObject jsonObject = new JSONObject();
-        String appVersion = AppInfo.getAppVersion(EZAlbeTiaAPP.instance);
+        String appVersion = AppVersionUtil.getVersionName(EZAlbeTiaAPP.instance);
         String deviceID = EZAlbeTiaAPP.instance.userManager.deviceId;
         String deviceName = Build.MODEL;
         try {
@@ -98,7 +103,7 @@ public class RMServerAPI {
         RequestBody requestBody = RequestBody.create(contentType, jsonObject.toString());
         OkHttpClient okHttpClient = getClient();
 
-        Request request = new Request.Builder().url("https://api.server.example:50011/User/LoginOrNewMMS")
+        Request request = new Request.Builder().url(serverBaseURL + "/User/LoginOrNewMMS")
                 .header("Content-Type", "application/json")
                 .header("APIToken", "API_TOKEN_PLACEHOLDER")
                 .post(requestBody).build();
@@ -144,7 +149,7 @@ public class RMServerAPI {
         MediaType contentType = MediaType.parse("application/json");
 
         JSONObject jsonObject = new JSONObject();
-        String appVersion = AppInfo.getAppVersion(EZAlbeTiaAPP.instance);
+        String appVersion = AppVersionUtil.getVersionName(EZAlbeTiaAPP.instance);
         String deviceID = EZAlbeTiaAPP.instance.userManager.deviceId;
         String deviceName = Build.MODEL;
         try {
@@ -166,7 +171,7 @@ public class RMServerAPI {
         OkHttpClient okHttpClient = getClient();
 
 
-        Request request = new Request.Builder().url("https://api.server.example:50011/User/LoginWithPWD")
+        Request request = new Request.Builder().url(serverBaseURL + "/User/LoginWithPWD")
                 .header("Content-Type", "application/json")
                 .header("APIToken", "API_TOKEN_PLACEHOLDER")
                 .post(requestBody).build();
@@ -210,7 +215,7 @@ public class RMServerAPI {
         MediaType contentType = MediaType.parse("application/json");
 
         JSONObject jsonObject = new JSONObject();
-        String appVersion = AppInfo.getAppVersion(EZAlbeTiaAPP.instance);
+        String appVersion = AppVersionUtil.getVersionName(EZAlbeTiaAPP.instance);
         String token = EZAlbeTiaAPP.instance.userManager.token;
         String deviceID = EZAlbeTiaAPP.instance.userManager.deviceId;
         String deviceName = Build.MODEL;
@@ -229,7 +234,7 @@ public class RMServerAPI {
         RequestBody requestBody = RequestBody.create(contentType, jsonObject.toString());
         OkHttpClient okHttpClient = getClient();
 
-        Request request = new Request.Builder().url("https://api.server.example:50011/User/ModifyUserInfo")
+        Request request = new Request.Builder().url(serverBaseURL + "/User/ModifyUserInfo")
                 .header("Content-Type", "application/json")
                 .header("APIToken", "API_TOKEN_PLACEHOLDER")
                 .header("token", token)
@@ -294,7 +299,7 @@ public class RMServerAPI {
         RequestBody requestBody = RequestBody.create(contentType, jsonObject.toString());
         OkHttpClient okHttpClient = getClient();
 
-        Request request = new Request.Builder().url("https://api.server.example:50011/MMSSend")
+        Request request = new Request.Builder().url(serverBaseURL + "/MMSSend")
                 .header("Content-Type", "application/json")
                 .header("APIToken", "API_TOKEN_PLACEHOLDER")
                 .post(requestBody).build();
@@ -339,7 +344,7 @@ public class RMServerAPI {
         MediaType contentType = MediaType.parse("application/json");
 
         JSONObject jsonObject = new JSONObject();
-        String appVersion = AppInfo.getAppVersion(EZAlbeTiaAPP.instance);
+        String appVersion = AppVersionUtil.getVersionName(EZAlbeTiaAPP.instance);
         String token = EZAlbeTiaAPP.instance.userManager.token;
 
         String deviceID = EZAlbeTiaAPP.instance.userManager.deviceId;
@@ -358,7 +363,7 @@ public class RMServerAPI {
         RequestBody requestBody = RequestBody.create(contentType, jsonObject.toString());
         OkHttpClient okHttpClient = getClient();
 
-        Request request = new Request.Builder().url("https://api.server.example:50011/User/CheckLogin")
+        Request request = new Request.Builder().url(serverBaseURL + "/User/CheckLogin")
                 .header("Content-Type", "application/json")
                 .header("APIToken", "API_TOKEN_PLACEHOLDER")
                 .header("token", token)
@@ -408,7 +413,7 @@ public class RMServerAPI {
         MediaType contentType = MediaType.parse("application/json");
 
         JSONObject jsonObject = new JSONObject();
-        String appVersion = AppInfo.getAppVersion(EZAlbeTiaAPP.instance);
+        String appVersion = AppVersionUtil.getVersionName(EZAlbeTiaAPP.instance);
         UserSession userSession = EZAlbeTiaAPP.instance.userManager;
         String token = userSession.token;
 
@@ -429,7 +434,7 @@ public class RMServerAPI {
         RequestBody requestBody = RequestBody.create(contentType, jsonObject.toString());
         OkHttpClient okHttpClient = getClient();
 
-        Request request = new Request.Builder().url("https://api.server.example:50011/User/DeleteAccount")
+        Request request = new Request.Builder().url(serverBaseURL + "/User/DeleteAccount")
                 .header("Content-Type", "application/json")
                 .header("APIToken", "API_TOKEN_PLACEHOLDER")
                 .header("token", token)
@@ -478,7 +483,7 @@ public class RMServerAPI {
         MediaType contentType = MediaType.parse("application/json");
 
         JSONObject jsonObject = new JSONObject();
-        String appVersion = AppInfo.getAppVersion(EZAlbeTiaAPP.instance);
+        String appVersion = AppVersionUtil.getVersionName(EZAlbeTiaAPP.instance);
         UserSession userSession = EZAlbeTiaAPP.instance.userManager;
         String token = userSession.token;
 
@@ -499,7 +504,7 @@ public class RMServerAPI {
         RequestBody requestBody = RequestBody.create(contentType, jsonObject.toString());
         OkHttpClient okHttpClient = getClient();
 
-        Request request = new Request.Builder().url("https://api.server.example:50011/User/RestPWD")
+        Request request = new Request.Builder().url(serverBaseURL + "/User/RestPWD")
                 .header("Content-Type", "application/json")
                 .header("APIToken", "API_TOKEN_PLACEHOLDER")
                 .header("token", token)
@@ -546,7 +551,7 @@ public class RMServerAPI {
     static public void queryBuyVipInfos(RMVipInfo.RMVipInfoCallback callBack) {
         MediaType contentType = MediaType.parse("application/json");
         JSONObject jsonObject = new JSONObject();
-        String appVersion = AppInfo.getAppVersion(EZAlbeTiaAPP.instance);
+        String appVersion = AppVersionUtil.getVersionName(EZAlbeTiaAPP.instance);
         UserSession userSession = EZAlbeTiaAPP.instance.userManager;
 
         String token = userSession.token;
@@ -566,7 +571,7 @@ public class RMServerAPI {
         RequestBody requestBody = RequestBody.create(contentType, jsonObject.toString());
         OkHttpClient okHttpClient = getClient();
 
-        Request request = new Request.Builder().url("https://api.server.example:50011/Buy/List")
+        Request request = new Request.Builder().url(serverBaseURL + "/Buy/List")
                 .header("Content-Type", "application/json")
                 .header("APIToken", "API_TOKEN_PLACEHOLDER")
                 .header("token", token)
@@ -630,7 +635,7 @@ public class RMServerAPI {
         RequestBody requestBody = RequestBody.create(contentType, jsonObject.toString());
         OkHttpClient okHttpClient = getClient();
 
-        Request request = new Request.Builder().url("https://api.server.example:50011/Sku/QueryIDs")
+        Request request = new Request.Builder().url(serverBaseURL + "/Sku/QueryIDs")
                 .header("Content-Type", "application/json")
                 .header("APIToken", "API_TOKEN_PLACEHOLDER")
                 .post(requestBody).build();
@@ -673,7 +678,7 @@ public class RMServerAPI {
     static public void RequestSkuInfo(RMSkuInfo.RMSkuRequestCallback callBack) {
         OkHttpClient okHttpClient = getClient();
 
-        Request request = new Request.Builder().url("https://api.server.example:50011/Sku/QueryAll")
+        Request request = new Request.Builder().url(serverBaseURL + "/Sku/QueryAll")
                 .header("Content-Type", "application/json")
                 .header("APIToken", "API_TOKEN_PLACEHOLDER")
                 .get().build();
@@ -738,7 +743,7 @@ public class RMServerAPI {
         RequestBody requestBody = RequestBody.create(contentType, jsonObject.toString());
         OkHttpClient okHttpClient = getClient();
 
-        Request request = new Request.Builder().url("https://api.server.example:50011/Buy/Sku")
+        Request request = new Request.Builder().url(serverBaseURL + "/Buy/Sku")
                 .header("Content-Type", "application/json")
                 .header("APIToken", "API_TOKEN_PLACEHOLDER")
                 .header("token", token)
@@ -789,7 +794,7 @@ public class RMServerAPI {
     static public void queryAppNewVersion(RMAppVersionInfo.RMAppVersionInfoCallback callBack) {
         MediaType contentType = MediaType.parse("application/json");
         JSONObject jsonObject = new JSONObject();
-        String appVersion = AppInfo.getAppVersion(EZAlbeTiaAPP.instance);
+        String appVersion = AppVersionUtil.getVersionName(EZAlbeTiaAPP.instance);
 
         try {
             jsonObject.put("appVersion", appVersion);
@@ -800,7 +805,7 @@ public class RMServerAPI {
         RequestBody requestBody = RequestBody.create(contentType, jsonObject.toString());
         OkHttpClient okHttpClient = getClient();
 
-        Request request = new Request.Builder().url("https://api.server.example:50011/Version/QueryNew")
+        Request request = new Request.Builder().url(serverBaseURL + "/Version/QueryNew")
                 .header("Content-Type", "application/json")
                 .header("APIToken", "API_TOKEN_PLACEHOLDER")
                 .post(requestBody).build();
@@ -851,7 +856,7 @@ public class RMServerAPI {
             UserSession userSession = EZAlbeTiaAPP.instance.userManager;
             // The session is cleared before the broadcast, so a receiver that reads it finds no
             // token.
-            userSession.clearSession();
+            UserSession.logout();
             Intent intent = new Intent("EZAlbeTia_MT_Need_Relogin");
             EZAlbeTiaAPP.instance.sendBroadcast(intent);
         }

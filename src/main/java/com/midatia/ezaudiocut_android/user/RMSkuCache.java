@@ -34,7 +34,7 @@ public class RMSkuCache implements Serializable {
     public static RMSkuCache loadFromCache(){
         // getExternalCacheDir() can return null when external storage is unavailable, which would
         // throw here.
-        String fullFileName = EZAlbeTiaAPP.instance.contextHolder.context.getExternalCacheDir().getAbsolutePath() + "/" + Cache_Skus_Info;
+        String fullFileName = EZAlbeTiaAPP.instance.storageHelper.context.getExternalCacheDir().getAbsolutePath() + "/" + Cache_Skus_Info;
         File file = new File(fullFileName);
         if(!file.exists()) {
             return null;
@@ -59,7 +59,7 @@ public class RMSkuCache implements Serializable {
      */
     static Boolean bLoadFromNet = false;
     public static boolean saveCache(RMSkuCache cache){
-        String fullFileName = EZAlbeTiaAPP.instance.contextHolder.context.getExternalCacheDir().getAbsolutePath() + "/" + Cache_Skus_Info;
+        String fullFileName = EZAlbeTiaAPP.instance.storageHelper.context.getExternalCacheDir().getAbsolutePath() + "/" + Cache_Skus_Info;
         File file = new File(fullFileName);
         // The old file is removed first, so a failed write leaves no cache rather than a stale
         // one.

@@ -22,7 +22,7 @@ public final class UserSession {
     public int lastLoginType = 0;
     public final String deviceId;
     public final SharedPreferences prefs; //保存到本地的参数
-    public boolean privacyAgreed=false; //是否同意隐私协议
+    public boolean agreedUserAgreement=false; //是否同意隐私协议
     public boolean notCheckSucceededAfterBuy=false;
 
     public UserSession(Context context) {
@@ -52,8 +52,8 @@ public final class UserSession {
             editor.putString("deviceID", deviceId);
             editor.apply();
         }
-        privacyAgreed= prefs.getBoolean("haveAgreenPrivacy", false);
-        notCheckSucceededAfterBuy= prefs.getBoolean("haveAgreenPrivacy", false);
+        agreedUserAgreement= prefs.getBoolean("haveAgreenPrivacy", false);
+        notCheckSucceededAfterBuy= prefs.getBoolean("notCheckSuccedAfterBuy", false);
     }
 
     public static void logout() {

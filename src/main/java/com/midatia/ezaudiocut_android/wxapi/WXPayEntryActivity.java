@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.ui.action.b_2;
+import androidx.appcompat.app.ActionBar;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
@@ -69,10 +69,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         setContentView(R.layout.activity_wx_pay);
         contentText = findViewById(R.id.contentTextID);
 
-        b_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s();
-            actionBar.p(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.setTitle("微信支付信息");
 
@@ -141,7 +141,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == WXPay_Request_Code && requestCode == RESULT_OK){
+        if (requestCode == WXPay_Request_Code && resultCode == RESULT_OK){
             Toast.makeText(this, data.getStringExtra("wx_pay_code"), Toast.LENGTH_LONG).show();
         }
 

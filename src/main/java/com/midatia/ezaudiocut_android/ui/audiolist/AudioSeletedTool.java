@@ -38,11 +38,11 @@ public class AudioSeletedTool extends FrameLayout {
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.audiolist_selected_tool, this, true);
         deleteItem = findViewById(R.id.deleteID);
-        deleteItem.iconView.setImageResource(R.drawable.delete_item_style_selector);
+        deleteItem.imageButton.setImageResource(R.drawable.delete_item_style_selector);
         deleteItem.titleView.setText(R.string.Delete);
 
         shareItem = findViewById(R.id.shareID);
-        shareItem.iconView.setImageResource(R.drawable.share_item_style_selector);
+        shareItem.imageButton.setImageResource(R.drawable.share_item_style_selector);
         shareItem.titleView.setText(R.string.Share);
     }
 }

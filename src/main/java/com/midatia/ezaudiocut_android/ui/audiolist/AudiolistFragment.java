@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
@@ -20,13 +20,13 @@ import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.db.RMAudioListModelDAO;
 import com.midatia.ezaudiocut_android.ui.setting.SettingActivity;
 
-import app.ui.action.E_2;
+import app.ui.action.WechatPayReceiver;
 
 import app.ui.SwitchItemClickListener;
 
 import app.audiopreview.AudioListClickListener;
 import app.audiopreview.AudioListAdapter;
-import audiopreview.AudioListChoiceListener;
+import app.audiopreview.AudioListChoiceListener;
 
 import java.util.ArrayList;
 
@@ -34,26 +34,26 @@ import java.util.ArrayList;
  * Lists every saved recording that is not in the recycle bin, with multi-select for deleting and
  * sharing.
  */
-public class AudiolistFragment extends A_2 {
+public class AudiolistFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
     public RMAudioListModelDAO audioListDao;
     public ArrayList audioModels;
     public ListView listView;
     public LocalBroadcastManager broadcastManager;
-    public E_2 audioReceiver;
+    public WechatPayReceiver audioReceiver;
     public AudioListAdapter listAdapter;
     public AudioSeletedTool selectedTool;
     public AudioListChoiceListener choiceModeListener;
 
     @Override
-    public final boolean D(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.setting_item) {
             EZAlbeTiaAPP myApp = EZAlbeTiaAPP.instance;
             boolean isAdvancedVersion = myApp.adHelper.isAdvancedVersion();
-            // Non-advanced users go through f() before the settings screen opens; advanced users
+            // Non-advanced users go through getActivity() before the settings screen opens; advanced users
             // open it directly.
             if (!isAdvancedVersion) {
-                f();
+                getActivity();
                 openSettings();
             } else {
                 openSettings();
@@ -69,8 +69,8 @@ public class AudiolistFragment extends A_2 {
     }
 
     @Override
-    public final void G() {
-        F = true;
+    public final void onResume() {
+        super.onResume();
         audioModels = audioListDao.allModelWithOutInRecycle();
         listAdapter.notifyDataSetChanged();
     }
@@ -98,27 +98,27 @@ public class AudiolistFragment extends A_2 {
 
     public void openSettings() {
         Intent intent = new Intent();
-        intent.setClass(h(), SettingActivity.class);
-        T(intent);
+        intent.setClass(getContext(), SettingActivity.class);
+        startActivity(intent);
     }
 
     @Override
-    public final void v(Bundle state1) {
-        super.v(state1);
-        Q(true);
+    public final void onCreate(Bundle state1) {
+        super.onCreate(state1);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void w(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.audio_list_top_menu, menu);
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         audioListDao = EZAlbeTiaAPP.instance.getAudioListDao();
         audioModels = audioListDao.allModelWithOutInRecycle();
 
-        broadcastManager = LocalBroadcastManager.getInstance(h());
+        broadcastManager = LocalBroadcastManager.getInstance(getContext());
         View self = inflater.inflate(R.layout.fragment_audiolist, container, false);
         listView = self.findViewById(R.id.list_view);
         selectedTool = self.findViewById(R.id.toolbarID);
@@ -142,7 +142,7 @@ public class AudiolistFragment extends A_2 {
         // A matching local broadcast reaches this fragment only through broadcastManager, not
         // through system-wide broadcasts.
         intentFilter.addAction("Notice_Insert_RecFile");
-        audioReceiver = new E_2(4, this);
+        audioReceiver = new WechatPayReceiver(4, this);
         broadcastManager.registerReceiver(audioReceiver, intentFilter);
         listView.setOnItemClickListener(new SwitchItemClickListener(3, this));
         choiceModeListener = new AudioListChoiceListener(this);
@@ -154,8 +154,8 @@ public class AudiolistFragment extends A_2 {
     }
 
     @Override
-    public final void z() {
-        F = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         broadcastManager.unregisterReceiver(audioReceiver);
     }
 }

@@ -1,6 +1,6 @@
 package com.midatia.ezaudiocut_android.ui.audiopicker;
 
-import util.TimeFormatter;
+import format.TimeFormatter;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
 
 import app.ui.SwitchItemClickListener;
 
-import app.ui.action.d_2;
+import app.ui.action.ViewClickListener;
 
 import app.audiopreview.PollTask;
 import app.audiopreview.SeekBarListener;
@@ -31,7 +31,7 @@ import app.audiopreview.CompletionListener;
 
 import ui.audiopicker.AudioPickerAdapter;
 
-import handler.HandlerCallback;
+import messaging.MessageCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class LocalAudioPicker extends BaseActivity {
     public AudioPickerAdapter listAdapter;
 
     //消息处理
-    public final Handler handler = new Handler(Looper.getMainLooper(), new HandlerCallback(7, this));
+    public final Handler handler = new Handler(Looper.getMainLooper(), new MessageCallback(7, this));
 
     @Override
     public void onCreate(Bundle state1) {
@@ -71,9 +71,9 @@ public class LocalAudioPicker extends BaseActivity {
         super.onCreate(state1);
 
         ActionBar bar = getSupportActionBar();
-        bar.s();
-        bar.p(true);
-        bar.r();
+        bar.setDisplayShowHomeEnabled(false);
+        bar.setDisplayHomeAsUpEnabled(true);
+        bar.setDisplayShowTitleEnabled(true);
         setTitle(R.string.Insert_Audio_type_EZAlbeTia);
 
         setContentView(R.layout.activity_local_audio_picker);
@@ -84,7 +84,7 @@ public class LocalAudioPicker extends BaseActivity {
         listAdapter = new AudioPickerAdapter(this);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new SwitchItemClickListener(4, this));
-        miniPlayer.playButton.setOnClickListener(new d_2(7, this));
+        miniPlayer.playButton.setOnClickListener(new ViewClickListener(7, this));
         miniPlayer.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
     }
 
@@ -113,7 +113,7 @@ public class LocalAudioPicker extends BaseActivity {
         if (position < audioModels.size() && position >= 0) {
             RMAudioListModel model = (RMAudioListModel) audioModels.get(position);
             // Path is audioDir/uuid.fileType, for example ".../audio/ab12.m4a".
-            String filePath = EZAlbeTiaAPP.instance.storageHelper.getAudioDir() + "/" + model.getUuid() + "." + model.getFileType();
+            String filePath = EZAlbeTiaAPP.instance.storageHelper.getRecordDir() + "/" + model.getUuid() + "." + model.getFileType();
             File file = new File(filePath);
             if (!file.exists()) {
                 Toast.makeText(this, R.string.audiopreview_play_failed_notice, Toast.LENGTH_SHORT).show();
@@ -209,11 +209,11 @@ public class LocalAudioPicker extends BaseActivity {
         String leftTimeText;
         if (currentModel != null) {
             long dustina = currentModel.getDuration();
-            timeText = TimeFormatter.formatTime(time);
-            leftTimeText = TimeFormatter.formatTime(dustina - time);
+            timeText = TimeFormatter.formatDuration(time);
+            leftTimeText = TimeFormatter.formatDuration(dustina - time);
         } else {
-            timeText = TimeFormatter.formatTime(0);
-            leftTimeText = TimeFormatter.formatTime(0);
+            timeText = TimeFormatter.formatDuration(0);
+            leftTimeText = TimeFormatter.formatDuration(0);
         }
         miniPlayer.timeText.setText(timeText);
         miniPlayer.leftTimeText.setText(leftTimeText);

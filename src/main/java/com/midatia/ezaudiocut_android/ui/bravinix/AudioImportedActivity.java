@@ -10,7 +10,7 @@ import com.midatia.core.RMPrj;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.MiniFilePlayer;
 
-import session.DialogBuilder;
+import dialog.DialogBuilder;
 
 import app.ui.AudioSourceAdapter;
 import app.ui.SwitchItemClickListener;
@@ -39,7 +39,7 @@ public class AudioImportedActivity extends ClipBaseActivity {
         setTitle(R.string.Imported_Audio);
         RMPrj project = DialogBuilder.getInstance().getProject();
         if (project != null) {
-            RMAudioSrc[] srcs = project.getAudioSrcs();
+            RMAudioSrc[] srcs = project.getImportSrcFiles();
             // Only two or more sources get reversed into a new array; null, empty or single-entry
             // arrays are used as they are, so audioSources stays null when there is no project or
             // no sources.

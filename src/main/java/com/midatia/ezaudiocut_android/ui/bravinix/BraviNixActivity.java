@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.audio.AudioDecoder;
@@ -37,11 +38,11 @@ import app.audio.AudioPlayer;
 import app.audio.AudioSegment;
 
 import app.albetia.AudioConfig;
-import albetia.MeterTimer;
+import app.albetia.MainThreadDispatcher;
 import app.albetia.PeakMeter;
 import app.albetia.StorageDirs;
 
-import buffer.RingBufferState;
+import buffers.RingBuffer;
 
 import callback.ResultCallback;
 
@@ -63,32 +64,37 @@ import com.midatia.ezaudiocut_android.ui.setting.BuyVipActivity;
 import com.midatia.ezaudiocut_android.ui.setting.SettingActionTask;
 import com.midatia.ezaudiocut_android.ui.setting.SettingLauncher;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.umeng.analytics.pro.A_2;
 
 import app.ui.BraviNixController;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import display.DensityUtil;
 
-import editor.DecodeCancelListener;
+import app.bravinix.touch.ExportClickListener;
+import app.bravinix.touch.ExportDialog;
+import app.bravinix.touch.FlagClickListener;
+import app.bravinix.touch.GainDialog;
+
+import contract.PickVisualMedia;
+
 import editor.DelayedAction;
-import editor.ExportConfirmListener;
-import editor.ExportSettingDialog;
-import editor.GainDialog;
-import editor.ImportFinishListener;
 import editor.PermissionResult;
 import editor.ToolClickListener;
 import editor.VideoImportCallback;
 import editor.VideoImportTask;
 
-import encoder.EncoderConfig;
+import encoder.EncoderParams;
 
-import engine.AudioSink;
+import export.ExportHolder;
+
+import format.AudioFormatMapper;
+
+import backend.AudioSink;
 
 import handler.MainHandlerCallback;
 
-import io.Base64Decoder;
+import util.Base64Decoder;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -104,35 +110,29 @@ import java.util.UUID;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import permission.PermissionHelper;
 
 import app.audio.effects.PitchDialog;
 
-import playback.ClipPlayback;
-import playback.RecordListener;
+import app.audio2.ClipPlayback;
+import app.audio2.RecPlayCallback;
 
 import preset.ReverbNameResolver;
 
 import app.ui.action.WechatPayReceiver;
 
-import recorder.AudioConverter;
-import recorder.PcmReader;
+import capture.PcmReader;
 
 import scroll.ClipEditScrollListener;
 
 import service.RecPlayServiceConnection;
 
-import sheet.ActionSheet;
+import actionsheet.ActionSheet;
 
-import state.PlayMode;
+import media.transport.PlayMode;
 
-import text.Strings;
+import format.TimeFormatter;
 
-import time.TimeFormatter;
-
-import util.EnumOrdinals;
-
-import vip.AdvancedVersionChecker;
+import version.AdvancedVersionChecker;
 
 public class BraviNixActivity extends ClipBaseActivity {
    public static final int DEFAULT_INT;
@@ -158,7 +158,7 @@ public class BraviNixActivity extends ClipBaseActivity {
    public boolean loadAudioOnCreate = false;
    public double samplesPerPixel = 11520.0;
    public final ReentrantLock bufferLock = new ReentrantLock();
-   public final ByteBuffer directBuffer = ByteBuffer.allocateDirect(32768);
+   public final ByteBuffer directBuffer = ByteBuffer.allocate(32768);
    public final byte[] pcmBuffer = new byte[32768];
    public final byte[] mixBuffer = new byte[32768];
    public final boolean limitEnabled;
@@ -168,6 +168,7 @@ public class BraviNixActivity extends ClipBaseActivity {
    public ActionSheet pendingCallback;
    public int actionState;
    public boolean actionPending;
+   public boolean touchingTimeLine;
 
    static {
       DEFAULT_INT = 0;
@@ -198,7 +199,7 @@ public class BraviNixActivity extends ClipBaseActivity {
       activity.getClass();
       // Nothing happens unless microphone permission is already held; the PermissionResult is
       // created with the activity and 0.
-      if (PermissionHelper.requestMicPermission(activity, new PermissionResult(activity, 0))) {
+      if (DeviceInfo.requestMicPermission(activity, new PermissionResult(activity, 0))) {
          PlayMode mode = getMode();
          PlayMode recordMode = PlayMode.RECORD;
          if (mode == recordMode) {
@@ -229,15 +230,17 @@ public class BraviNixActivity extends ClipBaseActivity {
                   if (ClipPlayback.currentMode() != recordMode) {
                      String uuid = UUID.randomUUID().toString();
                      int format = EZAlbeTiaAPP.instance.prefsManager.getRecordFormat();
-                     String ext = A_2.b(format);
-                     int formatIndex = EnumOrdinals.ordinal(format);
+                     String ext = AudioFormatMapper.formatName(format);
+                     int formatIndex = AudioFormatMapper.toFormatIndex(format);
                      boolean monitor = true;
                      int encoding;
                      // Maps the format ordinal to a recorder encoding: ordinal 1 gives 3, ordinal
-                     // 2 gives 2, and any other ordinal gives 1.
+                     // 2 gives 2, ordinal 3 gives 4, and any other ordinal gives 1.
                      if (formatIndex != 1) {
                         encoding = 2;
-                        if (formatIndex != 2) {
+                        if (formatIndex == 3) {
+                           encoding = 4;
+                        } else if (formatIndex != 2) {
                            encoding = 1;
                         }
                      } else {
@@ -250,34 +253,34 @@ public class BraviNixActivity extends ClipBaseActivity {
                      String storageName = "REC" + uuid + "." + ext;
                      Date date = new Date(System.currentTimeMillis());
                      String displayName = new SimpleDateFormat("'REC'yy-MM-dd-HH-mm-ss").format(date) + "." + ext;
-                     String filePath = A_2.n(recordDir, "/", storageName);
+                     String filePath = recordDir + "/" + storageName;
                      engine.recorder = new PcmReader(filePath, encoding, true);
                      int latency = ClipPlayback.latencyFrames();
                      PcmReader recorder = engine.recorder;
                      recorder.latency = latency;
-                     recorder.listener = new RecordListener(engine, 4);
+                     recorder.listener = new RecPlayCallback(engine, 4);
 
                      // 清空录音缓冲区的读写位置
-                     RingBufferState bufferState = (RingBufferState) engine.bufferHolder.state;
+                     RingBuffer bufferState = (RingBuffer) engine.ringHolder.value;
                      Lock lock = (Lock) bufferState.lock;
                      lock.lock();
-                     bufferState.readPos = 0;
-                     bufferState.writePos = 0;
+                     bufferState.head = 0;
+                     bufferState.tail = 0;
                      bufferState.count = 0;
                      lock.unlock();
 
                      // The new segment is placed at the current head cursor of the project.
                      long headCursor = EZAlbeTiaAPP.instance.workQueue.getProject().getHeadCursor();
                      AudioSegment segment = new AudioSegment();
-                     segment.recorder = engine.recorder;
+                     segment.reader = engine.recorder;
                      engine.segment = segment;
-                     segment.startPos = headCursor;
+                     segment.startOffset = headCursor;
                      segment.displayName = displayName;
                      segment.filePath = filePath;
 
                      // 麦克风增益：dB 转线性倍数
                      float gain = (float) Math.pow(10.0,
-                           ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.prefs).getFloat("micphoneGainDB", 0.0F) / 20.0F);
+                           ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).getFloat("micphoneGainDB", 0.0F) / 20.0F);
                      PcmReader startedRecorder = engine.recorder;
                      startedRecorder.gain = gain;
                      startedRecorder.start();
@@ -289,7 +292,7 @@ public class BraviNixActivity extends ClipBaseActivity {
                      boolean external = EZAlbeTiaAPP.hasExternalAudioDevice();
                      // Mic monitoring is only turned on when the preference is set and an external
                      // audio device is present.
-                     engine.monitorEnabled = !((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.prefs).getBoolean("isMicphoneOut", false) || !external
+                     engine.monitorEnabled = !((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).getBoolean("isMicphoneOut", false) || !external
                            ? false : monitor;
                   }
 
@@ -349,18 +352,18 @@ public class BraviNixActivity extends ClipBaseActivity {
 
       String exportTitle = this.getString(R.string.export);
       Date dateNow = new Date(System.currentTimeMillis());
-      String fileName = Strings.concat(exportTitle, new SimpleDateFormat("yy-MM-dd-HH-mm-ss").format(dateNow));
+      String fileName = exportTitle + new SimpleDateFormat("yy-MM-dd-HH-mm-ss").format(dateNow);
       // 变速后的实际时长
       long stretchedMs = Math.round(lengthMs / this.filter.stretch);
       LayoutInflater inflater = (LayoutInflater) this.getSystemService("layout_inflater");
-      ExportSettingDialog dialog = new ExportSettingDialog(this, R.style.FilterGainDialog);
-      // durationMs is reset before setup; the real value is written after the content view is
+      ExportDialog dialog = new ExportDialog(this, R.style.FilterGainDialog);
+      // duration is reset before setup; the real value is written after the content view is
       // added.
-      dialog.durationMs = 0L;
-      dialog.setupWindow();
+      dialog.duration = 0L;
+      dialog.initViews();
       dialog.addContentView(inflater.inflate(R.layout.dialog_export_setting, null),
             new LinearLayout.LayoutParams(-1, -1));
-      dialog.setupWindow();
+      dialog.initViews();
       WindowManager.LayoutParams windowsParams = dialog.getWindow().getAttributes();
       // The dialog takes 90% of the width its window attributes already had.
       windowsParams.width = (int) (windowsParams.width * 0.9F);
@@ -370,17 +373,17 @@ public class BraviNixActivity extends ClipBaseActivity {
          dialog.nameInput.setHint(fileName);
       }
 
-      dialog.durationMs = stretchedMs;
-      dialog.updateDuration();
+      dialog.duration = stretchedMs;
+      dialog.updateInfo();
 
       // 设置确认按钮的点击监听器
-      dialog.confirmButton.setOnClickListener(new ExportConfirmListener(this, dialog, stretchedMs, includeSelection));
+      dialog.exportButton.setOnClickListener(new ExportClickListener(this, dialog, stretchedMs, includeSelection));
       dialog.show();
    }
 
    public final void updateMicMonitor() {
       if (this.audioEngine != null) {
-         boolean monitorOut = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.prefs).getBoolean("isMicphoneOut", false);
+         boolean monitorOut = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).getBoolean("isMicphoneOut", false);
          EZAlbeTiaAPP.instance.getClass();
          boolean external = EZAlbeTiaAPP.hasExternalAudioDevice();
          boolean enabled = monitorOut && external;
@@ -412,12 +415,12 @@ public class BraviNixActivity extends ClipBaseActivity {
       // The mode is written both before and after the player stops, so code that reads the mode
       // while the player is stopping already sees STOP.
       EZAlbeTiaAPP.instance.workQueue.mode = stopMode;
-      MeterTimer timer = engine.meterTimer;
-      timer.running = false;
+      MainThreadDispatcher timer = engine.meterTimer;
+      timer.active = false;
       // The meter timer is stopped before the player, so no more meter ticks are posted after
       // playback ends.
-      timer.handler.removeCallbacks(timer.tick);
-      engine.player.stop();
+      timer.handler.removeCallbacks(timer.ticker);
+      engine.player.pause();
       EZAlbeTiaAPP.instance.workQueue.mode = stopMode;
       engine.updateMeters((short) 0, (short) 0);
       PeakMeter meter = engine.peakMeter;
@@ -447,7 +450,7 @@ public class BraviNixActivity extends ClipBaseActivity {
    public final void sendClipChangedNotice() {
       Intent intent = new Intent("Notice_Clip_Save_change");
       // Sends Notice_Clip_Save_change inside the app through LocalBroadcastManager.
-      LocalBroadcastManager.getInstance(this).c(intent);
+      LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
    }
 
    // 从工程的各音频流读取波形数据，写入 outputBuf（每块 8 字节）
@@ -518,7 +521,7 @@ public class BraviNixActivity extends ClipBaseActivity {
                // Streams marked as muted, or with a path of 3 characters or fewer, are not read.
                // Their blocks stay at the zeros written above.
                if (!currentStream.bMuteFile && currentStream.filePath.length() > 3) {
-                  String waveformPath = A_2.k(new StringBuilder(), currentStream.filePath, ".wfm");
+                  String waveformPath = currentStream.filePath + ".wfm";
                   // A missing waveform file ends the mix early and returns the count written so
                   // far, so callers can get fewer blocks than they asked for.
                   if (!new File(waveformPath).exists()) {
@@ -591,7 +594,7 @@ public class BraviNixActivity extends ClipBaseActivity {
 
       // The play time text is not updated while recording.
       if (getMode() != PlayMode.RECORD) {
-         String timeText = TimeFormatter.format(nowPosSample, true, true);
+         String timeText = TimeFormatter.formatTime(nowPosSample, true, true);
          this.transportView.playTimeText.setText(timeText);
       }
    }
@@ -613,7 +616,7 @@ public class BraviNixActivity extends ClipBaseActivity {
          if (engine != null) {
             PcmReader recorder = engine.recorder;
             if (recorder != null) {
-               AudioRecord record = recorder.record;
+               AudioRecord record = recorder.recorder;
                AudioDeviceInfo routedDevice;
                if (record != null) {
                   routedDevice = record.getRoutedDevice();
@@ -636,7 +639,7 @@ public class BraviNixActivity extends ClipBaseActivity {
          Context context = infoView.getContext();
          if (context != null) {
             String inputText = context.getString(R.string.inputdevice) + ": " + inputName;
-            infoView.inputDeviceText.setText(inputText);
+            infoView.micTitleText.setText(inputText);
          }
 
          ClipPlayback playbackEngine = this.audioEngine;
@@ -656,17 +659,17 @@ public class BraviNixActivity extends ClipBaseActivity {
 
          if (infoView.getContext() != null) {
             String outputText = infoView.getContext().getString(R.string.monitor_device) + ": " + outputName;
-            infoView.monitorPanel.deviceText.setText(outputText);
+            infoView.switchView.titleView.setText(outputText);
          }
 
          infoView.leftMeter.setPcm(0);
          infoView.rightMeter.setPcm(0);
-         boolean monitorOut = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.prefs).getBoolean("isMicphoneOut", false);
+         boolean monitorOut = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).getBoolean("isMicphoneOut", false);
          EZAlbeTiaAPP.instance.getClass();
          // The monitor switch shows as on only when an external audio device is present and the
          // preference is set; otherwise it is forced off.
          boolean checked = EZAlbeTiaAPP.hasExternalAudioDevice() ? monitorOut : fallback;
-         infoView.monitorPanel.monitorSwitch.setChecked(checked);
+         infoView.switchView.toggle.setChecked(checked);
       }
    }
 
@@ -683,7 +686,7 @@ public class BraviNixActivity extends ClipBaseActivity {
          long recordedLen;
          // During recording the total length also counts the samples recorded so far.
          if (engine != null && (segment = engine.segment) != null) {
-            recordedLen = segment.recorder.recordedLength;
+            recordedLen = segment.reader.frameCount;
          } else {
             recordedLen = 0L;
          }
@@ -691,7 +694,7 @@ public class BraviNixActivity extends ClipBaseActivity {
          totalLen += recordedLen;
       }
 
-      String durationText = TimeFormatter.format(totalLen, true, true);
+      String durationText = TimeFormatter.formatTime(totalLen, true, true);
       this.transportView.durationText.setText(durationText);
    }
 
@@ -706,16 +709,16 @@ public class BraviNixActivity extends ClipBaseActivity {
       }
 
       if (Math.abs(this.filter.stretch - 1.0F) > 1e-05) {
-         text = A_2.n(text, " ", String.format("%s:%.02f", this.getResources().getString(R.string.Strech), Float.valueOf(this.filter.stretch)));
+         text = text + " " + String.format("%s:%.02f", this.getResources().getString(R.string.Strech), Float.valueOf(this.filter.stretch));
       }
 
       float pitch = this.filter.pitch;
       double pitchValue = pitch;
       if (Math.abs(pitchValue - 1.0) > 1e-06) {
          String pitchLabel = this.getResources().getString(R.string.Pitch);
-         String noteName = PitchDialog.noteName(Math.round(PitchDialog.pitchToNoteIndex(pitch)));
-         text = A_2.n(text, " ",
-               pitchValue > 1.0 ? String.format("%s:+%.02f(%s) ", pitchLabel, Float.valueOf(pitch), noteName)
+         String noteName = PitchDialog.noteName(Math.round(PitchDialog.toSemitones(pitch)));
+         text = text + " "
+               + (pitchValue > 1.0 ? String.format("%s:+%.02f(%s) ", pitchLabel, Float.valueOf(pitch), noteName)
                : String.format("%s:%.02f(%s) ", pitchLabel, Float.valueOf(pitch), noteName));
       }
 
@@ -771,7 +774,7 @@ public class BraviNixActivity extends ClipBaseActivity {
    public final void scrollToCursor() {
       // The scroll position in samples is divided by samplesPerPixel to give dp, then changed to
       // pixels, and the track view's scrollOffset is added.
-      float offsetPx = DensityUtil.dpToPx((float) (this.project.getScrollPos() / this.samplesPerPixel), this);
+      float offsetPx = DensityUtil.dpToPx((float) (this.project.getUnitPos() / this.samplesPerPixel), this);
       this.scrollView.scrollTo(Math.round(offsetPx + this.trackView.scrollOffset), 0);
    }
 
@@ -838,9 +841,9 @@ public class BraviNixActivity extends ClipBaseActivity {
       ImageView iconView = new ImageView(this);
       KProgressHUD hud = KProgressHUD.create(this);
       hud.setCustomView(iconView);
-      hud.g(title);
-      hud.f(detail);
-      hud.i();
+      hud.setLabel(title);
+      hud.setDetailsLabel(detail);
+      hud.show();
       // The HUD is closed 1.8 s after it is shown.
       new Handler(Looper.getMainLooper()).postDelayed(new android.support.v4.media.g_2(this, 24, hud), 1800L);
    }
@@ -897,7 +900,7 @@ public class BraviNixActivity extends ClipBaseActivity {
 
       String filePath = segment.filePath;
       String displayName = segment.displayName;
-      long startPos = segment.startPos;
+      long startPos = segment.startOffset;
       if (this.project != null) {
          // Only the file name part of the path is passed to addAudio.
          String storageName = filePath.substring(filePath.lastIndexOf('/') + 1, filePath.length());
@@ -1042,7 +1045,7 @@ public class BraviNixActivity extends ClipBaseActivity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.activityResultLauncher = this.registerForActivityResult(new d.e_2(), new ResultCallback(17, this));
+      this.activityResultLauncher = this.registerForActivityResult(new PickVisualMedia(), new ResultCallback(17, this));
       this.handler = new Handler(Looper.getMainLooper());
       this.setTitle(((RMClipListModel) this.getIntent().getSerializableExtra("model")).getFileName());
 
@@ -1063,7 +1066,7 @@ public class BraviNixActivity extends ClipBaseActivity {
       RMPrj prj = EZAlbeTiaAPP.instance.workQueue.getProject();
       this.project = prj;
       // The filter is only loaded for a valid project, so this.filter can stay null.
-      if (prj != null && prj.isValid()) {
+      if (prj != null && prj.isOpen()) {
          this.filter = EZAlbeTiaAPP.instance.workQueue.getFilter();
       }
 
@@ -1093,7 +1096,7 @@ public class BraviNixActivity extends ClipBaseActivity {
 
       BraviNixController controller = new BraviNixController();
       controller.activity = this;
-      controller.listener = this;
+      controller.context = this;
       controller.dragging = false;
       controller.scrolling = false;
       TimeLineView topLine = this.topTimeLine;
@@ -1122,7 +1125,7 @@ public class BraviNixActivity extends ClipBaseActivity {
       if (bannerAD != null) {
          bannerAD.setupADUnitID("YOUR_AD_UNIT_ID");
          EZAlbeTiaAPP.instance.adHelper.getClass();
-         if (!AdvancedVersionChecker.isAdvanced()) {
+         if (!AdvancedVersionChecker.isAdvancedVersion()) {
             EZAlbeTiaAPP.instance.adHelper.getClass();
          }
       }
@@ -1198,9 +1201,9 @@ public class BraviNixActivity extends ClipBaseActivity {
                } else if (this.isExportOverLimit(Boolean.FALSE)) {
                   this.showHudMessage(this.getString(R.string.free_version_over_max), null);
                   EZAlbeTiaAPP.instance.adHelper.getClass();
-                  if (!AdvancedVersionChecker.isAdvanced()) {
+                  if (!AdvancedVersionChecker.isAdvancedVersion()) {
                      if (!EZAlbeTiaAPP.instance.userManager.isLoggedIn()) {
-                        SettingLauncher.init(this);
+                        SettingLauncher.open(this);
                      } else {
                         Intent intent = new Intent();
                         intent.setClass(this, BuyVipActivity.class);
@@ -1224,9 +1227,9 @@ public class BraviNixActivity extends ClipBaseActivity {
                   if (this.isExportOverLimit(Boolean.TRUE)) {
                      this.showHudMessage(this.getString(R.string.free_version_over_max), null);
                      EZAlbeTiaAPP.instance.adHelper.getClass();
-                     if (!AdvancedVersionChecker.isAdvanced()) {
+                     if (!AdvancedVersionChecker.isAdvancedVersion()) {
                         if (!EZAlbeTiaAPP.instance.userManager.isLoggedIn()) {
-                           SettingLauncher.init(this);
+                           SettingLauncher.open(this);
                         } else {
                            Intent intent = new Intent();
                            intent.setClass(this, BuyVipActivity.class);
@@ -1284,7 +1287,7 @@ public class BraviNixActivity extends ClipBaseActivity {
    @Override
    public final void onStart() {
       super.onStart();
-      String reverbLabel = Strings.concat(this.getString(R.string.Reverb), ":");
+      String reverbLabel = this.getString(R.string.Reverb) + ":";
       String closeText = this.getString(R.string.Close);
       RMFilter reverbFilter = this.filter;
       String reverbText;
@@ -1293,28 +1296,28 @@ public class BraviNixActivity extends ClipBaseActivity {
          String name = reverbInfo.name;
          // An empty preset name shows a placeholder text; "Custom" uses the user-setting label.
          reverbText = name.length() > 0
-               ? Strings.concat(reverbLabel,
-               name.compareTo("Custom") == 0 ? this.getResources().getString(R.string.ReverbFilter_UserSetting)
+               ? reverbLabel
+               + (name.compareTo("Custom") == 0 ? this.getResources().getString(R.string.ReverbFilter_UserSetting)
                : this.getResources().getString(ReverbNameResolver.getPresetNameRes(reverbInfo.name))) : reverbLabel.concat("xxxxx");
       } else {
-         reverbText = Strings.concat(reverbLabel, closeText);
+         reverbText = reverbLabel + closeText;
       }
 
-      String chorusLabel = Strings.concat(this.getResources().getString(R.string.Chorus), ":");
+      String chorusLabel = this.getResources().getString(R.string.Chorus) + ":";
       RMFilter chorusFilter = this.filter;
       String chorusText;
       if (chorusFilter != null && chorusFilter.chorusEnabled) {
          RMChorusFilterInfo chorusInfo = chorusFilter.chorusInfo;
          String name = chorusInfo.name;
          chorusText = name.length() > 0
-               ? Strings.concat(chorusLabel,
-               name.compareTo("CustomPreset") == 0 ? this.getResources().getString(R.string.TFChorusFilter_UserSetting)
+               ? chorusLabel
+               + (name.compareTo("CustomPreset") == 0 ? this.getResources().getString(R.string.TFChorusFilter_UserSetting)
                : this.getResources().getString(ReverbNameResolver.getPresetNameRes(chorusInfo.name))) : chorusLabel.concat("xxxxx");
       } else {
-         chorusText = Strings.concat(chorusLabel, closeText);
+         chorusText = chorusLabel + closeText;
       }
 
-      String fxText = A_2.n(reverbText, " ", chorusText);
+      String fxText = reverbText + " " + chorusText;
       this.fxTitleView.setText(fxText);
       this.updateFilterText();
    }
@@ -1355,7 +1358,7 @@ public class BraviNixActivity extends ClipBaseActivity {
       }
 
       EZAlbeTiaAPP.instance.adHelper.getClass();
-      if (AdvancedVersionChecker.isAdvanced()) {
+      if (AdvancedVersionChecker.isAdvancedVersion()) {
          return false;
       } else if (this.project == null) {
          return false;
@@ -1381,43 +1384,49 @@ public class BraviNixActivity extends ClipBaseActivity {
          // the waveform is then built from the converted file.
          if (info.sampleRate != 44100) {
             Boolean resampled = config.enabled = Boolean.TRUE;
-            String resamplePath = Strings.concat(audioFile, "_resample44100.aac");
+            String resamplePath = audioFile + "_resample44100.aac";
             config.tag = resamplePath;
-            config.text = Strings.concat(resamplePath, ".wfm");
-            EncoderConfig encoderConfig = new EncoderConfig();
+            config.text = resamplePath + ".wfm";
+            EncoderParams encoderConfig = new EncoderParams();
             encoderConfig.sampleRate = 44100;
             encoderConfig.channels = 2;
             encoderConfig.bitRate = 256000;
-            if (((AudioConverter) (config.lookupTable = new AudioSink(resamplePath, encoderConfig, 1, null)).task).start()) {
-               config.engine = new RMEny(resamplePath, 2);
+            if ((config.lookupTable = new AudioSink(resamplePath, encoderConfig, 1, null)).prepare()) {
+               config.engine = new RMEny(config.text, 2);
                config.enabled = resampled;
-               config.dirty = true;
-               config.engine.startGenerate();
+               config.preferred = true;
+               config.engine.applySampleRate();
             }
          } else {
-            config.text = Strings.concat(audioFile, ".wfm");
-            config.engine = new RMEny(audioFile, 2);
+            config.text = audioFile + ".wfm";
+            config.engine = new RMEny(config.text, 2);
             config.enabled = no;
-            config.dirty = true;
-            config.engine.startGenerate();
+            config.preferred = true;
+            config.engine.applySampleRate();
          }
       }
 
-      // dirty is only set once a waveform generator has started; if it is still false, decoding or
-      // conversion failed.
-      if (!config.dirty) {
+      // preferred is only set once a waveform generator has started; if it is still false,
+      // decoding or conversion failed.
+      if (!config.preferred) {
          this.showHudMessage(this.getString(R.string.decode_audio_file_failed), "");
          return;
       }
 
       String progressTitle = this.getString(R.string.gen_wav_file);
-      android.support.v4.media.session.j_2 progressBuilder = new android.support.v4.media.session.j_2(this, 22);
-      progressBuilder.d = progressTitle;
-      progressBuilder.c = new DecodeCancelListener(config, 1);
-      ProgressDialog progressDialog = progressBuilder.n();
+      ProgressDialog progressDialog = new ProgressDialog(this, R.style.FilterGainDialog);
+      progressDialog.addContentView(LayoutInflater.from(this).inflate(R.layout.dialog_progress_rm, null),
+            new LinearLayout.LayoutParams(-1, -1));
+      progressDialog.titleView.setText(progressTitle);
+      progressDialog.clickListener = new FlagClickListener(config, 1);
+      progressDialog.handler = new Handler(Looper.getMainLooper(), message -> {
+         progressDialog.progressBar.setProgress(progressDialog.progress);
+         progressDialog.progressTextView.setText(progressDialog.progress + "%");
+         return true;
+      });
       progressDialog.show();
-      ImportFinishListener onGenerateFinished = new ImportFinishListener(this, progressDialog, audioFile, displayName);
-      if (config.dirty && !config.selected) {
+      ExportHolder onGenerateFinished = new ExportHolder(this, progressDialog, audioFile, displayName);
+      if (config.preferred && !config.selected) {
          new Thread(new SettingActionTask(config, 9, onGenerateFinished)).start();
       }
    }
@@ -1469,7 +1478,7 @@ public class BraviNixActivity extends ClipBaseActivity {
          AudioSegment segment;
          long recordedLen;
          if (engine != null && (segment = engine.segment) != null) {
-            recordedLen = segment.recorder.recordedLength;
+            recordedLen = segment.reader.frameCount;
          } else {
             recordedLen = 0L;
          }
@@ -1511,9 +1520,8 @@ public class BraviNixActivity extends ClipBaseActivity {
             if (decoder.inputFormat == null || decoder.getDurationMs() >= 11025L) {
                String fileExt = getFileExtension(audioFile);
                String displayName = audioFile.substring(audioFile.lastIndexOf("/") + 1);
-               // getFileExtension already returns the leading dot, so this path ends with two dots
-               // before the extension.
-               String newAudioFile = this.getProjectDirectory() + "/" + UUID.randomUUID().toString() + "." + fileExt;
+               // getFileExtension already returns the leading dot.
+               String newAudioFile = this.getProjectDirectory() + "/" + UUID.randomUUID().toString() + fileExt;
                if (!new File(audioFile).exists()) {
                   return;
                }
@@ -1541,7 +1549,8 @@ public class BraviNixActivity extends ClipBaseActivity {
          return;
       }
 
-      String displayName = new android.support.v4.media.session.j_2(this, clipUri).C();
+      String documentName = DocumentFile.fromSingleUri(this, clipUri).getName();
+      String displayName = documentName != null ? documentName : "";
       String path = clipUri.getPath();
       String fileExt;
       if (displayName.length() > 0) {
@@ -1560,7 +1569,7 @@ public class BraviNixActivity extends ClipBaseActivity {
       FileInputStream inputStream = new FileInputStream(fileDescriptor);
       // The stream is copied into the record dir under a UUID name, and only imported if the copy
       // exists.
-      String audioFile = EZAlbeTiaAPP.instance.workQueue.getRecordDir() + "/" + UUID.randomUUID().toString() + "." + fileExt;
+      String audioFile = EZAlbeTiaAPP.instance.workQueue.getRecordDir() + "/" + UUID.randomUUID().toString() + fileExt;
       Base64Decoder.writeStream(inputStream, audioFile);
       if (new File(audioFile).exists()) {
          this.importAudioFile(audioFile, displayName);
@@ -1572,12 +1581,12 @@ public class BraviNixActivity extends ClipBaseActivity {
       AudioSink sink = new AudioSink(this, recordDir, 25);
       String progressTitle = this.getString(R.string.importing_video);
       KProgressHUD hud = KProgressHUD.create(this);
-      hud.h(1);
-      hud.g(progressTitle);
+      hud.setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE);
+      hud.setLabel(progressTitle);
       // The HUD is given a maximum progress of 100.
-      hud.f = 100;
-      hud.d();
-      hud.i();
+      hud.setMaxProgress(100);
+      hud.setCancellable(false);
+      hud.show();
       Handler importHandler = new Handler(Looper.getMainLooper(), new VideoImportCallback(sink));
       new Thread(new VideoImportTask(this, videoUri, hud, importHandler)).start();
    }

@@ -9,9 +9,9 @@ import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.db.RMClipsListModelDAO;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
 
-import app.ui.action.b_2;
+import androidx.appcompat.app.ActionBar;
 
-import session.DialogBuilder;
+import dialog.DialogBuilder;
 
 import java.util.ArrayList;
 
@@ -25,12 +25,12 @@ public class ClipBaseActivity extends BaseActivity {
         // Window features must be requested before super.onCreate installs the content decor.
         this.supportRequestWindowFeature(8);
         super.onCreate(savedInstanceState);
-        b_2 ac = this.getSupportActionBar();
-        ac.s();
-        ac.p(true);
-        ac.r();
+        ActionBar ac = this.getSupportActionBar();
+        ac.setDisplayShowHomeEnabled(false);
+        ac.setDisplayHomeAsUpEnabled(true);
+        ac.setDisplayShowTitleEnabled(true);
         // After process death, reopen the saved project or fall back to the main screen
-        if (savedInstanceState != null && !EZAlbeTiaAPP.instance.workQueue.hasOpenedProject()) {
+        if (savedInstanceState != null && !EZAlbeTiaAPP.instance.workQueue.isOpen()) {
             boolean foundProject = false;
             String uuid = savedInstanceState.getString("openedPrjUUID");
             // UUIDs of ten characters or fewer are treated as absent.
@@ -67,7 +67,7 @@ public class ClipBaseActivity extends BaseActivity {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // Only the current model's UUID is saved; onCreate uses it to reopen the project.
-        RMClipListModel clipModel = (RMClipListModel) DialogBuilder.getInstance().currentModel;
+        RMClipListModel clipModel = (RMClipListModel) DialogBuilder.getInstance().clipModel;
         if (clipModel != null) {
             savedInstanceState.putString("openedPrjUUID", clipModel.getUuid());
         }

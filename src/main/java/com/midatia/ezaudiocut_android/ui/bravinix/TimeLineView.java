@@ -1,11 +1,10 @@
 package com.midatia.ezaudiocut_android.ui.bravinix;
 
-import C.a_2;
-import C.b_2;
+import androidx.core.content.ContextCompat;
 
 import format.TimeFormatter;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,7 +22,7 @@ import android.view.View;
 
 import com.midatia.ezaudiocut_android.R;
 
-import app.ui.action.g_2;
+import app.ui.action.UpdateHandler;
 
 import app.ui.BraviNixController;
 
@@ -31,11 +30,11 @@ import java.util.Timer;
 
 import app.audiopreview.PollTask;
 
-import player.PlayMode;
+import media.transport.PlayMode;
 
-import timeline.TouchGestureListener;
-import timeline.TouchState;
-import timeline.ScaleState;
+import app.bravinix.touch.TouchGestureListener;
+import app.bravinix.touch.TouchState;
+import app.bravinix.touch.ScaleState;
 
 /**
  * Time ruler drawn over a sample range with major ticks, labels, minor ticks and selection
@@ -55,7 +54,7 @@ public class TimeLineView extends View {
     public Paint textPaint;
     public static Paint cursorPaint;
     public long cursorPosition;
-    public long lastLength;
+    public long lastLength = -1L;
     public int mode = 0;
     public boolean showCursor = true;
 
@@ -72,7 +71,7 @@ public class TimeLineView extends View {
     public boolean dragging;
 
 
-    public final g_2 updateHandler = new g_2(this, Looper.getMainLooper(), 4);
+    public final UpdateHandler updateHandler = new UpdateHandler(this, Looper.getMainLooper(), 4);
     public BraviNixController controller;
 
     public TimeLineView(Context context) {
@@ -101,10 +100,10 @@ public class TimeLineView extends View {
         cursorPaint = new Paint();
 
         new BitmapFactory.Options();
-        cursorBitmap = ((BitmapDrawable) a_2.b(this.getContext(), R.drawable.headcursor)).getBitmap();
+        cursorBitmap = ((BitmapDrawable) ContextCompat.getDrawable(this.getContext(), R.drawable.headcursor)).getBitmap();
 
-        int textColor = b_2.a(this.getContext(), R.color.coloriOSBule);
-        int labelColor = b_2.a(this.getContext(), R.color.color_text_dack_gray);
+        int textColor = ContextCompat.getColor(this.getContext(), R.color.coloriOSBule);
+        int labelColor = ContextCompat.getColor(this.getContext(), R.color.color_text_dack_gray);
 
         cursorPaint.setColor(textColor);
         cursorPaint.setAlpha(255);
@@ -147,23 +146,23 @@ public class TimeLineView extends View {
                 // cached scaleState is reused.
                 long newLen = ((BraviNixActivity) controller.activity).fitZoomToViewWidth();
 
-                this.cursorPosition = ((BraviNixActivity) this.controller.activity).waveView.getCursorPosition();
+                this.cursorPosition = ((BraviNixActivity) this.controller.activity).project.getUnitPos();
 
                 if (this.lastLength != newLen) {
                     this.lastLength = newLen;
                     int width = this.getWidth();
                     // Finer labels when one label width covers at most 44100 samples
-                    scaleState.compact = labelWidth * newLen / width <= 44100L;
+                    scaleState.isPlaying = labelWidth * newLen / width <= 44100L;
 
-                    scaleState.labelWidth = labelWidth;
-                    scaleState.labelHeight = label.height();
-                    if (scaleState.compact) {
+                    scaleState.width = labelWidth;
+                    scaleState.height = label.height();
+                    if (scaleState.isPlaying) {
                         label = this.measureTextBounds("00.00.00");
-                        scaleState.labelWidth = label.width() + 15;
+                        scaleState.width = label.width() + 15;
                     }
 
                     long units;
-                    if (!scaleState.compact) {
+                    if (!scaleState.isPlaying) {
                         units = newLen / 44100L;
                     } else {
                         // Compact mode counts milliseconds at 44100 samples per second, so 441000
@@ -171,7 +170,7 @@ public class TimeLineView extends View {
                         units = newLen * 1000L / 44100L;
                     }
 
-                    short maxLabels = (short) (width / scaleState.labelWidth);
+                    short maxLabels = (short) (width / scaleState.width);
 
                     long stepScale = 1L;
 
@@ -182,13 +181,13 @@ public class TimeLineView extends View {
                             long step = (long) this.tickSteps[stepIndex] * stepScale;
 
                             if (units / step <= (long) maxLabels) {
-                                scaleState.tickStepIndex = stepIndex;
-                                if (!scaleState.compact) {
-                                    scaleState.tickInterval = step * 44100L;
+                                scaleState.count = stepIndex;
+                                if (!scaleState.isPlaying) {
+                                    scaleState.durationMicros = step * 44100L;
                                 } else {
                                     // Integer division truncates: one compact unit of 44100/1000
                                     // samples becomes 44.
-                                    scaleState.tickInterval = step * 44100L / 1000L;
+                                    scaleState.durationMicros = step * 44100L / 1000L;
                                 }
                                 break label;
                             }
@@ -202,12 +201,12 @@ public class TimeLineView extends View {
             float canvasWidth = (float) this.getWidth();
             float canvasHeight = (float) this.getHeight();
 
-            long tickInterval = scaleState.tickInterval;
+            long tickInterval = scaleState.durationMicros;
 
             // First tick at or before the visible start
             long tickPos;
-            // tickInterval must be nonzero; it is only set on a frame where the visible length has
-            // changed.
+            // tickInterval is set on a frame where the visible length has changed; lastLength starts
+            // at -1 so the first frame sets it.
             if (this.cursorPosition % tickInterval != 0L) {
                 tickPos = this.cursorPosition / tickInterval * tickInterval;
             } else {
@@ -220,7 +219,7 @@ public class TimeLineView extends View {
 
             // Each major interval is split into at least two minor parts; a step base of 1 still
             // gets one midpoint tick.
-            int subdivisions = Math.max(2, this.tickSteps[scaleState.tickStepIndex]);
+            int subdivisions = Math.max(2, this.tickSteps[scaleState.count]);
 
             float majorTop;
             float majorBottom;
@@ -234,7 +233,7 @@ public class TimeLineView extends View {
             if (this.mode == 0) {
                 majorTop = DensityUtil.dpToPx(5.0F, this.getContext());
                 minorTop = canvasHeight - DensityUtil.dpToPx(8.0F, this.getContext());
-                textY = DensityUtil.dpToPx(5.0F, this.getContext()) + scaleState.labelHeight;
+                textY = DensityUtil.dpToPx(5.0F, this.getContext()) + scaleState.height;
                 minorBottom = canvasHeight;
                 majorBottom = canvasHeight;
             } else if (this.mode == 1) {
@@ -271,7 +270,7 @@ public class TimeLineView extends View {
                     tickX = (tickPos - start) * canvasWidth / length;
                 }
 
-                String text = TimeFormatter.formatTime(tickPos, false, scaleState.compact);
+                String text = TimeFormatter.formatTime(tickPos, false, scaleState.isPlaying);
                 canvas.drawLine(tickX, majorTop, tickX, majorBottom, this.textPaint);
                 canvas.drawText(text, 3.0F + tickX, textY, this.labelPaint);
                 tickPos += tickInterval;
@@ -297,7 +296,7 @@ public class TimeLineView extends View {
                 float endX = -100.0F;
                 float beginX;
                 if (this.mode == 0) {
-                    long offset = activity.waveView.getSelBegin() - activity.waveView.getCursorPosition();
+                    long offset = activity.project.getSelBegin() - activity.project.getUnitPos();
                     // The offset is divided by samplesPerPixel with integer division before the dp
                     // conversion, so sub-pixel offsets are dropped.
                     beginX = DensityUtil.dpToPx((float) (offset / activity.samplesPerPixel), (Context) controller.context);
@@ -305,7 +304,7 @@ public class TimeLineView extends View {
                     beginX = -100.0F;
                 }
                 if (this.mode == 1) {
-                    long offset = activity.waveView.getSelEnd() - activity.waveView.getCursorPosition();
+                    long offset = activity.project.getSelEnd() - activity.project.getUnitPos();
                     endX = DensityUtil.dpToPx((float) (offset / activity.samplesPerPixel), (Context) controller.context);
                 }
 
@@ -325,7 +324,7 @@ public class TimeLineView extends View {
 
             if (controller != null && this.mode == 0) {
                 BraviNixActivity activity = (BraviNixActivity) controller.activity;
-                long offset = activity.waveView.getHeadCursor() - activity.waveView.getCursorPosition();
+                long offset = activity.project.getHeadCursor() - activity.project.getUnitPos();
 
                 float cursorX = DensityUtil.dpToPx((float) (offset / activity.samplesPerPixel), (Context) controller.context);
                 float cursorHeight = DensityUtil.dpToPx(14.0F, this.getContext());
@@ -357,50 +356,50 @@ public class TimeLineView extends View {
                     this.dragging = true;
                 }
 
-                touchState.lastX = touchState.currentX;
-                touchState.currentX = event.getX();
+                touchState.startX = touchState.startY;
+                touchState.startY = event.getX();
                 event.getY();
 
                 float viewWidth = (float) this.getWidth();
-                float x = touchState.currentX;
+                float x = touchState.startY;
                 // This is the previous x, not a velocity; comparing against it gives the direction
                 // of movement.
-                float velocity = touchState.lastX;
+                float velocity = touchState.startX;
 
                 // Moving toward an outer quarter of the view starts edge scrolling
                 float quarterWidth = viewWidth / 4.0F;
                 if (x < quarterWidth) {
 
                     if (x < velocity) {
-                        touchState.scrolling = true;
-                        touchState.edge = 0;
+                        touchState.isScaling = true;
+                        touchState.mode = 0;
                         // Within 35 px of the edge edgeNear is set and scrollSpeed is kept;
                         // farther in, the speed is set to 5.
                         if (x < 35.0F) {
-                            touchState.edgeNear = true;
+                            touchState.isPanning = true;
                         } else {
-                            touchState.edgeNear = false;
-                            touchState.scrollSpeed = 5;
+                            touchState.isPanning = false;
+                            touchState.index = 5;
 
                         }
                     } else if (x > velocity + 0.4F) {
-                        touchState.scrolling = false;
+                        touchState.isScaling = false;
                     }
                 } else if (x > quarterWidth * 3.0F) {
 
                     if (x > velocity) {
-                        touchState.scrolling = true;
-                        touchState.edge = 1;
+                        touchState.isScaling = true;
+                        touchState.mode = 1;
 
                         if (x > viewWidth - 35.0F) {
-                            touchState.edgeNear = true;
+                            touchState.isPanning = true;
                         } else {
-                            touchState.edgeNear = false;
-                            touchState.scrollSpeed = 5;
+                            touchState.isPanning = false;
+                            touchState.index = 5;
                         }
 
                     } else if (x < velocity - 0.4F) {
-                        touchState.scrolling = false;
+                        touchState.isScaling = false;
                     }
                 }
 
@@ -409,24 +408,24 @@ public class TimeLineView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                touchState.scrolling = false;
+                touchState.isScaling = false;
 
                 event.getX();
-                long selBegin = ((BraviNixActivity) this.controller.activity).waveView.getSelBegin();
+                long selBegin = ((BraviNixActivity) this.controller.activity).project.getSelBegin();
                 BraviNixActivity activity = (BraviNixActivity) this.controller.activity;
 
                 long adjustedPosition;
                 // On release the top ruler seeks to the selection end and the bottom ruler seeks
                 // to the selection begin.
-                adjustedPosition = (this == activity.timeLineTop) ? activity.waveView.getSelEnd() : selBegin;
+                adjustedPosition = (this == activity.topTimeLine) ? activity.project.getSelEnd() : selBegin;
 
-                ((BraviNixActivity) this.controller.activity).seekTo(adjustedPosition);
+                ((BraviNixActivity) this.controller.activity).seekHeadCursor(adjustedPosition);
 
                 activity.touchingTimeLine = false;
 
                 // Playback is resumed only if ACTION_DOWN paused it.
                 if (this.controller.wasPlaying) {
-                    activity.restartPlayback();
+                    activity.restartPlaybackAtPosition();
                     ((BraviNixActivity) this.controller.activity).startPlayback();
                 }
 
@@ -442,13 +441,13 @@ public class TimeLineView extends View {
                     this.timer.schedule(this.cursorTask, 1L, 35L);
                 }
 
-                touchState.currentX = event.getX();
+                touchState.startY = event.getX();
 
                 event.getY();
 
                 // lastX equals currentX on down, so the first move compares against the touch
                 // point.
-                touchState.lastX = touchState.currentX;
+                touchState.startX = touchState.startY;
 
                 ((BraviNixActivity) this.controller.activity).touchingTimeLine = true;
                 this.controller.wasPlaying = false;

@@ -1,11 +1,10 @@
 package com.midatia.ezaudiocut_android.ui.bravinix;
 
-import C.ColorResolver;
-import C.DrawableRes;
+import androidx.core.content.ContextCompat;
 
-import I1.AudioSink;
+import backend.AudioSink;
 
-import Z4.DensityUtil;
+import display.DensityUtil;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -27,11 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-import j3.PcmReader;
+import capture.PcmReader;
 
-import k3.ClipPlayback;
+import app.audio2.ClipPlayback;
 
-import n3.PlayMode;
+import media.transport.PlayMode;
 
 import app.audio.AudioSegment;
 
@@ -72,10 +71,10 @@ public class TrackView extends View {
      * first onDraw.
      */
     public final void initPaints() {
-        setBackgroundColor(ColorResolver.resolve(getContext(), R.color.colorWavView_Bg));
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorWavView_Bg));
 
         wavePaint = new Paint();
-        wavePaint.setColor(ColorResolver.resolve(getContext(), R.color.colorWavView));
+        wavePaint.setColor(ContextCompat.getColor(getContext(), R.color.colorWavView));
         wavePaint.setAlpha(255);
         wavePaint.setAntiAlias(true);
         wavePaint.setStyle(Paint.Style.FILL);
@@ -84,7 +83,7 @@ public class TrackView extends View {
         wavePaint.setStrokeWidth(1);
 
         selectPaint = new Paint();
-        selectPaint.setColor(ColorResolver.resolve(getContext(), R.color.colorWavView_SelRange));
+        selectPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorWavView_SelRange));
         selectPaint.setAlpha(96);
         selectPaint.setAntiAlias(true);
         selectPaint.setStyle(Paint.Style.FILL);
@@ -92,7 +91,7 @@ public class TrackView extends View {
         selectPaint.setStrokeJoin(Paint.Join.BEVEL);
 
         headCursorPaint = new Paint();
-        headCursorPaint.setColor(ColorResolver.resolve(getContext(), R.color.colorWavView_Headcursor));
+        headCursorPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorWavView_Headcursor));
         headCursorPaint.setAlpha(255);
         headCursorPaint.setAntiAlias(true);
         headCursorPaint.setStyle(Paint.Style.FILL);
@@ -102,7 +101,7 @@ public class TrackView extends View {
         headCursorPaint.setStrokeWidth(getContext().getResources().getDisplayMetrics().density * 2);
 
         dimPaint = new Paint();
-        dimPaint.setColor(ColorResolver.resolve(getContext(), R.color.colorWavView_Bg));
+        dimPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorWavView_Bg));
         dimPaint.setAlpha(128);
         dimPaint.setAntiAlias(true);
         dimPaint.setStyle(Paint.Style.FILL);
@@ -111,8 +110,8 @@ public class TrackView extends View {
         dimPaint.setStrokeWidth(1);
 
         labelPaint = new Paint();
-        labelPaint.setColor(ColorResolver.resolve(getContext(), R.color.colorBack));
-        labelPaint.setAlpha(256);
+        labelPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorBack));
+        labelPaint.setAlpha(255);
         labelPaint.setAntiAlias(true);
         labelPaint.setStyle(Paint.Style.FILL);
         labelPaint.setStrokeCap(Paint.Cap.BUTT);
@@ -120,7 +119,7 @@ public class TrackView extends View {
         labelPaint.setStrokeWidth(1);
         labelPaint.setTextSize(35.0f);
 
-        Drawable drawable  = DrawableRes.getDrawable(getContext(), R.drawable.cutlogo);
+        Drawable drawable  = ContextCompat.getDrawable(getContext(), R.drawable.cutlogo);
         // The cast assumes the cutlogo resource is a bitmap; a vector or other drawable type would
         // throw here.
         cutLogoBitmap = ((BitmapDrawable)drawable).getBitmap();
@@ -186,17 +185,17 @@ public class TrackView extends View {
             float pointCount = showVisibleWidth;
 
             // 計算為不同縮放等級時所應取得的資料量
-            BraviNixActivity activity = (BraviNixActivity) editContext.activity;
+            BraviNixActivity activity = (BraviNixActivity) editContext.second;
             // First frame shown: dp position times samples per dp, e.g. 100 dp at 441 samples per
             // dp is frame 44100.
             long beginFrame = (long) (beginX * activity.samplesPerPixel);
             long readLen = activity.fitZoomToViewWidth();
 
             int readFrames;
-            if (!activity.projectParam.isLoaded() || beginFrame < 0) {
+            if (!activity.project.isOpen() || beginFrame < 0) {
                 readFrames = 0;
             } else {
-                ClipPlayback playback = activity.playback;
+                ClipPlayback playback = activity.audioEngine;
                 AudioSegment rec;
                 if (playback != null) {
                     rec = playback.segment;
@@ -210,17 +209,17 @@ public class TrackView extends View {
                 Boolean insertMode = Boolean.FALSE;
                 // Record mode 0 is treated as insert mode: recorded audio is spliced into the
                 // project rather than laid over it.
-                if (activity.projectParam.getRecordMode() == 0) {
+                if (activity.project.getAddMode() == 0) {
                     insertMode = Boolean.TRUE;
                 }
 
-                ByteBuffer byteBuffer = activity.peakByteBuffer;
+                ByteBuffer byteBuffer = activity.directBuffer;
                 ((Buffer) byteBuffer).clear();
-                ReentrantLock lock = activity.peakLock;
+                ReentrantLock lock = activity.bufferLock;
                 // peakBytes is shared scratch space, so it is used only while peakLock is held;
                 // the finally below always releases it.
                 lock.lock();
-                byte[] bytes = activity.peakBytes;
+                byte[] bytes = activity.pcmBuffer;
 
                 // 錄音片段之前需由專案內容補上的點數，-1 表示不使用錄音資料
                 int recOffset;
@@ -228,9 +227,9 @@ public class TrackView extends View {
                 try {
                     if (rec != null) {
                         PcmReader reader = rec.reader;
-                        recBegin = rec.startPos;
+                        recBegin = rec.startOffset;
                         if (reader != null) {
-                            long recLength = reader.length;
+                            long recLength = reader.frameCount;
                             long readBegin;
                             if (recBegin > beginFrame) {
                                 // Recording starts to the right of the view, so leading points
@@ -254,11 +253,11 @@ public class TrackView extends View {
                             }
                             long remain = showVisibleWidth - recOffset;
                             if (remain > 0 && readBegin < recLength) {
-                                ReentrantLock readerLock = reader.lock;
+                                ReentrantLock readerLock = reader.effectLock;
                                 readerLock.lock();
                                 // Each peak point is 8 bytes, which is why offsets and copy
                                 // lengths below are multiplied by 8.
-                                readFrames = reader.decoder.readPeaks(activity.peakBytes, (int) remain, readBegin, framesPerPoint);
+                                readFrames = reader.effect.read(activity.pcmBuffer, (int) remain, readBegin, framesPerPoint);
                                 readerLock.unlock();
                                 int dst = recOffset * 8;
                                 for (int i = 0; i < readFrames * 8; i++) {
@@ -298,7 +297,7 @@ public class TrackView extends View {
                     }
                     int mixed;
                     if (mixLen > 0) {
-                        mixed = activity.mixStreamsIntoBuffer(activity.peakBytes, beginFrame, mixLen, pointCount, readLen);
+                        mixed = activity.mixStreamsIntoBuffer(activity.pcmBuffer, beginFrame, mixLen, pointCount, readLen);
                         for (int i = 0; i < mixed * 8; i++) {
                             byteBuffer.put(i, bytes[i]);
                         }
@@ -309,7 +308,7 @@ public class TrackView extends View {
                     // In insert mode project audio after the recording resumes at recBegin,
                     // because the recording was inserted there.
                     if (insertMode && readFrames < showVisibleWidth && recOffset >= 0) {
-                        int tail = activity.mixStreamsIntoBuffer(activity.peakBytes, recBegin, showVisibleWidth - readFrames, pointCount, readLen);
+                        int tail = activity.mixStreamsIntoBuffer(activity.pcmBuffer, recBegin, showVisibleWidth - readFrames, pointCount, readLen);
                         int dst = readFrames * 8;
                         for (int i = 0; i < tail * 8; i++) {
                             byteBuffer.put(dst + i, bytes[i]);
@@ -390,8 +389,8 @@ public class TrackView extends View {
 
         // 繪製選擇區間
         if (editContext != null) {
-            float selStartX = DensityUtil.dpToPx((float) (((BraviNixActivity)editContext.activity).projectParam.getSelectionStart() / ((BraviNixActivity)editContext.activity).samplesPerPixel), (Context) editContext.context);
-            float selEndX = DensityUtil.dpToPx((float) (((BraviNixActivity)editContext.activity).projectParam.getSelectionEnd() / ((BraviNixActivity)editContext.activity).samplesPerPixel), (Context) editContext.context);
+            float selStartX = DensityUtil.dpToPx((float) (((BraviNixActivity)editContext.second).project.getSelBegin() / ((BraviNixActivity)editContext.second).samplesPerPixel), (Context) editContext.first);
+            float selEndX = DensityUtil.dpToPx((float) (((BraviNixActivity)editContext.second).project.getSelEnd() / ((BraviNixActivity)editContext.second).samplesPerPixel), (Context) editContext.first);
             // A selection narrower than 0.1 px is treated as empty and not drawn.
             if (Math.abs(selStartX - selEndX) > 0.1) {
                 int selectLeftX = Math.round(selStartX + scrollOffset);
@@ -410,13 +409,13 @@ public class TrackView extends View {
             float endX = DensityUtil.pxToDp(r.width(), getContext()) + beginX;
 
             List<Float> cutPos = null;
-            PlayMode playMode = ((BraviNixActivity)editContext.activity).getMode();
+            PlayMode playMode = ((BraviNixActivity)editContext.second).getMode();
             if (playMode != PlayMode.RECORD) {
-                BraviNixActivity activity = (BraviNixActivity) editContext.activity;
+                BraviNixActivity activity = (BraviNixActivity) editContext.second;
                 double samplesPerPixel = activity.samplesPerPixel;
                 long beginFrame = (long) (beginX * samplesPerPixel);
                 long endFrame = (long) (endX * samplesPerPixel);
-                RMPrjStream[] streams = activity.projectParam.getStreams();
+                RMPrjStream[] streams = activity.project.getActAudioStreams();
                 if (streams != null) {
                     cutPos = new ArrayList<>();
                     long streamEnd = 0;
@@ -430,7 +429,7 @@ public class TrackView extends View {
                             if (streamEnd >= endFrame) {
                                 break;
                             }
-                            cutPos.add((float) (streamEnd / ((BraviNixActivity)editContext.activity).samplesPerPixel));
+                            cutPos.add((float) (streamEnd / ((BraviNixActivity)editContext.second).samplesPerPixel));
                         }
                     }
                 }
@@ -455,8 +454,8 @@ public class TrackView extends View {
         if (showHeadCursor) {
             if (editContext != null) {
 
-                double pos = ((BraviNixActivity)editContext.activity).projectParam.getCursorPosition() / ((BraviNixActivity)editContext.activity).samplesPerPixel;
-                float posF = (float) (((Context) editContext.context).getResources().getDisplayMetrics().density * pos);
+                double pos = ((BraviNixActivity)editContext.second).project.getHeadCursor() / ((BraviNixActivity)editContext.second).samplesPerPixel;
+                float posF = (float) (((Context) editContext.first).getResources().getDisplayMetrics().density * pos);
                 // Shifted left by one dp in pixels, which centres the two-dp-wide cursor line on
                 // its position.
                 float posX = posF + scrollOffset - getContext().getResources().getDisplayMetrics().density;
@@ -482,24 +481,24 @@ public class TrackView extends View {
         float width = 0;
         if (editContext != null) {
             long totalLength;
-            PlayMode playMode = ((BraviNixActivity)editContext.activity).getMode();
+            PlayMode playMode = ((BraviNixActivity)editContext.second).getMode();
             if (playMode != PlayMode.RECORD) {
-                totalLength = ((BraviNixActivity)editContext.activity).projectParam.getLength();
+                totalLength = ((BraviNixActivity)editContext.second).project.getActObjDisplayLen();
             }
             else {
                 // 計算當前專案的絕對長度
                 long reMicLen = 0;
-                ClipPlayback playback = ((BraviNixActivity)editContext.activity).playback;
+                ClipPlayback playback = ((BraviNixActivity)editContext.second).audioEngine;
                 if (playback != null) {
                     AudioSegment s = playback.segment;
                     // In record mode the recording length is added so the width covers audio not
                     // yet in the project.
-                    if (s != null) reMicLen = s.reader.length;
+                    if (s != null) reMicLen = s.reader.frameCount;
                 }
-                totalLength = ((BraviNixActivity)editContext.activity).projectParam.getLength() + reMicLen;
+                totalLength = ((BraviNixActivity)editContext.second).project.getActObjDisplayLen() + reMicLen;
             }
-            width = DensityUtil.pxToDp(((BraviNixActivity)editContext.activity).scrollView.getWidth(), (Context) editContext.context);
-            width = DensityUtil.dpToPx((int)(totalLength / ((BraviNixActivity)editContext.activity).samplesPerPixel),((BraviNixActivity)editContext.activity));
+            width = DensityUtil.pxToDp(((BraviNixActivity)editContext.second).scrollView.getWidth(), (Context) editContext.first);
+            width = DensityUtil.dpToPx((int)(totalLength / ((BraviNixActivity)editContext.second).samplesPerPixel),((BraviNixActivity)editContext.second));
         }
         if (width == 0){
             width = widthMeasureSpec * 2;  // 假如無資料，至少保留兩倍寬

@@ -1,8 +1,8 @@
 package com.midatia.ezaudiocut_android.ui.bravinix;
 
-import C.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import Z4.DensityUtil;
+import display.DensityUtil;
 
 import android.content.Context;
 import android.os.Handler;
@@ -18,19 +18,18 @@ import com.midatia.ezaudiocut_android.R;
 
 import java.lang.reflect.Field;
 
-import n3.PlayMode;
+import media.transport.PlayMode;
 
-import p1.BraviNixScrollListener;
+import scroll.ClipEditScrollListener;
 
-import q3.ScaleListener;
-import q3.ScrollHandlerCallback;
-import q3.TrackScrollListener;
+import app.bravinix.touch.ScaleListener;
+import app.bravinix.touch.ScrollHandlerCallback;
 
 // 處理在波型圖與底層時間線的 scroll 邏輯。
 public class TrackViewScrollView extends HorizontalScrollView {
 
     public static final int STATE_IDLE = 0;
-    public TrackScrollListener scrollListener;
+    public ClipEditScrollListener scrollListener;
     public ScaleGestureDetector scaleDetector;
     public boolean actionTouch = true;
     public final Handler scrollHandler = new Handler(Looper.getMainLooper(), new ScrollHandlerCallback(this));
@@ -54,7 +53,7 @@ public class TrackViewScrollView extends HorizontalScrollView {
 
     public final void initView() {
         scaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener(this));
-        setBackgroundColor(ColorResolver.resolve(getContext(), R.color.colorWavView_Bg));
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorWavView_Bg));
     }
 
     public final boolean isScrolling() {
@@ -103,7 +102,7 @@ public class TrackViewScrollView extends HorizontalScrollView {
                 touching = true;
                 Log.e("Touch begin", "@@@@@@@@@@@@@@@@@@@@@@");
 
-                BraviNixScrollListener listener = (BraviNixScrollListener)scrollListener;
+                ClipEditScrollListener listener = scrollListener;
 
                 PlayMode playMode = ((BraviNixActivity)listener.activity).getMode();
                 // Playback stops while the finger is down; wasPlaying records that it should
@@ -120,8 +119,8 @@ public class TrackViewScrollView extends HorizontalScrollView {
                 touching = false;
                 Log.e("Touch end", "@@@@@@@@@@@@@@@@@@@@@@");
 
-                BraviNixScrollListener listener = (BraviNixScrollListener)scrollListener;
-                long pos = ((BraviNixActivity)listener.activity).projectParam.getCursorPosition();
+                ClipEditScrollListener listener = scrollListener;
+                long pos = ((BraviNixActivity)listener.activity).project.getHeadCursor();
                 // 如果 Scroller 沒有在執行的話，回復播放動作
                 if (((BraviNixActivity)listener.activity).scrollView.isScrolling()) {
                     listener.wasPlaying = false;
@@ -149,7 +148,7 @@ public class TrackViewScrollView extends HorizontalScrollView {
 
         if (scrollListener != null) {
 
-            BraviNixScrollListener listener = (BraviNixScrollListener)scrollListener;
+            ClipEditScrollListener listener = scrollListener;
 
             long length = ((BraviNixActivity)listener.activity).getTotalLength();
 
@@ -159,11 +158,11 @@ public class TrackViewScrollView extends HorizontalScrollView {
             // 邏輯 1：當內容超出左邊界
             if (scrollX == 0 && length > 0) {
                 ((BraviNixActivity)listener.activity).setCursorPosition(-((BraviNixActivity)listener.activity).fitZoomToViewWidth() / 2);
-                ((BraviNixActivity)listener.activity).setViewOffset(0);
+                ((BraviNixActivity)listener.activity).seekHeadCursor(0);
             } else if (scrollX > maxWaveX && length > 0) {
                 // 邏輯 2：當內容超出右邊界
                 ((BraviNixActivity)listener.activity).setCursorPosition(length - ((BraviNixActivity)listener.activity).fitZoomToViewWidth() / 2);
-                ((BraviNixActivity)listener.activity).setViewOffset(length);
+                ((BraviNixActivity)listener.activity).seekHeadCursor(length);
                 TrackViewScrollView scrollView = ((BraviNixActivity)listener.activity).scrollView;
                 // Scrolling to the current position first stops any running fling before the
                 // scroll back to maxWaveX.
@@ -180,9 +179,9 @@ public class TrackViewScrollView extends HorizontalScrollView {
                 ((BraviNixActivity)listener.activity).setCursorPosition(cursorPos);
 
                 // When flag is set, the view offset is not moved along with the cursor.
-                if (!((BraviNixActivity)listener.activity).flag) {
+                if (!((BraviNixActivity)listener.activity).touchingTimeLine) {
                     long visibleLen = ((BraviNixActivity)listener.activity).fitZoomToViewWidth();
-                    ((BraviNixActivity) listener.activity).setViewOffset(visibleLen / 2 + cursorPos);
+                    ((BraviNixActivity) listener.activity).seekHeadCursor(visibleLen / 2 + cursorPos);
                 }
             }
 
@@ -194,7 +193,7 @@ public class TrackViewScrollView extends HorizontalScrollView {
         scrollHandler.sendEmptyMessageDelayed(1, 80L);
     }
 
-    public void setDelegate(TrackScrollListener listener) {
+    public void setDelegate(ClipEditScrollListener listener) {
         this.scrollListener = listener;
     }
 

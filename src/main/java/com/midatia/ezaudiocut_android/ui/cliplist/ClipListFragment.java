@@ -1,9 +1,9 @@
 package com.midatia.ezaudiocut_android.ui.cliplist;
 
-import audio.AudioSink;
+import backend.AudioSink;
 
-import widget.ActionSheet;
-import widget.ClipAdapter;
+import actionsheet.ActionSheet;
+import ui.cliplist.ClipAdapter;
 
 import util.Base64Decoder;
 
@@ -28,12 +28,12 @@ import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.db.RMClipsListModelDAO;
 import com.midatia.ezaudiocut_android.ui.common.BackHandleFragment;
 
-import notice.NoticeCenter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import clipaction.ItemClickListener;
-import clipaction.SettingLauncher;
+import ui.cliplist.ClipListItemClickListener;
+import ui.cliplist.ClipListSettingsAction;
 
-import session.EditSession;
+import dialog.DialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,41 +49,41 @@ public class ClipListFragment extends BackHandleFragment {
     public ArrayList clipList;
     public ListView listView;
     public WechatPayReceiver noticeReceiver;
-    public NoticeCenter noticeCenter;
+    public LocalBroadcastManager noticeCenter;
     public ActionSheet pendingCallback;
     public View rootView;
 
     @Override
-    public final void z() {
-        // Flag set before unregistering; the receiver registered in x() must be removed here so
-        // notices stop reaching a detached fragment.
-        this.F = true;
-        this.noticeCenter.unregister(this.noticeReceiver);
+    public final void onDestroy() {
+        // super.onDestroy runs before unregistering; the receiver registered in onCreateView must be
+        // removed here so notices stop reaching a detached fragment.
+        super.onDestroy();
+        this.noticeCenter.unregisterReceiver(this.noticeReceiver);
     }
 
     @Override
-    public final boolean D(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // Only the new-clip and setting items act; select_item and any other id fall through, and
         // the method always returns false.
         int itemId = menuItem.getItemId();
         if (itemId == R.id.new_clip_item) {
-            f();
+            getActivity();
             Base64Decoder.run(new AudioSink(this, null, 28));
         } else if (itemId != R.id.select_item && itemId == R.id.setting_item) {
-            f();
-            Base64Decoder.run(new SettingLauncher(this));
+            getActivity();
+            Base64Decoder.run(new ClipListSettingsAction(this));
         }
         return false;
     }
 
     @Override
-    public final void t(int requestCode, int resultCode, Intent intent) {
-        super.t(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request codes 1 and 2 are the only results that persist the edited clip and tear down
         // the shared work queue.
         if (requestCode == 1 || requestCode == 2) {
             if (EZAlbeTiaAPP.instance.workQueue.isReady()) {
-                if (EZAlbeTiaAPP.instance.workQueue.hasProject()) {
+                if (EZAlbeTiaAPP.instance.workQueue.isOpen()) {
                     long duration = 0;
                     RMPrj project = (RMPrj) EZAlbeTiaAPP.instance.workQueue.project;
                     if (project != null) {
@@ -112,12 +112,12 @@ public class ClipListFragment extends BackHandleFragment {
                 }
                 // The session is cleared whether or not a project was present, so the next edit
                 // starts from an empty queue.
-                EditSession session = EZAlbeTiaAPP.instance.workQueue;
+                DialogBuilder session = EZAlbeTiaAPP.instance.workQueue;
                 session.clipModel = null;
                 RMPrj project = (RMPrj) session.project;
                 if (project != null) {
                     // The project is released before its reference is dropped.
-                    project.release();
+                    project.close();
                     session.project = null;
                 }
                 if ((RMFilter) session.filter != null) {
@@ -128,23 +128,23 @@ public class ClipListFragment extends BackHandleFragment {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        Q(true);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void w(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.clip_list_top_menu, menu);
     }
 
     @Override
-    public final View x(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Kept across view recreation; the list is only loaded from the DAO the first time.
         if (this.clipList == null) {
             this.clipList = getClipDao().allModelWithOutInRecycle();
         }
-        this.noticeCenter = NoticeCenter.getInstance(h());
+        this.noticeCenter = LocalBroadcastManager.getInstance(getContext());
         // The view, adapter and receiver are built once and reused, which keeps a second
         // registration of the same receiver from happening.
         if (this.rootView == null) {
@@ -160,8 +160,8 @@ public class ClipListFragment extends BackHandleFragment {
             intentFilter.addAction("Notice_Rapid_Edit_Audio_Step1");
             intentFilter.addAction("Notice_Clip_Save_change");
             this.noticeReceiver = new WechatPayReceiver(6, this);
-            this.noticeCenter.register(this.noticeReceiver, intentFilter);
-            this.listView.setOnItemClickListener(new ItemClickListener(this));
+            this.noticeCenter.registerReceiver(this.noticeReceiver, intentFilter);
+            this.listView.setOnItemClickListener(new ClipListItemClickListener(this));
         }
         return this.rootView;
     }

@@ -14,16 +14,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 
-import res.DrawableRes;
+import permission.PermissionHelper;
 
-import permission.PermissionManager;
-
-import app.ui.action.ActionBarCompat;
 import app.ui.action.WechatPayReceiver;
 
 /**
@@ -64,7 +63,7 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             setRequestedOrientation(1);
         }
-        Drawable background = DrawableRes.getDrawable(this, R.color.colorWhite);
+        Drawable background = ContextCompat.getDrawable(this, R.color.colorWhite);
         getWindow().setBackgroundDrawable(background);
         getWindow().setNavigationBarColor(getColor(R.color.colorWhite));
         getWindow().setStatusBarColor(getColor(R.color.colorPrimary));
@@ -79,7 +78,7 @@ public class BaseActivity extends AppCompatActivity {
         // The super call is used because the overridden setContentView would put the root inside
         // the container, which is not yet attached.
         super.setContentView(frameLayout2);
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setElevation(0.0f);
         }
@@ -99,8 +98,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager.getInstance().getClass();
-        PermissionManager.handleResult(requestCode, this, grantResults, permissions);
+        PermissionHelper.getInstance().getClass();
+        PermissionHelper.dispatchPermissionResult(requestCode, this, grantResults, permissions);
     }
 
     @Override

@@ -7,8 +7,6 @@ import android.webkit.SslErrorHandler;
 
 import com.midatia.ezaudiocut_android.ui.setting.SettingLauncher;
 
-import statistic.StatisticsTracker;
-
 /**
  * Click handler shared by several dialogs; kind selects the action and fixes what target must be,
  * so a mismatched pair fails with a ClassCastException.
@@ -35,14 +33,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 return;
             default:
-                // Any kind other than 0 or 1 treats target as a holder whose c, d and b fields are
-                // cast as used below.
+                // Any kind other than 0 or 1 treats target as a holder whose owner and payload
+                // fields are cast as used below. (The pay SDK's statistics event is left out: the
+                // served SDK has no public call for it.)
                 android.support.v4.media.f_2 holder = (android.support.v4.media.f_2) this.target;
-                ((SslErrorHandler) holder.c).cancel();
-                StatisticsTracker.recordEvent(((com.alipay.sdk.widget.d_2) holder.d).g, "net", "SSLDenied", "2");
-                // The current record is replaced right after the event is recorded.
-                StatisticsTracker.currentRecord = StatisticsTracker.createRecord();
-                ((Activity) holder.b).finish();
+                ((SslErrorHandler) holder.owner).cancel();
+                ((Activity) holder.payload).finish();
                 return;
         }
     }

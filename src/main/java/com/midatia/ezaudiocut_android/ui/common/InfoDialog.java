@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.midatia.ezaudiocut_android.R$id;
+import com.midatia.ezaudiocut_android.R;
 
 /**
  * Dialog whose title, detail and image views are bound only after the content view is added. They
@@ -26,8 +26,8 @@ public final class InfoDialog extends Dialog {
     public final void addContentView(View view, ViewGroup.LayoutParams layoutParams) {
         // The content view must be added before the lookups, or they return null.
         super.addContentView(view, layoutParams);
-        this.titleView = (TextView) findViewById(R$id.titleID);
-        this.detailView = (TextView) findViewById(R$id.detailID);
-        this.imageView = (ImageView) findViewById(R$id.imageID);
+        this.titleView = (TextView) findViewById(R.id.titleID);
+        this.detailView = (TextView) findViewById(R.id.detailID);
+        this.imageView = (ImageView) findViewById(R.id.imageID);
     }
 }

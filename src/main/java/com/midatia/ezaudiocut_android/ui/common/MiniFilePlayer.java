@@ -19,10 +19,10 @@ import format.TimeFormatter;
 
 import app.audiopreview.CompletionListener;
 import app.audiopreview.PollTask;
-import audiopreview.SeekBarListener;
-import action.ActionClickListener;
+import app.audiopreview.SeekBarListener;
+import app.ui.action.ViewClickListener;
 
-import callback.HandlerCallback;
+import handler.MainHandlerCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class MiniFilePlayer extends FrameLayout {
     public TextView leftTimeText = null;
     public TextView titleText = null;
     public int playState = 1;
-    public final Handler handler = new Handler(Looper.getMainLooper(), new HandlerCallback(9, this));
+    public final Handler handler = new Handler(Looper.getMainLooper(), new MainHandlerCallback(9, this));
 
     public MiniFilePlayer(Context context) {
         super(context);
@@ -57,7 +57,7 @@ public class MiniFilePlayer extends FrameLayout {
         this.leftTimeText = findViewById(R.id.playLeftTimeID);
         this.titleText = findViewById(R.id.titleID);
         this.seekBar = findViewById(R.id.seekbarID);
-        this.playButton.setOnClickListener(new ActionClickListener(11, this));
+        this.playButton.setOnClickListener(new ViewClickListener(11, this));
         this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 2));
     }
 
@@ -71,9 +71,9 @@ public class MiniFilePlayer extends FrameLayout {
         if (mediaPlayer != null) {
             duration = mediaPlayer.getDuration();
         }
-        this.timeText.setText(TimeFormatter.format(position));
+        this.timeText.setText(TimeFormatter.formatDuration(position));
         // Remaining time is duration minus position; with no player the duration counts as 0.
-        this.leftTimeText.setText(TimeFormatter.format(duration - position));
+        this.leftTimeText.setText(TimeFormatter.formatDuration(duration - position));
     }
 
     public final void play(String str) {

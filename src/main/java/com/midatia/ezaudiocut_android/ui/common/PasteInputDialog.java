@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.midatia.ezaudiocut_android.R$id;
+import com.midatia.ezaudiocut_android.R;
 import com.optimus.edittextfield.EditTextField;
 
 import java.util.Timer;
@@ -47,10 +47,10 @@ public final class PasteInputDialog extends Dialog {
     }
 
     public final void initViews() {
-        this.titleView = (TextView) findViewById(R$id.title);
-        this.inputField = (RMSeekBar) findViewById(R$id.slider);
-        this.pasteButton = (ImageButton) findViewById(R$id.resetBtn);
-        this.closeButton = (TextView) findViewById(R$id.detailID);
+        this.titleView = (TextView) findViewById(R.id.title);
+        this.inputField = (RMSeekBar) findViewById(R.id.slider);
+        this.pasteButton = (ImageButton) findViewById(R.id.resetBtn);
+        this.closeButton = (TextView) findViewById(R.id.detailID);
     }
 
     @Override // android.app.Dialog
@@ -60,10 +60,10 @@ public final class PasteInputDialog extends Dialog {
                 // The content view must be added before the lookups below, or findViewById finds
                 // nothing.
                 super.addContentView(view, layoutParams);
-                this.pasteButton = (ImageButton) findViewById(R$id.pasteID);
-                this.closeButton = (ImageButton) findViewById(R$id.closeID);
-                this.titleView = (Button) findViewById(R$id.idOK);
-                this.inputField = (EditTextField) findViewById(R$id.editTextID);
+                this.pasteButton = (ImageButton) findViewById(R.id.pasteID);
+                this.closeButton = (ImageButton) findViewById(R.id.closeID);
+                this.titleView = (Button) findViewById(R.id.idOK);
+                this.inputField = (EditTextField) findViewById(R.id.editTextID);
                 this.pasteButton.setOnClickListener(new PasteOrCloseListener(this, 0));
                 ((ImageButton) this.closeButton).setOnClickListener(new PasteOrCloseListener(this, 1));
                 return;

@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.midatia.ezaudiocut_android.R$id;
+import com.midatia.ezaudiocut_android.R;
 
-import action.ActionClickListener;
+import app.ui.action.ViewClickListener;
 
 /**
  * The view fields stay null until addContentView runs.
@@ -35,16 +35,16 @@ public final class ProgressDialog extends Dialog {
     public final void addContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.addContentView(view, layoutParams);
         // adPlaceHolder is looked up but not used here.
-        FrameLayout adPlaceHolder = (FrameLayout) findViewById(R$id.adplaceHolder);
-        this.titleView = (TextView) findViewById(R$id.titleID);
-        this.progressBar = (ProgressBar) findViewById(R$id.progress_bar);
-        this.progressTextView = (TextView) findViewById(R$id.progresTextViewID);
-        this.detailTextView = (TextView) findViewById(R$id.progresDetailTextViewID);
-        Button cancelButton = (Button) findViewById(R$id.cancelBtn);
+        FrameLayout adPlaceHolder = (FrameLayout) findViewById(R.id.adplaceHolder);
+        this.titleView = (TextView) findViewById(R.id.titleID);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.progressTextView = (TextView) findViewById(R.id.progresTextViewID);
+        this.detailTextView = (TextView) findViewById(R.id.progresDetailTextViewID);
+        Button cancelButton = (Button) findViewById(R.id.cancelBtn);
         // The layout may have no cancel button, so the listener is attached only when one is
         // found.
         if (cancelButton != null) {
-            cancelButton.setOnClickListener(new ActionClickListener(12, this));
+            cancelButton.setOnClickListener(new ViewClickListener(12, this));
         }
     }
 

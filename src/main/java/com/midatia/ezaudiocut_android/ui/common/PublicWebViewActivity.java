@@ -6,12 +6,11 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.ActionBar;
 
 import com.midatia.ezaudiocut_android.R;
-
-import app.ui.action.ActionBarCompat;
-
-import web.PublicWebViewClient;
 
 /**
  * Activity that shows a web page whose URL arrives in the openWebUrl extra.
@@ -34,7 +33,7 @@ public class PublicWebViewActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_public_web_view);
         this.webView = (WebView) findViewById(R.id.webviewID);
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.show();
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -44,7 +43,8 @@ public class PublicWebViewActivity extends BaseActivity {
         this.webView.getSettings().setJavaScriptEnabled(true);
         // -1 is LOAD_DEFAULT cache mode.
         this.webView.getSettings().setCacheMode(-1);
-        this.webView.setWebViewClient(new PublicWebViewClient(this, 1));
+        // A client of its own keeps followed links inside this web view.
+        this.webView.setWebViewClient(new WebViewClient());
         String stringExtra = getIntent().getStringExtra("openWebUrl");
         // A null or empty URL leaves the page blank.
         if (stringExtra != null && stringExtra.length() > 0) {

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
-import audiopreview.SeekBarListener;
-
 /**
  * Wraps a SeekBar whose 0 to 100 steps map onto a float range set with setMin and setMax.
  */
@@ -14,7 +12,7 @@ public class RMSeekBar extends FrameLayout {
     public SeekBar seekBar;
     public float max = 0.0f;
     public float min = 100.0f;
-    public OnRMSeekBarChangeListener listener = null;
+    public SeekBarListener listener = null;
 
     public RMSeekBar(Context context) {
         super(context);
@@ -26,7 +24,7 @@ public class RMSeekBar extends FrameLayout {
         this.seekBar = seekBar;
         seekBar.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         addView(this.seekBar);
-        this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 3));
+        this.seekBar.setOnSeekBarChangeListener(new app.audiopreview.SeekBarListener(this, 3));
     }
 
     public float getProgress() {
@@ -43,7 +41,7 @@ public class RMSeekBar extends FrameLayout {
         this.min = value;
     }
 
-    public void setOnRMSeekBarChangeListener(OnRMSeekBarChangeListener changeListener) {
+    public void setOnRMSeekBarChangeListener(SeekBarListener changeListener) {
         this.listener = changeListener;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.midatia.ezaudiocut_android.R;
 
-import res.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Image with a title whose background colour shows selection and whose opacity shows enabled
@@ -24,8 +24,8 @@ public class RMTitleImageBtn extends FrameLayout {
 
     public RMTitleImageBtn(Context context) {
         super(context);
-        this.defaultBgColor = ColorResolver.getColor(getContext(), R.color.RMSTUDIO_BTN_DEF_BG);
-        this.selectedBgColor = ColorResolver.getColor(getContext(), R.color.RMSTUDIO_BTN_SEL_BG);
+        this.defaultBgColor = ContextCompat.getColor(getContext(), R.color.RMSTUDIO_BTN_DEF_BG);
+        this.selectedBgColor = ContextCompat.getColor(getContext(), R.color.RMSTUDIO_BTN_SEL_BG);
         initView(context);
     }
 
@@ -58,15 +58,15 @@ public class RMTitleImageBtn extends FrameLayout {
 
     public RMTitleImageBtn(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.defaultBgColor = ColorResolver.getColor(getContext(), R.color.RMSTUDIO_BTN_DEF_BG);
-        this.selectedBgColor = ColorResolver.getColor(getContext(), R.color.RMSTUDIO_BTN_SEL_BG);
+        this.defaultBgColor = ContextCompat.getColor(getContext(), R.color.RMSTUDIO_BTN_DEF_BG);
+        this.selectedBgColor = ContextCompat.getColor(getContext(), R.color.RMSTUDIO_BTN_SEL_BG);
         initView(context);
     }
 
     public RMTitleImageBtn(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        this.defaultBgColor = ColorResolver.getColor(getContext(), R.color.RMSTUDIO_BTN_DEF_BG);
-        this.selectedBgColor = ColorResolver.getColor(getContext(), R.color.RMSTUDIO_BTN_SEL_BG);
+        this.defaultBgColor = ContextCompat.getColor(getContext(), R.color.RMSTUDIO_BTN_DEF_BG);
+        this.selectedBgColor = ContextCompat.getColor(getContext(), R.color.RMSTUDIO_BTN_SEL_BG);
         initView(context);
     }
 }

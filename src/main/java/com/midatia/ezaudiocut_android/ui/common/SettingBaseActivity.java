@@ -11,18 +11,17 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 
-import res.DrawableRes;
-
-import app.ui.action.ActionBarCompat;
-import action.ActionClickListener;
+import app.ui.action.ViewClickListener;
 import app.ui.action.WechatPayReceiver;
 
-import permission.PermissionManager;
+import permission.PermissionHelper;
 
 import java.util.Iterator;
 import java.util.List;
@@ -46,17 +45,17 @@ public class SettingBaseActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // 1024 is FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setDisplayShowCustomEnabled();
+            supportActionBar.setDisplayShowCustomEnabled(true);
             supportActionBar.setCustomView(R.layout.default_actionbar);
             View customView = supportActionBar.getCustomView();
             if (customView != null) {
                 TextView titleView = (TextView) customView.findViewById(R.id.titleID);
-                ((ImageButton) customView.findViewById(R.id.backBtnID)).setOnClickListener(new ActionClickListener(13, this));
+                ((ImageButton) customView.findViewById(R.id.backBtnID)).setOnClickListener(new ViewClickListener(13, this));
             }
         }
-        Drawable background = DrawableRes.getDrawable(this, R.color.colorBackground);
+        Drawable background = ContextCompat.getDrawable(this, R.color.colorBackground);
         getWindow().setBackgroundDrawable(background);
     }
 
@@ -82,8 +81,8 @@ public class SettingBaseActivity extends AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager.getInstance().getClass();
-        PermissionManager.handleResult(requestCode, this, grantResults, permissions);
+        PermissionHelper.getInstance().getClass();
+        PermissionHelper.dispatchPermissionResult(requestCode, this, grantResults, permissions);
     }
 
     @Override

@@ -1,17 +1,18 @@
 package com.midatia.ezaudiocut_android.ui.dashboard;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.Fragment;
 
 /**
- * Returns no view from x, so the fragment shows no content.
+ * Returns no view from onCreateView, so the fragment shows no content.
  */
-public class DashboardFragment extends A_2 {
+public class DashboardFragment extends Fragment {
     @Override
-    public final View x(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.midatia.ezaudiocut_android.ui.filter;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,14 +8,12 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.midatia.ezaudiocut_android.R$color;
-import com.midatia.ezaudiocut_android.R$id;
-import com.midatia.ezaudiocut_android.R$layout;
+import com.midatia.ezaudiocut_android.R;
 import com.king.view.arcseekbar.ArcSeekBar;
 
 import java.lang.reflect.Field;
 
-import listener.ValueChangeListener;
+import com.king.view.arcseekbar.ArcSeekBar.OnChangeListener;
 
 /**
  * Title plus an arc seek bar. Both constructors inflate the same layout and bind the same views.
@@ -26,9 +24,9 @@ public class ArcDetailSeekBar extends LinearLayout {
 
     public ArcDetailSeekBar(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R$layout.view_arcdetail_seekbar, this, true);
-        this.titleView = (TextView) findViewById(R$id.title);
-        this.arcSeekBar = (ArcSeekBar) findViewById(R$id.arcSeekBar);
+        LayoutInflater.from(context).inflate(R.layout.view_arcdetail_seekbar, this, true);
+        this.titleView = (TextView) findViewById(R.id.title);
+        this.arcSeekBar = (ArcSeekBar) findViewById(R.id.arcSeekBar);
     }
 
     @Override // android.view.View
@@ -39,11 +37,11 @@ public class ArcDetailSeekBar extends LinearLayout {
         ArcSeekBar arcSeekBar = this.arcSeekBar;
         Context context = getContext();
         // Blue progress color when enabled, light gray when disabled.
-        int colorRes = R$color.coloriOSBule;
+        int colorRes = R.color.coloriOSBule;
         if (!enabled) {
-            colorRes = R$color.colorLittleGray;
+            colorRes = R.color.colorLittleGray;
         }
-        int progressColor = ColorResolver.getColor(context, colorRes);
+        int progressColor = ContextCompat.getColor(context, colorRes);
         // ARGB ints: -548761374 has alpha set, while 3750201 has a zero alpha byte, so the
         // disabled color is fully transparent.
         int fieldColor = -548761374;
@@ -51,10 +49,10 @@ public class ArcDetailSeekBar extends LinearLayout {
             fieldColor = 3750201;
         }
         try {
-            // Sets ArcSeekBar's private field H by reflection because no setter for it is used. If
+            // Sets ArcSeekBar's private field thumbColor by reflection because no setter for it is used. If
             // the field's name changes, NoSuchFieldException is logged and the color stays as it
             // was.
-            Field declaredField = ArcSeekBar.class.getDeclaredField("H");
+            Field declaredField = ArcSeekBar.class.getDeclaredField("thumbColor");
             declaredField.setAccessible(true);
             declaredField.set(arcSeekBar, Integer.valueOf(fieldColor));
         } catch (IllegalAccessException e) {
@@ -69,7 +67,7 @@ public class ArcDetailSeekBar extends LinearLayout {
         arcSeekBar.setEnabledDrag(enabled);
     }
 
-    public void setOnChangeListener(ValueChangeListener valueChangeListener) {
+    public void setOnChangeListener(OnChangeListener valueChangeListener) {
         this.arcSeekBar.setOnChangeListener(valueChangeListener);
     }
 
@@ -79,8 +77,8 @@ public class ArcDetailSeekBar extends LinearLayout {
 
     public ArcDetailSeekBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        LayoutInflater.from(context).inflate(R$layout.view_arcdetail_seekbar, this, true);
-        this.titleView = (TextView) findViewById(R$id.title);
-        this.arcSeekBar = (ArcSeekBar) findViewById(R$id.arcSeekBar);
+        LayoutInflater.from(context).inflate(R.layout.view_arcdetail_seekbar, this, true);
+        this.titleView = (TextView) findViewById(R.id.title);
+        this.arcSeekBar = (ArcSeekBar) findViewById(R.id.arcSeekBar);
     }
 }

@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.midatia.ezaudiocut_android.R$id;
-import com.midatia.ezaudiocut_android.R$layout;
+import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.RMSeekBar;
 
 /**
@@ -24,10 +23,10 @@ public class DetailSeekBar extends LinearLayout {
     }
 
     public final void init(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.view_detail_seekbar, this, true);
-        this.titleView = (TextView) findViewById(R$id.title);
-        this.valueTextView = (TextView) findViewById(R$id.valueTextView);
-        this.seekBar = (RMSeekBar) findViewById(R$id.slider);
+        LayoutInflater.from(context).inflate(R.layout.view_detail_seekbar, this, true);
+        this.titleView = (TextView) findViewById(R.id.title);
+        this.valueTextView = (TextView) findViewById(R.id.valueTextView);
+        this.seekBar = (RMSeekBar) findViewById(R.id.slider);
     }
 
     @Override // android.view.View
@@ -38,10 +37,10 @@ public class DetailSeekBar extends LinearLayout {
 
     public void setProgress(int value) {
         RMSeekBar seekBar = this.seekBar;
-        float minValue = seekBar.minValue;
+        float minValue = seekBar.min;
         // Map the value from [min, max] to a 0..100 percentage
-        int round = Math.round((value - minValue) * 100.0F / (seekBar.maxValue - minValue));
-        seekBar.innerSeekBar.setProgress(round, true);
+        int round = Math.round((value - minValue) * 100.0F / (seekBar.max - minValue));
+        seekBar.seekBar.setProgress(round, true);
         // Shows the raw value, not the percentage.
         this.valueTextView.setText(String.valueOf(value));
     }

@@ -8,14 +8,13 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.midatia.ezaudiocut_android.R$id;
-import com.midatia.ezaudiocut_android.R$layout;
+import com.midatia.ezaudiocut_android.R;
 
 import java.util.List;
 
 import app.audio.effects.PresetAdapter;
 
-import callback.PresetSelectListener;
+import prefs.PresetSelectListener;
 
 /**
  * Horizontal list of preset names. The selection is kept in the adapter.
@@ -30,11 +29,11 @@ public class FilterPresetView extends LinearLayout {
     }
 
     public final void init(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.view_filter_preset, this, true);
-        this.recyclerView = (RecyclerView) findViewById(R$id.recylerID);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LayoutInflater.from(context).inflate(R.layout.view_filter_preset, this, true);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recylerID);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // Orientation 0 is horizontal.
-        linearLayoutManager.c1(0);
+        linearLayoutManager.setOrientation(0);
         this.recyclerView.setLayoutManager(linearLayoutManager);
     }
 
@@ -54,7 +53,7 @@ public class FilterPresetView extends LinearLayout {
         PresetAdapter presetAdapter = (PresetAdapter) this.recyclerView.getAdapter();
         presetAdapter.selectedIndex = selectIndex;
         // Refreshes the list so the new selection is redrawn.
-        presetAdapter.f();
+        presetAdapter.notifyDataSetChanged();
     }
 
     public FilterPresetView(Context context, AttributeSet attributeSet) {

@@ -7,8 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.midatia.ezaudiocut_android.R$id;
-import com.midatia.ezaudiocut_android.R$layout;
+import com.midatia.ezaudiocut_android.R;
 
 /**
  * Row with a title and a switch. Every constructor inflates the same layout through init.
@@ -23,11 +22,11 @@ public class RMSwitchTitleView extends FrameLayout {
     }
 
     public final void init(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.cell_switch_title, this, true);
+        LayoutInflater.from(context).inflate(R.layout.cell_switch_title, this, true);
         // The views are bound right after inflating, so callers can use toggle and titleView as
         // soon as construction finishes.
-        this.toggle = (Switch) findViewById(R$id.switchID);
-        this.titleView = (TextView) findViewById(R$id.titleID);
+        this.toggle = (Switch) findViewById(R.id.switchID);
+        this.titleView = (TextView) findViewById(R.id.titleID);
     }
 
     public RMSwitchTitleView(Context context, AttributeSet attributeSet) {

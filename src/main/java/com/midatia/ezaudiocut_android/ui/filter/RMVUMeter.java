@@ -1,6 +1,6 @@
 package com.midatia.ezaudiocut_android.ui.filter;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -69,14 +69,14 @@ public class RMVUMeter extends View {
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         int[] colors = {
-                ColorResolver.resolveColor(getContext(), R.color.VU_GREEN),
-                ColorResolver.resolveColor(getContext(), R.color.VU_YELLOW),
-                ColorResolver.resolveColor(getContext(), R.color.VU_RED)
+                ContextCompat.getColor(getContext(), R.color.VU_GREEN),
+                ContextCompat.getColor(getContext(), R.color.VU_YELLOW),
+                ContextCompat.getColor(getContext(), R.color.VU_RED)
         };
         int[] bgColors = {
-                ColorResolver.resolveColor(getContext(), R.color.VU_GREEN_BG),
-                ColorResolver.resolveColor(getContext(), R.color.VU_YELLOW_BG),
-                ColorResolver.resolveColor(getContext(), R.color.VU_RED_BG)
+                ContextCompat.getColor(getContext(), R.color.VU_GREEN_BG),
+                ContextCompat.getColor(getContext(), R.color.VU_YELLOW_BG),
+                ContextCompat.getColor(getContext(), R.color.VU_RED_BG)
         };
         // Green runs up to 90% of the width, then it blends through yellow into red at the right
         // edge.

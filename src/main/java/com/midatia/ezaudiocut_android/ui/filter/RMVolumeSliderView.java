@@ -1,9 +1,8 @@
 package com.midatia.ezaudiocut_android.ui.filter;
 
-import compat.ColorResolver;
-import compat.DrawableRes;
+import androidx.core.content.ContextCompat;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -110,11 +109,11 @@ public class RMVolumeSliderView extends View{
      */
     public final void initResources(Context c) {
 // 1. 滑块着色
-        int gray = ColorResolver.resolveColor(c, R.color.black_85);
+        int gray = ContextCompat.getColor(c, R.color.black_85);
 
 // 2. 读原始资源（带透明）
         BitmapDrawable bmpDrawable =
-                (BitmapDrawable) DrawableRes.getDrawable(getContext(),R.drawable.sliderimage);
+                (BitmapDrawable) ContextCompat.getDrawable(getContext(),R.drawable.sliderimage);
         Bitmap src = bmpDrawable.getBitmap();
 
 // 3. 创建同尺寸位图
@@ -134,8 +133,8 @@ public class RMVolumeSliderView extends View{
         paint.setAntiAlias(true);
         paint.setStrokeWidth(2);
 
-        fillColor = ColorResolver.resolveColor(getContext(), R.color.coloriOSBule);
-        trackColor = ColorResolver.resolveColor(c, R.color.colorLittleGray);
+        fillColor = ContextCompat.getColor(getContext(), R.color.coloriOSBule);
+        trackColor = ContextCompat.getColor(c, R.color.colorLittleGray);
     }
 
     /**

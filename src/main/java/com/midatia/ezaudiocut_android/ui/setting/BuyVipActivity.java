@@ -21,8 +21,8 @@ import com.midatia.ezaudiocut_android.user.RMSkuCache;
 import com.midatia.ezaudiocut_android.user.RMSkuInfo;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import state.PropertyFiles;
-import app.ui.action.ActionBarCompat;
+import payment.util.PropertyFiles;
+import androidx.appcompat.app.ActionBar;
 import app.ui.action.WechatPayReceiver;
 
 /**
@@ -65,12 +65,12 @@ public class  BuyVipActivity extends BaseActivity {
 
     /**
      * Maps a payment result code string to a message; any unknown code gives the generic error
-     * text. A null code throws, since switch on a String dereferences it.
+     * text; a null code counts as unknown.
      */
     public static String describePayCode(String code) {
         final String describe;
 
-        switch (code) {
+        switch (code == null ? "" : code) {
             case "9000": {
                 describe = "订单支付成功";
                 break;
@@ -119,14 +119,14 @@ public class  BuyVipActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // The custom action bar views exist only when an action bar is present; otherwise
         // titleText stays null and the setText call near the end of onCreate fails.
         if (actionBar != null) {
-            actionBar.q();
-            actionBar.n(R.layout.actionbar_buy_vip);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(R.layout.actionbar_buy_vip);
 
-            View customActionBarView = actionBar.d();
+            View customActionBarView = actionBar.getCustomView();
 
             if (customActionBarView != null) {
                 this.titleText = customActionBarView.findViewById(R.id.titleID);
@@ -219,10 +219,10 @@ public class  BuyVipActivity extends BaseActivity {
         super.onStart();
         // The login check runs once per pending flag; the flag is cleared straight after starting
         // the request.
-        if (PropertyFiles.loginCheckPending) {
+        if (PropertyFiles.wxPayPending) {
             final ViewBoundsHelper loginChecker = new ViewBoundsHelper(1, this);
             RMServerAPI.checkUserLoginfo(new UserInfoLoadCallback(this, loginChecker, false));
-            PropertyFiles.loginCheckPending = false;
+            PropertyFiles.wxPayPending = false;
         }
     }
 
@@ -269,10 +269,10 @@ public class  BuyVipActivity extends BaseActivity {
         }
 
         KProgressHUD progressHud = KProgressHUD.create(this);
-        progressHud.h(1);
-        progressHud.g("获取订单信息...");
-        progressHud.d();
-        progressHud.i();
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setLabel("获取订单信息...");
+        progressHud.setCancellable(false);
+        progressHud.show();
         RMServerAPI.requestSignOrder(skuID, payCode, new BuyVipOrderCallback(this, progressHud, payCode));
     }
 

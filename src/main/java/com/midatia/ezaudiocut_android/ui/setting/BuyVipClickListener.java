@@ -34,10 +34,10 @@ public final class BuyVipClickListener implements View. OnClickListener {
             // RefreshHudCallback receives the outcome.
             case 2:
                 final KProgressHUD hud = KProgressHUD.create(activity);
-                hud.h(1);
-                hud.g("正在刷新会员信息...");
-                hud.d();
-                hud.i();
+                hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                hud.setLabel("正在刷新会员信息...");
+                hud.setCancellable(false);
+                hud.show();
                 SettingCallback refreshCallback = new RefreshHudCallback(this, hud);
                 BuyVipActivity buyVipActivity = this.activity;
                 RMServerAPI.checkUserLoginfo(new UserInfoLoadCallback(buyVipActivity, refreshCallback,  false));

@@ -13,13 +13,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.AutoSwipeRefreshLayout;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
+import com.midatia.ezaudiocut_android.user.RMVipInfo;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 
-import app.ui.action.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import app.ui.AudioSourceAdapter;
 
 /**
@@ -29,7 +28,7 @@ public class BuyVipListActivity extends BaseActivity {
 
     public static final int INITIAL_CODE = 0;
     public ListView listView;
-    public List items;
+    public List<RMVipInfo> items;
     public AutoSwipeRefreshLayout refreshLayout;
     public AudioSourceAdapter adapter;
     /**
@@ -41,10 +40,10 @@ public class BuyVipListActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final ActionBarCompat actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s();
-            actionBar.p(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         setContentView(R.layout.activity_buy_vip_list);
@@ -56,17 +55,9 @@ public class BuyVipListActivity extends BaseActivity {
         this.refreshLayout.setOnRefreshListener(new ViewBoundsHelper(3, this));
         this.listView.setAdapter(this.adapter = new AudioSourceAdapter(this, 2));
 
-        // show the refresh indicator at start through the layout's private members
-        try {
-            Field indicatorField = SwipeRefreshLayout.class.getDeclaredField("s");
-            indicatorField.setAccessible(true);
-            ((View) indicatorField.get(this.refreshLayout)).setVisibility(View.VISIBLE);
-            Method refreshingMethod = SwipeRefreshLayout.class.getDeclaredMethod("g", boolean.class, boolean.class);
-            refreshingMethod.setAccessible(true);
-            refreshingMethod.invoke(this.refreshLayout, Boolean.TRUE, Boolean.TRUE);
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
+        // show the refresh indicator at start and run the first load, as a pull would
+        this.refreshLayout.setRefreshing(true);
+        new ViewBoundsHelper(3, this).onRefresh();
     }
 
     @Override
@@ -86,9 +77,9 @@ public class BuyVipListActivity extends BaseActivity {
         ImageView imageView = new ImageView(activity);
         KProgressHUD hud = KProgressHUD.create(activity);
         hud.setCustomView(imageView);
-        hud.g("刷新失败！");
-        hud.f(error);
-        hud.i();
+        hud.setLabel("刷新失败！");
+        hud.setDetailsLabel(error);
+        hud.show();
 
         if (activity.handler == null) {
             activity.handler = new Handler(Looper.getMainLooper());

@@ -25,7 +25,7 @@ public final class BuyVipOrderCallback implements RMOrderInfo.RMOrderInfoCallbac
     @Override
     public void requestSucceed(RMOrderInfo.RMOrderInfoResponse response) {
         // The HUD is dismissed first, so it closes even on the early return for a null response.
-        this.progressDialog.b();
+        this.progressDialog.dismiss();
 
         if (response == null) {
             return;
@@ -63,7 +63,7 @@ public final class BuyVipOrderCallback implements RMOrderInfo.RMOrderInfoCallbac
 
     @Override
     public void requestFailed(Exception exception) {
-        this.progressDialog.b();
+        this.progressDialog.dismiss();
         Log.e("Request Sign failed", "");
         BuyVipActivity.postTitleMessage(this.activity, exception.toString());
     }

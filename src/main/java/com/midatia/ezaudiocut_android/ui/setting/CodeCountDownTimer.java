@@ -25,9 +25,9 @@ public final class CodeCountDownTimer extends CountDownTimer {
         switch (pageType) {
             default: {
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) activity;
-                resetPasswordActivity.binding.sendCodeView.setClickable(true);
-                resetPasswordActivity.binding.sendCodeView.setText(("重新获取"));
-                resetPasswordActivity.binding.sendCodeView.setAlpha(1.0f);
+                resetPasswordActivity.sendCodeView.sendCodeButton.setClickable(true);
+                resetPasswordActivity.sendCodeView.sendCodeButton.setText(("重新获取"));
+                resetPasswordActivity.sendCodeView.sendCodeButton.setAlpha(1.0f);
                 break;
             }
             case 1: {
@@ -52,11 +52,11 @@ public final class CodeCountDownTimer extends CountDownTimer {
         switch (pageType) {
             default: {
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) activity;
-                resetPasswordActivity.binding.sendCodeView.setClickable(false);
+                resetPasswordActivity.sendCodeView.sendCodeButton.setClickable(false);
                 // The value is rounded down, so the first tick can read 59 seconds and the last
                 // one shown is 0 or 1.
-                resetPasswordActivity.binding.sendCodeView.setText((millisUntilFinished / 1000) + ("秒"));
-                resetPasswordActivity.binding.sendCodeView.setAlpha(0.3f);
+                resetPasswordActivity.sendCodeView.sendCodeButton.setText((millisUntilFinished / 1000) + ("秒"));
+                resetPasswordActivity.sendCodeView.sendCodeButton.setAlpha(0.3f);
                 break;
             }
             case 1: {

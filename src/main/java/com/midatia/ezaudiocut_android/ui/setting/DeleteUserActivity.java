@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.ui.action.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
@@ -39,11 +39,11 @@ public class DeleteUserActivity extends BaseActivity {
     public final void showTimedProgress(String text1, String text2) {
         ImageView imgView = new ImageView(this);
 
-        final KProgressHUD hud = KProgressHUD.a(this);
-        hud.e(imgView);
-        hud.g(text1);
-        hud.f(text2);
-        hud.i();
+        final KProgressHUD hud = KProgressHUD.create(this);
+        hud.setCustomView(imgView);
+        hud.setLabel(text1);
+        hud.setDetailsLabel(text2);
+        hud.show();
 
         // 设置1.8秒后消失
         final int dismissDelay = 1800;
@@ -75,9 +75,9 @@ public class DeleteUserActivity extends BaseActivity {
         setContentView(R.layout.activity_delete_user);
 
         // action bar
-        ActionBarCompat actBar = getSupportActionBar();
-        actBar.enableHomeButton();
-        actBar.setHomeAsUpEnabled(true);
+        ActionBar actBar = getSupportActionBar();
+        actBar.setHomeButtonEnabled(true);
+        actBar.setDisplayHomeAsUpEnabled(true);
         this.setTitle("注销账户");
 
         page1Layout = (LinearLayout)findViewById(R.id.page1ID);
@@ -90,7 +90,7 @@ public class DeleteUserActivity extends BaseActivity {
         // confirmButton refers to the send-code button, not okButton, so later code that uses
         // confirmButton acts on sending the code.
         confirmButton = verifyPage.sendCodeButton;
-        verifyPage.titleText.setText(String.format("将向手机号码%s发送验证码", EZAlbeTiaAPP.instance.userManager.getPhoneNumber()));
+        verifyPage.titleText.setText(String.format("将向手机号码%s发送验证码", EZAlbeTiaAPP.instance.userManager.getMaskedPhone()));
         verifyPage.okButton.setBackgroundColor(getColor(R.color.redColor));
         verifyPage.sendCodeButton.setOnClickListener(new DeleteUserClickListener(this, 1));
         verifyPage.okButton.setOnClickListener(new DeleteUserClickListener(this, 2));

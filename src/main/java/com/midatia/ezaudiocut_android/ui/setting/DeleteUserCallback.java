@@ -27,7 +27,7 @@ public final class DeleteUserCallback implements RMUserInfo.RMUserInfoCallback {
         // Only status 0 clears the session and logs out; every other status only shows the error.
         if (response.status == 0) {
             UserSession userSession = EZAlbeTiaAPP.instance.userManager;
-            userSession.clear();
+            UserSession.logout();
             activity.runOnUiThread(new LogoutRunnable(this));
         } else {
             activity.runOnUiThread(new UserInfoErrorRunnable(this, response));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.user.RMServerAPI;
-import vip.AdvancedVersionChecker;
+import version.AdvancedVersionChecker;
 
 /**
  * Type 0 starts account deletion, 1 sends the SMS code, any other type submits the code to delete.
@@ -27,7 +27,7 @@ public final class DeleteUserClickListener implements View.OnClickListener {
                 EZAlbeTiaAPP.instance.adHelper.getClass();
                 // With no active advanced version there is nothing to lose, so the code page opens
                 // at once; otherwise the user must first confirm in a dialog.
-                if (!AdvancedVersionChecker.isActive()) {
+                if (!AdvancedVersionChecker.isAdvancedVersion()) {
                     activity.pageIndex = 1;
                     activity.page1Layout.setVisibility(View.GONE);
                     activity.verifyPage.setVisibility(View.VISIBLE);
@@ -48,27 +48,27 @@ public final class DeleteUserClickListener implements View.OnClickListener {
             case 1:
                 activity.getClass();
 
-                com.kaopiz.kprogresshud.f_2 hud = com.kaopiz.kprogresshud.f_2.a(activity);
-                hud.h(1);
-                hud.g("验证码发送中...");
-                hud.d();
-                hud.i();
+                com.kaopiz.kprogresshud.KProgressHUD hud = com.kaopiz.kprogresshud.KProgressHUD.create(activity);
+                hud.setStyle(com.kaopiz.kprogresshud.KProgressHUD.Style.SPIN_INDETERMINATE);
+                hud.setLabel("验证码发送中...");
+                hud.setCancellable(false);
+                hud.show();
                 // The callback dismisses the HUD once a result arrives.
-                RMServerAPI.SendMMSCode(EZAlbeTiaAPP.instance.userManager.phoneNumber, new MmsCodeCallback(activity, hud));
+                RMServerAPI.SendMMSCode(EZAlbeTiaAPP.instance.userManager.phone, new MmsCodeCallback(activity, hud));
                 break;
             default:
-                String code = activity.verifyPage.codeEdit.getText().toString().trim();
+                String code = activity.verifyPage.codeField.getText().toString().trim();
                 // Codes shorter than 6 characters are rejected locally; longer ones are sent as
                 // entered.
                 if (code.length() < 6) {
                     activity.showTimedProgress("请输入6位验证码", "");
                 } else {
-                    com.kaopiz.kprogresshud.f_2 hud2 = com.kaopiz.kprogresshud.f_2.a(activity);
-                    hud2.h(1);
-                    hud2.g("正在提交注销...");
-                    hud2.d();
-                    hud2.i();
-                    RMServerAPI.deleteUserWithMMSCode(EZAlbeTiaAPP.instance.userManager.phoneNumber, code, new DeleteUserCallback(activity, hud2));
+                    com.kaopiz.kprogresshud.KProgressHUD hud2 = com.kaopiz.kprogresshud.KProgressHUD.create(activity);
+                    hud2.setStyle(com.kaopiz.kprogresshud.KProgressHUD.Style.SPIN_INDETERMINATE);
+                    hud2.setLabel("正在提交注销...");
+                    hud2.setCancellable(false);
+                    hud2.show();
+                    RMServerAPI.deleteUserWithMMSCode(EZAlbeTiaAPP.instance.userManager.phone, code, new DeleteUserCallback(activity, hud2));
                 }
                 break;
         }

@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.action.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
@@ -67,12 +67,12 @@ public class LoginActivity extends BaseActivity {
     public final void showTimedMessage(String message) {
         ImageView imgView = new ImageView(this);
 
-        final KProgressHUD hud = KProgressHUD.a(this);
-        hud.e(imgView);
-        hud.g(message);
+        final KProgressHUD hud = KProgressHUD.create(this);
+        hud.setCustomView(imgView);
+        hud.setLabel(message);
         // The detail text is cleared so that only the single message is shown.
-        hud.f(null);
-        hud.i();
+        hud.setDetailsLabel(null);
+        hud.show();
 
         // 设置2秒后消失
         final int dismissDelay = 2000;
@@ -87,10 +87,10 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        ActionBarCompat bar = getSupportActionBar();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.enableHomeButton();
-            bar.setHomeAsUpEnabled(true);
+            bar.setHomeButtonEnabled(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         this.setTitle("登陆");
@@ -148,11 +148,11 @@ public class LoginActivity extends BaseActivity {
         hidePasswordImage.setOnClickListener(new LoginViewClickListener(this, 2));
 
         // 登陆方式选择
-        loginTypeGroup.setOnCheckedChangeListener(new SegmentCheckedListener(this, 1));
+        loginTypeGroup.setOnCheckedChangeListener(new LoginTypeListener(this, 1));
         // The default tab is password login; loginType 0 switches it to quick login. The listener
         // is set first, so check() also fires it and shows the matching group.
         int checkedId = R.id.loginPwD;
-        boolean isRapidLogin = EZAlbeTiaAPP.instance.userManager.loginType == 0;
+        boolean isRapidLogin = EZAlbeTiaAPP.instance.userManager.lastLoginType == 0;
         if(isRapidLogin)
             checkedId = R.id.rapidLogin;
         loginTypeGroup.check(checkedId);

@@ -57,8 +57,8 @@ public final class LoginCallback implements RMUserInfo.RMUserInfoCallback {
             }
             message.what = 3;
             UserSession userSession = EZAlbeTiaAPP.instance.userManager;
-            userSession.loginType = 1;
-            SharedPreferences.Editor editor = userSession.preferences.edit();
+            userSession.lastLoginType = 1;
+            SharedPreferences.Editor editor = userSession.prefs.edit();
             // Persists login type 1 so the app can restore it later; apply writes it
             // asynchronously.
             editor.putInt("lastLoginType", 1);

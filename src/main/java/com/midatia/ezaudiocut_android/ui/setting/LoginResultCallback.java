@@ -26,7 +26,7 @@ public final class LoginResultCallback implements RMUserInfo.RMUserInfoCallback 
     @Override
     public void requestFailed(Exception error) {
         // A null error still yields a message, with empty text between the brackets.
-        String message = com.umeng.analytics.pro.A_2.h("登录请求失败(", error == null ? "" : error.toString(), ")");
+        String message = "登录请求失败(" + (error == null ? "" : error.toString()) + ")";
 
         Message msg = new Message();
         msg.what = 4;
@@ -35,7 +35,7 @@ public final class LoginResultCallback implements RMUserInfo.RMUserInfoCallback 
         msg.setData(b);
         activity.messageHandler.sendMessage(msg);
 
-        progressHud.b();
+        progressHud.dismiss();
     }
 
     @Override
@@ -48,16 +48,16 @@ public final class LoginResultCallback implements RMUserInfo.RMUserInfoCallback 
 
                 // The session is updated before the login broadcast so receivers already see the
                 // new user info.
-                UserSession.getInstance().setUserInfo(response.data);
+                UserSession.getInstance().saveUserInfo(response.data);
 
                 Intent intent = new Intent("EZAlbeTia_MT_Login_Notice");
                 activity.sendBroadcast(intent);
 
                 msg.what = 3;
-                UserSession session = EZAlbeTiaAPP.instance.userSession;
+                UserSession session = EZAlbeTiaAPP.instance.userManager;
                 // Login type 0 is kept both in memory and in preferences so the two stay in step.
                 session.lastLoginType = 0;
-                SharedPreferences.Editor editor = session.preferences.edit();
+                SharedPreferences.Editor editor = session.prefs.edit();
                 editor.putInt("lastLoginType", 0);
                 editor.apply();
             } else {
@@ -75,6 +75,6 @@ public final class LoginResultCallback implements RMUserInfo.RMUserInfoCallback 
         }
         activity.messageHandler.sendMessage(msg);
 
-        progressHud.b();
+        progressHud.dismiss();
     }
 }

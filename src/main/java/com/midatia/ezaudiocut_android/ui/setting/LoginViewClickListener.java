@@ -60,10 +60,10 @@ public final class LoginViewClickListener implements View.OnClickListener {
                         activity.showTimedMessage("手机号码输入不正确！");
                     } else {
                         KProgressHUD progressHud = KProgressHUD.create(this.activity);
-                        progressHud.h(1);
-                        progressHud.g("正在发送验证码...");
-                        progressHud.d();
-                        progressHud.i();
+                        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                        progressHud.setLabel("正在发送验证码...");
+                        progressHud.setCancellable(false);
+                        progressHud.show();
                         RMServerAPI.SendMMSCode(phoneNumber, new SendCodeCallback(this.activity, progressHud));
                     }
                 } else {
@@ -88,10 +88,10 @@ public final class LoginViewClickListener implements View.OnClickListener {
                             activity.showTimedMessage("手机号码输入不正确！");
                         } else {
                             KProgressHUD progressHud = KProgressHUD.create(this.activity);
-                            progressHud.h(1);
-                            progressHud.g("正在登录...");
-                            progressHud.d();
-                            progressHud.i();
+                            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                            progressHud.setLabel("正在登录...");
+                            progressHud.setCancellable(false);
+                            progressHud.show();
                             RMServerAPI.LoginOrNewWithMMSCode(phoneNumber, code, new LoginResultCallback(this.activity, progressHud));
                         }
                     } else {
@@ -110,10 +110,10 @@ public final class LoginViewClickListener implements View.OnClickListener {
                         activity.showTimedMessage("密码需要6-20位的数字或者英文字符！");
                     } else {
                         KProgressHUD progressHud = KProgressHUD.create(this.activity);
-                        progressHud.h(1);
-                        progressHud.g("正在登录...");
-                        progressHud.d();
-                        progressHud.i();
+                        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                        progressHud.setLabel("正在登录...");
+                        progressHud.setCancellable(false);
+                        progressHud.show();
                         RMServerAPI.loginWithPassword(phoneNumber, password, new LoginCallback(this.activity, progressHud));
                     }
                 } else {

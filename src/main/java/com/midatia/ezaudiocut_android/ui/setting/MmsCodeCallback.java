@@ -7,9 +7,9 @@ import com.midatia.ezaudiocut_android.user.RMMMSCode;
  */
 public final class MmsCodeCallback implements RMMMSCode.RMMMSCodeCallback {
     public final boolean dismissOnFinish;
-    public final com.kaopiz.kprogresshud.f_2 progressHud;
+    public final com.kaopiz.kprogresshud.KProgressHUD progressHud;
     public final DeleteUserActivity activity;
-    public MmsCodeCallback(DeleteUserActivity activity, com.kaopiz.kprogresshud.f_2 progressHud){
+    public MmsCodeCallback(DeleteUserActivity activity, com.kaopiz.kprogresshud.KProgressHUD progressHud){
         this.activity = activity;
         // Always true, so the HUD is dismissed after every result except a null success.
         this.dismissOnFinish = true;
@@ -22,7 +22,7 @@ public final class MmsCodeCallback implements RMMMSCode.RMMMSCodeCallback {
         if (dismissOnFinish){
             // The dismiss call runs on the callback thread right after posting, possibly before
             // the posted task runs.
-            progressHud.b();
+            progressHud.dismiss();
         }
     }
 
@@ -34,7 +34,7 @@ public final class MmsCodeCallback implements RMMMSCode.RMMMSCodeCallback {
         MmsCodeResponseTask mmsCodeResponseTask = new MmsCodeResponseTask(this, response);
         activity.runOnUiThread(mmsCodeResponseTask);
         if(dismissOnFinish){
-            progressHud.b();
+            progressHud.dismiss();
         }
     }
 }

@@ -17,7 +17,7 @@ public final class MmsCodeResponseTask implements Runnable {
     public void run() {
         if (this.response.status == 0) {
             this.parent.activity.showTimedProgress("成功发送验证码！", (String)null);
-            this.parent.activity.verifyPage.hintText.setText("已经向手机号" + EZAlbeTiaAPP.instance.userManager.getDisplayPhoneNumber() + "发送验证码");
+            this.parent.activity.verifyPage.titleText.setText("已经向手机号" + EZAlbeTiaAPP.instance.userManager.getMaskedPhone() + "发送验证码");
             // Replaces the countdown timer field so it holds the new timer.
             this.parent.activity.countdownTimer = new CodeCountDownTimer(this.parent.activity, 0);
             this.parent.activity.countdownTimer.start();
@@ -25,7 +25,7 @@ public final class MmsCodeResponseTask implements Runnable {
             this.parent.activity.showTimedProgress("验证码发送失败！", (String)null);
             // Assumes a non-zero status always carries an error object.
             String msg = "发送失败 *（" + this.response.error.err_msg + ")";
-            this.parent.activity.verifyPage.hintText.setText(msg);
+            this.parent.activity.verifyPage.titleText.setText(msg);
         }
 
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import app.ui.action.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
 import com.midatia.ezaudiocut_android.user.UserSession;
@@ -20,10 +20,10 @@ public class ModifyUserInfoActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActionBarCompat bar = getSupportActionBar();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.enableHomeButton();
-            bar.setHomeAsUpEnabled(true);
+            bar.setHomeButtonEnabled(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The title is set before setContentView; the action bar is already present at that point.

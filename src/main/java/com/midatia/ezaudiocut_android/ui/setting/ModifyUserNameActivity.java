@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.ui.action.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
@@ -49,9 +49,9 @@ public class ModifyUserNameActivity extends BaseActivity {
         setContentView(R.layout.activity_modify_user_name);
 
         // action bar
-        ActionBarCompat actBar = getSupportActionBar();
+        ActionBar actBar = getSupportActionBar();
         if (actBar != null) {
-            actBar.enableCustomView();
+            actBar.setDisplayShowCustomEnabled(true);
             // modify user info title view
             actBar.setCustomView(R.layout.ok_actionbar);
 

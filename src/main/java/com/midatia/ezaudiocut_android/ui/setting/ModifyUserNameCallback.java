@@ -27,7 +27,7 @@ public final class ModifyUserNameCallback implements RMServerAPI.RMCallback {
 
     @Override
     public void requestSucceed(RMServerAPI.RMResponse response) {
-        progressHud.b();
+        progressHud.dismiss();
         // A null response returns after hiding the HUD, with no message shown.
         if (response == null)
             return;

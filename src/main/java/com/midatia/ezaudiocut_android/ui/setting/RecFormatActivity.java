@@ -16,15 +16,15 @@ public class RecFormatActivity extends BaseActivity {
     /**
      * The selected index stays 0 when the saved record format matches none of these values.
      */
-    public final int[] formatValues = q.h_2.c(4);
+    public final int[] formatValues = {1, 2, 3, 4}; // the format codes of format.AudioFormatMapper
     public int selectedIndex = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.b_2 actionBar = getSupportActionBar();
-        actionBar.s();
-        actionBar.p(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.setting_file_format);
         setContentView(R.layout.activity_setting);
         listView = findViewById(R.id.list_view);

@@ -39,10 +39,10 @@ public class ResetPasswordActivity extends SettingActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e.b_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s();
-            actionBar.p(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         setContentView(R.layout.activity_reset_password);
@@ -149,25 +149,25 @@ public class ResetPasswordActivity extends SettingActivity {
     }
 
     public void sendVerificationCode(boolean showHUD) {
-        KProgressHUD hudView = KProgressHUD.a(this);
-        hudView.h(1);
-        hudView.g("验证码发送中...");
-        hudView.d();
+        KProgressHUD hudView = KProgressHUD.create(this);
+        hudView.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        hudView.setLabel("验证码发送中...");
+        hudView.setCancellable(false);
         // The HUD is built every time but shown only when showHUD is true; the callback receives
         // it either way.
         if (showHUD) {
-            hudView.i();
+            hudView.show();
         }
         RMServerAPI.SendMMSCode(EZAlbeTiaAPP.instance.userManager.phone, new SendMMSCodeCallback(this, showHUD, hudView));
     }
 
     public void showHudMessage(String title, String message) {
         ImageView view = new ImageView(ResetPasswordActivity.this);
-        KProgressHUD hudView = KProgressHUD.a(ResetPasswordActivity.this);
-        hudView.e(view);
-        hudView.g(title);
-        hudView.f(message);
-        hudView.i();
+        KProgressHUD hudView = KProgressHUD.create(ResetPasswordActivity.this);
+        hudView.setCustomView(view);
+        hudView.setLabel(title);
+        hudView.setDetailsLabel(message);
+        hudView.show();
         // The handler is created lazily on the main looper and reused for later messages.
         if(handler == null) {
             handler =new Handler(Looper.getMainLooper());

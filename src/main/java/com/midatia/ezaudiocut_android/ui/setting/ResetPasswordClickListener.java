@@ -24,11 +24,11 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                 case 0: {
                     // The HUD is shown before the code is checked; on the short-code path it is
                     // not dismissed here.
-                    KProgressHUD hud = KProgressHUD.a(activity);
-                    hud.h(1);
-                    hud.g("处理中...");
-                    hud.d();
-                    hud.i();
+                    KProgressHUD hud = KProgressHUD.create(activity);
+                    hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                    hud.setLabel("处理中...");
+                    hud.setCancellable(false);
+                    hud.show();
 
                     String mmsCode = activity.sendCodeView.codeField.getText().toString().trim();
                     // The code must be exactly 6 characters after trimming; for example "12345" is
@@ -39,7 +39,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
 
                     } else {
                         // 重置用户密码
-                        String newPassword = activity.newPasswordView.passwordInput.getText().toString().trim();
+                        String newPassword = activity.newPasswordView.password1Field.getText().toString().trim();
                         ResetPasswordUserInfoCallback callback = new ResetPasswordUserInfoCallback(activity, hud);
                         RMServerAPI.resetUserPasswordWithMMSCode(mmsCode, newPassword, callback);
                     }

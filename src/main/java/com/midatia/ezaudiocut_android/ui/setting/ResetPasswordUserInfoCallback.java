@@ -18,13 +18,13 @@ public final class ResetPasswordUserInfoCallback implements RMUserInfo.RMUserInf
 
     @Override
     public void requestFailed(Exception err) {
-        this.progressHud.b();
+        this.progressHud.dismiss();
         this.activity.runOnUiThread(new SettingActionTask(this, 5, err));
     }
 
     @Override
     public void requestSucceed(RMUserInfo.RMUserInfoResponse response) {
-        this.progressHud.b();
+        this.progressHud.dismiss();
         if (response == null)
             return;
 

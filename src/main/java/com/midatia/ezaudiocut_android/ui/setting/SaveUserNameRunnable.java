@@ -23,7 +23,7 @@ public final class SaveUserNameRunnable implements Runnable {
         // The in-memory name is updated before the preferences write, so updateConfirmButton below
         // compares against the new name and disables the button.
         String newName = userManager.userName = this.result.newName;
-        SharedPreferences.Editor editor = userManager.preferences.edit();
+        SharedPreferences.Editor editor = userManager.prefs.edit();
         editor.putString("userName", newName);
         editor.apply();
         ModifyUserNameActivity activity = this.result.activity;

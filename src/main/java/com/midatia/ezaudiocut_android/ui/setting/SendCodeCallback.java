@@ -22,7 +22,7 @@ public final class SendCodeCallback implements RMMMSCode.RMMMSCodeCallback {
     @Override
     public void requestFailed(Exception error) {
         // A null error gives empty text between the brackets.
-        String message = com.umeng.analytics.pro.A_2.h("发送验证码失败(", error == null ? "" : error.toString(), ")");
+        String message = "发送验证码失败(" + (error == null ? "" : error.toString()) + ")";
         Message msg = new Message();
         msg.what = 2;
         Bundle b = new Bundle();
@@ -30,7 +30,7 @@ public final class SendCodeCallback implements RMMMSCode.RMMMSCodeCallback {
         msg.setData(b);
         activity.messageHandler.sendMessage(msg);
 
-        progressHud.b();
+        progressHud.dismiss();
     }
 
     @Override
@@ -50,6 +50,6 @@ public final class SendCodeCallback implements RMMMSCode.RMMMSCodeCallback {
         }
         activity.messageHandler.sendMessage(msg);
 
-        progressHud.b();
+        progressHud.dismiss();
     }
 }

@@ -22,7 +22,7 @@ public final class SendMMSCodeCallback implements RMMMSCode.RMMMSCodeCallback {
     public void requestFailed(Exception err) {
         this.activity.runOnUiThread(new SettingActionTask(this, 3, err));
         if (this.showProgress)
-            this.progressHud.b();
+            this.progressHud.dismiss();
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class SendMMSCodeCallback implements RMMMSCode.RMMMSCodeCallback {
 
         this.activity.runOnUiThread(new SendMMSCodeResultRunnable(this, response));
         if (this.showProgress)
-            this.progressHud.b();
+            this.progressHud.dismiss();
     }
 }

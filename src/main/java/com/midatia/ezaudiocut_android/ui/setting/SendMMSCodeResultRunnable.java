@@ -22,7 +22,7 @@ public final class SendMMSCodeResultRunnable implements Runnable {
             this.callback.activity.showHudMessage("成功发送验证码！", null);
             // 提示文字
             SendMMSCodeView vcView = this.callback.activity.sendCodeView;
-            vcView.titleText.setText("已经向手机号" + EZAlbeTiaAPP.instance.userManager.getPhoneNumber() + "发送验证码");
+            vcView.titleText.setText("已经向手机号" + EZAlbeTiaAPP.instance.userManager.getMaskedPhone() + "发送验证码");
             // 快速点击保护
             this.callback.activity.loadingHelper = new CodeCountDownTimer(this.callback.activity, 2);
             this.callback.activity.loadingHelper.start();

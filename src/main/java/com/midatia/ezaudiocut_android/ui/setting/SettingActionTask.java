@@ -21,22 +21,14 @@ import com.midatia.ezaudiocut_android.ui.common.ProgressDialog;
 import com.midatia.ezaudiocut_android.ui.shareprovider.AudioImportActivity;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import broadcast.BroadcastHelper;
-import fileutil.Base64Decoder;
-import textutil.PathBuilder;
-import errorhandling.DensityUtil;
-import logging.LogTags;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import util.Base64Decoder;
 import app.albetia.AudioConfig;
 import app.audio.AudioDecoder;
-import audiosink.AudioSink;
+import backend.AudioSink;
 import export.ExportHolder;
 import callbacks.FinishRunnable;
-import popup.Stoppable;
-import popup.ViewHolderTask;
-import popup.PopupConfig;
-import popup.PopupWindowImpl;
-import taskloop.TaskLoop;
-import dispatch.Dispatcher;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -47,7 +39,6 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 /**
  * One Runnable that dispatches on action; context and data are cast per action, so each case
@@ -97,7 +88,7 @@ public final class SettingActionTask implements Runnable {
 							contentUri = MediaStore.Audio.Media.getContentUri(volume);
 						}
 
-						String destAudioFilePath = PathBuilder.start(EZAlbeTiaAPP.instance.storageHelper.getBasePath() + "/").append(audioListModel.getUuid()).append(".").append(audioListModel.getFileType()).toString();
+						String destAudioFilePath = new StringBuilder(EZAlbeTiaAPP.instance.storageHelper.getRecordDir() + "/").append(audioListModel.getUuid()).append(".").append(audioListModel.getFileType()).toString();
 						File destAudioFile = new File(destAudioFilePath);
 						if (!destAudioFile.exists()) {
 							continue;
@@ -139,7 +130,7 @@ public final class SettingActionTask implements Runnable {
 						activity.sendBroadcast(intent);
 					} else {
 						ContentResolver resolver = activity.getContentResolver();
-						String destAudioFilePath = PathBuilder.start(EZAlbeTiaAPP.instance.storageHelper.getBasePath() + "/").append(audioListModel.getUuid()).append(".").append(audioListModel.getFileType()).toString();
+						String destAudioFilePath = new StringBuilder(EZAlbeTiaAPP.instance.storageHelper.getRecordDir() + "/").append(audioListModel.getUuid()).append(".").append(audioListModel.getFileType()).toString();
 						File destAudioFile = new File(destAudioFilePath);
 						if (!destAudioFile.exists()) {
 							continue;
@@ -152,12 +143,12 @@ public final class SettingActionTask implements Runnable {
 						}
 						// A random UUID subfolder per export lets files with the same display name
 						// sit side by side without overwriting.
-						musicPath = PathBuilder.join(musicPath, File.separator).append(UUID.randomUUID().toString()).toString();
+						musicPath = new StringBuilder(musicPath).append(File.separator).append(UUID.randomUUID().toString()).toString();
 						File audioDir = new File(musicPath);
 						if (!audioDir.exists()) {
 							audioDir.mkdir();
 						}
-						musicPath = PathBuilder.join(musicPath, File.separator).append(audioListModel.getFileName()).append(".").append(audioListModel.getFileType()).toString();
+						musicPath = new StringBuilder(musicPath).append(File.separator).append(audioListModel.getFileName()).append(".").append(audioListModel.getFileType()).toString();
 						// The media row is inserted only if the copied file actually exists
 						// afterwards.
 						Base64Decoder.copyFile(destAudioFilePath, musicPath);
@@ -183,7 +174,7 @@ public final class SettingActionTask implements Runnable {
 				//快速剪辑
 				Intent mIntent = new Intent("Notice_Rapid_Edit_Audio");
 				mIntent.putExtra("filePath", ((String) data));
-				BroadcastHelper.getInstance(((AudioImportActivity) context)).sendBroadcast(mIntent);
+				LocalBroadcastManager.getInstance(((AudioImportActivity) context)).sendBroadcast(mIntent);
 				break;
 			}
 
@@ -210,7 +201,7 @@ public final class SettingActionTask implements Runnable {
 				SendMMSCodeCallback mmsCodeCallback = (SendMMSCodeCallback) context;
 				mmsCodeCallback.activity.showHudMessage("验证码发送失败！", null);
 				String errorText = "发送失败 *（" + ((Exception) data).toString() + ")";
-				mmsCodeCallback.activity.binding.label.setText(errorText);
+				mmsCodeCallback.activity.sendCodeView.titleText.setText(errorText);
 				break;
 			}
 
@@ -233,36 +224,6 @@ public final class SettingActionTask implements Runnable {
 				break;
 			}
 
-			// Runs queued tasks in a loop; a thrown task is logged and does not stop the loop.
-			case 10:
-				TaskLoop loop = (TaskLoop) context;
-				Runnable r = (Runnable) data;
-				int runTasks = 0;
-				for (; ; ) {
-					try {
-						r.run();
-					} catch (Throwable t) {
-						DensityUtil.log(LogTags.TAG, t);
-					}
-
-					AtomicIntegerFieldUpdater updater = TaskLoop.stateUpdater;
-					r = loop.nextTask();
-					// An empty queue ends the run.
-					if (r == null) return;
-					// keep the pending task so a re-dispatched run continues with it
-					data = r;
-
-					// After 16 tasks, if the dispatcher is full, this same object is re-dispatched
-					// and returns, so one loop cannot hold the thread indefinitely.
-					if (++runTasks >= 16) {
-						Dispatcher dispatcher = loop.dispatcher;
-						if (dispatcher.isFull()) {
-							dispatcher.dispatch(loop, this);
-							return;
-						}
-					}
-				}
-
 			case 9: {
 				// Audio priority keeps the decode-and-write loop from falling behind.
 				Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
@@ -274,8 +235,8 @@ public final class SettingActionTask implements Runnable {
 				double duration = sourceAudio.getDurationMs();
 
 				// The buffer holds 2880 frames × 2 channels × 2 bytes = 11520 bytes, which is more
-				// than one 1024-frame read needs.
-				ByteBuffer inputBuffer = ByteBuffer.allocateDirect(2880 * 2 * 2);
+				// than one 1024-frame read needs. A heap buffer, since array() is read below.
+				ByteBuffer inputBuffer = ByteBuffer.allocate(2880 * 2 * 2);
 				int inputChannels = sourceAudio.outputFormat.channels;
 				double totalFramesRead = 0.0;
 				float lastProgress = 0;
@@ -319,7 +280,7 @@ public final class SettingActionTask implements Runnable {
 
 				// The engine is released before the cache and output files are deleted, so nothing
 				// still writes to them.
-				audioRunner.engine.release();
+				audioRunner.engine.close();
 
 				if (audioRunner.lookupTable != null) {
 					audioRunner.lookupTable.close();
@@ -343,59 +304,10 @@ public final class SettingActionTask implements Runnable {
 				mainCallback.dialog.dismiss();
 				// The result is posted to the host view after a 1 ms delay, so it is reported on
 				// the UI thread after the dialog is dismissed.
-				mainCallback.host.view.postDelayed(new FinishRunnable(mainCallback, successReturn, remainAudioLength, newInAnalyzeFilePath, 1), 1);
+				mainCallback.host.handler.postDelayed(new FinishRunnable(mainCallback, successReturn, remainAudioLength, newInAnalyzeFilePath, 1), 1);
 				sourceAudio.close();
 				audioRunner.settings = null;
 				break;
-			}
-
-			// Any other action sets up the popup content; context must be a Stoppable and data a
-			// View or null.
-			default: {
-				Stoppable stoppable = (Stoppable) context;
-				stoppable.pending = null;
-				View contentView = (View) data;
-				stoppable.contentView = contentView;
-				ViewHolderTask helper = stoppable.helper;
-				if (contentView != null) {
-					// Views without an id get the shared generated id, so helper.anchorId always
-					// holds a real id.
-					if (contentView.getId() == View.NO_ID) {
-						contentView.setId(ViewHolderTask.generatedId);
-					}
-					helper.anchorId = contentView.getId();
-				}
-
-				stoppable.currentView = stoppable.contentView;
-				// A width or height of 0 leaves the helper's layout size as it is.
-				if (stoppable.width != 0) {
-					helper.getLayoutParams().width = stoppable.width;
-				}
-
-				if (stoppable.height != 0) {
-					helper.getLayoutParams().height = stoppable.height;
-				}
-
-				// The popup is built only once and reused; later runs only swap in the new content
-				// view.
-				if (stoppable.popup == null) {
-					Activity activity = stoppable.activity;
-					final PopupConfig config = new PopupConfig(activity);
-					config.helper = helper;
-					final PopupWindowImpl popup = new PopupWindowImpl(config);
-					popup.attached = true;
-					popup.config = config;
-					popup.setFocusable(true);
-					popup.setOutsideTouchable(true);
-					ColorDrawable dw = new ColorDrawable();
-					popup.setBackgroundDrawable(dw);
-					popup.setInputMethodMode(PopupWindowImpl.INPUT_METHOD_NEEDED);
-					stoppable.popup = popup;
-				}
-				stoppable.popup.setContentView(stoppable.contentView);
-				stoppable.popup.setOnDismissListener(stoppable);
-				// Resetting pendingState last marks the popup setup as complete.
-				helper.pendingState = 0;
 			}
 		}
 	}

@@ -25,10 +25,16 @@ import com.midatia.ezaudiocut_android.ui.common.PublicWebViewActivity;
 import com.midatia.ezaudiocut_android.ui.setting.recycle.RecycleActivity;
 import com.midatia.ezaudiocut_android.user.UserSession;
 
-import iap.AdvancedVersionChecker;
+import version.AdvancedVersionChecker;
 import util.AppVersionUtil;
+import format.AudioFormatMapper;
 
-import app.ui.r1_2;
+import app.ui.action.WechatPayReceiver;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -48,19 +54,19 @@ public class SettingActivity extends BaseActivity {
     public UserInfoHeaderView userInfoHeaderView;
 
     private BroadcastReceiver mReceiver;
-    S2.b_2 appUpdateManager;
+    AppUpdateManager appUpdateManager;
     final int MY_REQUEST_CODE = 1009;
 
     /**
      * Only availability value 2 starts the update flow. Every other value is ignored silently, and
      * a failed intent send is only printed.
      */
-    private void handleUpdateInfo(final S2.a_2 updateInfo) {
-        int updateAvailability = updateInfo.a;
+    private void handleUpdateInfo(final AppUpdateInfo updateInfo) {
+        int updateAvailability = updateInfo.updateAvailability();
         switch (updateAvailability) {
             case 2:
                 try {
-                    ((S2.f_2) appUpdateManager).a(updateInfo, this);
+                    appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, this, MY_REQUEST_CODE);
                     break;
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
@@ -74,7 +80,7 @@ public class SettingActivity extends BaseActivity {
      * Static entry point so a callback object holding only the activity can deliver the update
      * check result.
      */
-    public static void runUpdateCheckResult(SettingActivity activity, S2.a_2 updateInfo) {
+    public static void runUpdateCheckResult(SettingActivity activity, AppUpdateInfo updateInfo) {
         activity.handleUpdateInfo(updateInfo);
     }
 
@@ -83,54 +89,12 @@ public class SettingActivity extends BaseActivity {
      * The shared component is created once under the class lock and reused on later checks.
      */
     public void checkNewUpdate() {
-        r1_2 component;
-        synchronized (S2.c_2.class) {
-            if (S2.c_2.a == null) {
-                x2.i_2 builder = new x2.i_2(0);
-                Context applicationContext = getApplicationContext();
-                // Falls back to the activity itself when there is no application context.
-                builder.b = new S1.h_2(applicationContext == null ? this : applicationContext, 11, 0);
-                S2.c_2.a = builder.s();
-            }
-            component = S2.c_2.a;
-        }
-        S2.f_2 updateManager = (S2.f_2) (appUpdateManager = (S2.b_2) ((T2.d_2) component.g).a());
-        S2.i_2 updateService = updateManager.a;
-        String packageName = updateManager.b.getPackageName();
-        f2.g_2 task;
-        // The failed task is completed right here, so only the success listener below is attached
-        // and nothing reports the error to the user.
-        if (updateService.a == null) {
-            // no update service available: the task fails with error code -9
-            X.t_2 logger = S2.i_2.e;
-            Object[] args = {-9};
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", X.t_2.d(logger.b, "onError(%d)", args));
-            }
-            T1.i_2 exception = new T1.i_2(-9);
-            task = new f2.g_2();
-            synchronized (task.a) {
-                task.c();
-                task.c = true;
-                task.e = exception;
-            }
-            task.b.h(task);
-        } else {
-            S2.i_2.e.c("requestUpdateInfo(%s)", packageName);
-            f2.c_2 taskSource = new f2.c_2();
-            T2.q_2 connection = updateService.a;
-            T2.m_2 request = new T2.m_2(updateService, taskSource, packageName, taskSource);
-            T2.m_2 bindRequest = new T2.m_2(connection, taskSource, taskSource, request);
-            connection.a().post(bindRequest);
-            task = taskSource.a;
-        }
-        A.h_2 listener = new A.h_2(18, this);
-        H.f_2 executor = f2.d_2.a;
-        f2.e_2 successListener = new f2.e_2(executor, listener);
-        // The listener is registered after the task may already be complete. The later call is
-        // what lets an already-finished task still reach the listener.
-        task.b.g(successListener);
-        task.d();
+        Context applicationContext = getApplicationContext();
+        // Falls back to the activity itself when there is no application context.
+        appUpdateManager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
+        // A failed request (for example no Play Store) only fails the task; nothing reports the
+        // error to the user, since only the success listener is attached.
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(updateInfo -> runUpdateCheckResult(this, updateInfo));
     }
 
     /**
@@ -161,8 +125,14 @@ public class SettingActivity extends BaseActivity {
         filter.addAction("Notice_Remove_AD");
         filter.addAction("EZAlbeTia_MT_Login_Notice");
         filter.addAction("EZAlbeTia_MT_Logout_Notice");
-        this.mReceiver = new app.ui.action.E_2(10, this);
-        g0.b_2.a(this).b(this.mReceiver, filter);
+        this.mReceiver = new WechatPayReceiver(10, this);
+        // Registered with the context, as the login and logout notices are sent with
+        // Context.sendBroadcast; not exported on API 33 and later.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(this.mReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.mReceiver, filter);
+        }
     }
 
     public void onHelp() {
@@ -200,24 +170,24 @@ public class SettingActivity extends BaseActivity {
             Boolean enableUserPitchRate;
 
 
-                Boolean autoStartPlay = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.b).getBoolean(
+                Boolean autoStartPlay = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).getBoolean(
                         "autoStartPlay", true);
 
                 settingItem.isOn = autoStartPlay;
 
-                Boolean enablelockSleepScreen = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.b).getBoolean(
+                Boolean enablelockSleepScreen = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).getBoolean(
                         "EnableLockSleep", true);
 
                 SettingItem prevseSleepEnable = new SettingItem(this.getString(R.string.setting_prevent_sleep), null, 3, null);
                 prevseSleepEnable.isOn = enablelockSleepScreen;
 
-                enableUserPitchRate = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.b).getBoolean(
+                enableUserPitchRate = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).getBoolean(
                         "UseNewPitch", false);
 
-                enableShareAfterExport = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.b).getBoolean("enableShareAfterExport",
+                enableShareAfterExport = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).getBoolean("enableShareAfterExport",
                         true);
 
-            String prevFileFormat = com.umeng.analytics.pro.A_2.b(EZAlbeTiaAPP.instance.prefsManager.n()).toUpperCase();
+            String prevFileFormat = AudioFormatMapper.formatName(EZAlbeTiaAPP.instance.prefsManager.getRecordFormat()).toUpperCase();
 
             SettingItem fileFormat = new SettingItem(this.getString(R.string.setting_file_format), prevFileFormat, 1, this.methodWithString("onRecFileFormat"));
             SettingItem sharAfterExport = new SettingItem(this.getString(R.string.setting_share_after_export), null, 3, null);
@@ -330,9 +300,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        e.b_2 actionbar = this.getSupportActionBar();
-        actionbar.s();
-        actionbar.p(true);
+        androidx.appcompat.app.ActionBar actionbar = this.getSupportActionBar();
+        actionbar.setHomeButtonEnabled(true);
+        actionbar.setDisplayHomeAsUpEnabled(true);
         this.setTitle(R.string.title_setting);
         this.setContentView(R.layout.activity_setting);
 
@@ -385,7 +355,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onSettingEnableTest(boolean enable) {
-        SharedPreferences.Editor editor = ((SharedPreferences) x2.i_2.m().b).edit();
+        SharedPreferences.Editor editor = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).edit();
         editor.putBoolean("EnableTest", enable);
         editor.commit();
     }
@@ -410,23 +380,23 @@ public class SettingActivity extends BaseActivity {
      */
     public void onSwitchItemBtnClick(SettingItem item) {
         if (item.title.compareTo(this.getResources().getString(R.string.setting_auto_start_play)) == 0) {
-            SharedPreferences.Editor editor = ((SharedPreferences) x2.i_2.m().b).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).edit();
             editor.putBoolean("autoStartPlay", item.isOn);
             editor.commit();
         } else if (item.title.equals(this.getString(R.string.setting_prevent_sleep))) {
-            SharedPreferences.Editor editor = ((SharedPreferences) x2.i_2.m().b).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).edit();
             editor.putBoolean("EnableLockSleep", item.isOn);
             editor.commit();
             this.setSreenAwalysOn(item.isOn);
         } else if (item.title.equals(this.getString(R.string.setting_use_new_pitch))) {
-            SharedPreferences.Editor editor = ((SharedPreferences) x2.i_2.m().b).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).edit();
             editor.putBoolean("UseNewPitch", item.isOn);
             // The live filter flag changes right away, even before the commit.
-            RMFilter.useNewPitch = item.isOn;
+            RMFilter.useHighQuality = item.isOn;
             editor.commit();
         } else if (item.title.equals(this.getString(R.string.setting_share_after_export))) {
             boolean enable = item.isOn;
-            SharedPreferences.Editor editor = ((SharedPreferences) x2.i_2.m().b).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).edit();
             editor.putBoolean("enableShareAfterExport", enable);
             editor.commit();
 
@@ -440,7 +410,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onUpgrade() {
-        AdvancedVersionChecker.getInstance();
+        AdvancedVersionChecker.isAdvancedVersion();
     }
 
     public void onUserClicked() {
@@ -475,7 +445,7 @@ public class SettingActivity extends BaseActivity {
 
     public void removeNotice() {
         if (this.mReceiver != null) {
-            g0.b_2.a(this).d(this.mReceiver);
+            unregisterReceiver(this.mReceiver);
             this.mReceiver = null;
         }
 

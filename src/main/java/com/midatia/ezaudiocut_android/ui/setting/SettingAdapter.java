@@ -77,8 +77,8 @@ public final class SettingAdapter extends BaseAdapter {
                 switchHolder.toggleSwitch = (Switch) newView.findViewById(R.id.switch1);
                 switchHolder.titleText = (TextView) newView.findViewById(R.id.titleID);
                 newView.setTag(switchHolder);
-                // The row index is stored only when a switch row is inflated; a reused switch row
-                // keeps the index it was built with.
+                // The row index is stored here and again on every bind, so a reused switch row
+                // carries its current index.
                 switchHolder.toggleSwitch.setTag(Integer.valueOf(position));
                 switchHolder.toggleSwitch.setOnCheckedChangeListener(activity.checkedChangeListener);
             } else if (item.type == 4) {
@@ -144,7 +144,8 @@ public final class SettingAdapter extends BaseAdapter {
                 viewHolder.titleText.setText("");
             }
 
-            boolean checked = item.checked;
+            viewHolder.toggleSwitch.setTag(Integer.valueOf(position));
+            boolean checked = item.isOn;
             // Calling setChecked on a row that has its listener attached can fire that listener
             // and write the value back into the model.
             viewHolder.toggleSwitch.setChecked(checked);

@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
 
+import format.AudioFormatMapper;
+
 /**
  * Item click handler whose action picks the screen: 0 for the record format list, anything else
  * for the settings list.
@@ -33,7 +35,7 @@ public final class SettingItemClickListener implements AdapterView.OnItemClickLi
                 int format = actRec.formatValues[pos];
                 SharedPreferences prefs = (SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences;
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("recordFormat", com.umeng.analytics.pro.A_2.o(format));
+                editor.putString("recordFormat", AudioFormatMapper.formatName(format));
                 // commit writes synchronously, so the format is stored before the handler returns.
                 editor.commit();
                 break;

@@ -88,7 +88,7 @@ public final class SettingMessageHandler implements Handler.Callback {
                             // The purchase screen opens after login only when the caller asked for
                             // it and the user is not already VIP.
                             if (intent.getBooleanExtra("ShowBuyAfterLoginSucceed", false) &&
-                                    !EZAlbeTiaAPP.instance.userManager.isVip()) {
+                                    !EZAlbeTiaAPP.instance.userManager.hasActiveVip()) {
                                 Intent i = new Intent();
                                 i.setClass(loginActivity, BuyVipActivity.class);
                                 loginActivity.startActivity(i);

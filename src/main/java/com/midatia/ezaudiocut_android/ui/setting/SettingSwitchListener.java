@@ -26,7 +26,7 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                 int position = (Integer)compoundButton.getTag();
                 SettingActivity settingActivity = (SettingActivity)activity;
                 SettingItem item = settingActivity.models[position];
-                item.checked = checked;
+                item.isOn = checked;
                 settingActivity.onSwitchItemBtnClick(item);
                 break;
             }

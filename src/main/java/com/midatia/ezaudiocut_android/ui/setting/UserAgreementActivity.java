@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
 
@@ -26,15 +28,15 @@ public class UserAgreementActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_user_agreement);
-        e.b_2 actionBar = this.getSupportActionBar();
-        actionBar.g();
+        ActionBar actionBar = this.getSupportActionBar();
+        actionBar.hide();
 
         // From API 28 the window layout params are set by a helper. Older releases request no
         // title and set fullscreen flags instead. requestFeature must come before content is
         // added, but setContentView has already run at this point.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // 9
             WindowManager.LayoutParams params = this.getWindow().getAttributes();
-            g5.a_2.c(params);
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             this.getWindow().setAttributes(params);
         } else {
             this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.MainActivity;
-import com.midatia.ezaudiocut_android.R$anim;
+import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.PublicWebViewActivity;
 import com.midatia.ezaudiocut_android.user.UserSession;
 
@@ -34,15 +34,15 @@ public final class UserAgreementClickListener implements View.OnClickListener {
             case 1:
                 // 记录用户已同意隐私协议
                 UserSession userSession = EZAlbeTiaAPP.instance.userManager;
-                userSession.agreedPrivacy = true;
-                SharedPreferences.Editor editor = userSession.preferences.edit();
-                editor.putBoolean("haveAgreenPrivacy", userSession.agreedPrivacy);
+                userSession.agreedUserAgreement = true;
+                SharedPreferences.Editor editor = userSession.prefs.edit();
+                editor.putBoolean("haveAgreenPrivacy", userSession.agreedUserAgreement);
                 editor.apply();
                 EZAlbeTiaAPP.instance.initServices();
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
                 // Empty animations make the switch to the main screen look instant.
-                activity.overridePendingTransition(R$anim.empty, R$anim.empty);
+                activity.overridePendingTransition(R.anim.empty, R.anim.empty);
                 activity.finish();
                 break;
             case 2:

@@ -48,20 +48,20 @@ public class UserInfoActivity extends BaseActivity {
             logoutView.setVisibility(View.VISIBLE);
             vipInfoDetailText.setVisibility(View.VISIBLE);
             String userEmail = sessionInfo.userName;
-            String userDetail = sessionInfo.getUserDetail();
+            String userDetail = sessionInfo.getMaskedPhone();
             userNameText.setText(userEmail);
             userDetailText.setText(userDetail);
             UserSession vipSession = UserSession.getInstance();
             String vipDescription;
             if (vipSession.isLoggedIn()) {
-                if (vipSession.isVip) {
+                if (vipSession.everBuyVip) {
                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Date now = new Date();
                     // an expiry more than two years ahead counts as permanent
-                    vipDescription = vipSession.vipExpireDate.getTime() > now.getTime() + 63072000000L ? "永久有效"
-                            : vipSession.vipExpireDate.getTime() > now.getTime()
-                            ? "高级版有效期: " + format.format(vipSession.vipExpireDate)
-                            : "高级版已过期: " + format.format(vipSession.vipExpireDate);
+                    vipDescription = vipSession.vipEndDate.getTime() > now.getTime() + 63072000000L ? "永久有效"
+                            : vipSession.vipEndDate.getTime() > now.getTime()
+                            ? "高级版有效期: " + format.format(vipSession.vipEndDate)
+                            : "高级版已过期: " + format.format(vipSession.vipEndDate);
                 } else {
                     vipDescription = "尚未升级高级版";
                 }
@@ -70,10 +70,10 @@ public class UserInfoActivity extends BaseActivity {
             }
             vipInfoDetailText.setText(vipDescription);
             // Non-VIP users always see the button. VIP users see it only when canRenew allows.
-            boolean showRenew = !sessionInfo.isVip?true:sessionInfo.canRenew();
+            boolean showRenew = !sessionInfo.everBuyVip?true:sessionInfo.isVip();
             vipRenewButton.setVisibility(showRenew == true?View.VISIBLE:View.GONE);
             // The label is renew for VIP users and upgrade for everyone else.
-            String buttonTitle = UserSession.getInstance().isLoggedIn()?UserSession.getInstance().isVip?"续费":"升级高级版":"";
+            String buttonTitle = UserSession.getInstance().isLoggedIn()?UserSession.getInstance().everBuyVip?"续费":"升级高级版":"";
             vipRenewButton.setText(buttonTitle);
 
         } else {
@@ -87,14 +87,14 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        e.b_2 actionBar = this.getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
 
             // The custom action bar views are looked up before setContentView. If the action bar
             // is missing, titleText stays null and setting its text at the end of onCreate throws.
-            actionBar.q();
-            actionBar.n(R.layout.actionbar_buy_vip);
-            View customView = actionBar.d();
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(R.layout.actionbar_buy_vip);
+            View customView = actionBar.getCustomView();
             if (customView != null) {
                 this.titleText = (TextView) customView.findViewById(R.id.titleID);
                 this.backButton = (ImageButton) customView.findViewById(R.id.backBtnID);

@@ -23,7 +23,7 @@ public final class UserInfoCallback implements RMUserInfo.RMUserInfoCallback{
         if (infoResponse.status == 0) {
             if (infoResponse.data != null) {
                 // The session is updated only on status 0 with data present.
-                UserSession.getInstance().updateUserInfo(infoResponse.data);
+                UserSession.getInstance().saveUserInfo(infoResponse.data);
 
             }
         } else {

@@ -32,11 +32,11 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 // Focus is cleared before reading the text so the keyboard edit is finished before
                 // the name is captured.
                 activity.userNameInput.clearFocus();
-                KProgressHUD hud = KProgressHUD.a(activity);
-                hud.h(1);
-                hud.g("正在保存...");
-                hud.d();
-                hud.i();
+                KProgressHUD hud = KProgressHUD.create(activity);
+                hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                hud.setLabel("正在保存...");
+                hud.setCancellable(false);
+                hud.show();
 
                 // The trimmed name is both sent and kept in the callback, so the saved local value
                 // matches what the server received.

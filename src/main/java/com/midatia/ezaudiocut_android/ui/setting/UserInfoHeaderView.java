@@ -9,16 +9,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.midatia.ezaudiocut_android.R$color;
-import com.midatia.ezaudiocut_android.R$id;
-import com.midatia.ezaudiocut_android.R$layout;
+import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.user.UserSession;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Header block for the settings screen: shows user name, detail and VIP state when logged in,
@@ -57,16 +55,16 @@ public class UserInfoHeaderView extends FrameLayout {
      * are set before refreshUserInfo runs.
      */
     public final void initViews(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.view_user_info_header, this);
+        LayoutInflater.from(context).inflate(R.layout.view_user_info_header, this);
 
         // 绑定视图
-        ImageView iconImage  = findViewById(R$id.iconImage);
-        userNameText         = findViewById(R$id.userNameTextID);
-        userDetailText       = findViewById(R$id.userDetailTextID);
-        loginGroup           = findViewById(R$id.loginUserGroup);
-        vipInfoText          = findViewById(R$id.vipInfoDetailID);
-        loginButton          = findViewById(R$id.loginBtn);
-        vipRenewButton       = findViewById(R$id.vipRenewID);
+        ImageView iconImage  = findViewById(R.id.iconImage);
+        userNameText         = findViewById(R.id.userNameTextID);
+        userDetailText       = findViewById(R.id.userDetailTextID);
+        loginGroup           = findViewById(R.id.loginUserGroup);
+        vipInfoText          = findViewById(R.id.vipInfoDetailID);
+        loginButton          = findViewById(R.id.loginBtn);
+        vipRenewButton       = findViewById(R.id.vipRenewID);
     }
 
     /* ═══════════════════════════════════════════════════════════════
@@ -82,15 +80,15 @@ public class UserInfoHeaderView extends FrameLayout {
             loginGroup.setVisibility(View.VISIBLE);
 
             userNameText.setText(userSession.userName);
-            userDetailText.setText(userSession.getUserDetail());
+            userDetailText.setText(userSession.getMaskedPhone());
 
             String vipInfo = getVipString();
-            boolean expired = userSession.needsRenewal();
+            boolean expired = userSession.isVip();
 
             // Both colours are resolved on every refresh; red marks a session that needs renewal,
             // otherwise the normal text colour.
-            int red  = ColorResolver.getColor(getContext(), R$color.redColor);
-            int text = ColorResolver.getColor(getContext(), R$color.colorText);
+            int red  = ContextCompat.getColor(getContext(), R.color.redColor);
+            int text = ContextCompat.getColor(getContext(), R.color.colorText);
             int color = expired ? red : text;
             vipInfoText.setTextColor(color);
             vipInfoText.setText(vipInfo);
@@ -98,7 +96,7 @@ public class UserInfoHeaderView extends FrameLayout {
             loginButton.setVisibility(View.GONE);
 
             // VIP 按钮可见性
-            vipRenewButton.setVisibility(userSession.needsRenewal() ? View.VISIBLE : View.GONE);
+            vipRenewButton.setVisibility(userSession.isVip() ? View.VISIBLE : View.GONE);
             // Text is set even while the button is hidden, so it is already correct when the
             // button next becomes visible.
             String renewText = getRenewText();
@@ -116,7 +114,7 @@ public class UserInfoHeaderView extends FrameLayout {
     public String getRenewText() {
         UserSession s = UserSession.getInstance();
         if (s.isLoggedIn()) {
-            if (s.vip) {
+            if (s.everBuyVip) {
                 return "续费";
             } else {
                 return "升级高级版";
@@ -136,7 +134,7 @@ public class UserInfoHeaderView extends FrameLayout {
             return "";
         }
 
-        if (!s.vip) {
+        if (!s.everBuyVip) {
             return "尚未升级高级版";
         }
 
@@ -144,20 +142,20 @@ public class UserInfoHeaderView extends FrameLayout {
         Date currDate = new Date();
 
         // 判断是否永久有效（离当前时间超过2年视为永久）
-        if (s.vipExpireDate.getTime() > currDate.getTime() + 1000L * 60 * 60 * 24 * 365 * 2) {
+        if (s.vipEndDate.getTime() > currDate.getTime() + 1000L * 60 * 60 * 24 * 365 * 2) {
             return "永久有效";
         }
 
         // An expiry equal to the current millisecond fails this test and is shown as expired.
-        if (s.vipExpireDate.getTime() > currDate.getTime()) {
-            String until = df.format(s.vipExpireDate);
-            if (s.needsRenewal()) {
+        if (s.vipEndDate.getTime() > currDate.getTime()) {
+            String until = df.format(s.vipEndDate);
+            if (s.isVip()) {
                 return "高级版即将过期: " + until;
             } else {
                 return "高级版有效期: " + until;
             }
         } else {
-            return "高级版已过期: " + df.format(s.vipExpireDate);
+            return "高级版已过期: " + df.format(s.vipEndDate);
         }
     }
 }

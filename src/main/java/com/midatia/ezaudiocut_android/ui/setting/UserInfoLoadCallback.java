@@ -33,11 +33,11 @@ public final class UserInfoLoadCallback implements RMUserInfo.RMUserInfoCallback
             RMUserInfo userInfo = response.data;
             if (userInfo != null) {
                 UserSession userSession = EZAlbeTiaAPP.instance.userManager;
-                userSession.updateUserInfo(userInfo);
+                userSession.saveUserInfo(userInfo);
 
                 // Valid VIP closes the purchase screen and reports true; otherwise reports false
                 // and warns only when refreshOnFail is set.
-                if (userSession.isVipValid()) {
+                if (userSession.hasActiveVip()) {
                     activity.runOnUiThread(new VipInfoToastRunnable(this.activity, 0));
                     if (this.callback != null) {
                         this.callback.onSelected(true);

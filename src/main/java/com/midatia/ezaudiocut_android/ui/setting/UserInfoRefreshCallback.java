@@ -24,7 +24,7 @@ public final class UserInfoRefreshCallback implements RMUserInfo.RMUserInfoCallb
         } else if (response.status == 0) {
             RMUserInfo userInfo = response.data;
             if (userInfo != null) {
-                EZAlbeTiaAPP.instance.userManager.updateUserInfo(userInfo);
+                EZAlbeTiaAPP.instance.userManager.saveUserInfo(userInfo);
             }
         } else {
             // A missing error object falls back to a generic message.
@@ -32,12 +32,12 @@ public final class UserInfoRefreshCallback implements RMUserInfo.RMUserInfoCallb
             this.listener.activity.runOnUiThread(new android.support.v4.media.f_2(listener.activity, "获取购买信息失败，请稍后重试", err_msg, 13));
         }
 
-        this.progressDialog.b();
+        this.progressDialog.dismiss();
     }
 
     @Override
     public void requestFailed(Exception exception) {
-        this.progressDialog.b();
+        this.progressDialog.dismiss();
         this.listener.activity.runOnUiThread(new android.support.v4.media.f_2(listener.activity, "获取购买信息失败，请稍后重试", exception.toString(), 13));
     }
 }

@@ -18,10 +18,10 @@ public final class UserInfoRefreshListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final KProgressHUD hud = KProgressHUD.create(activity);
-        hud.h(1);
-        hud.g("正在刷新会员信息...");
-        hud.d();
-        hud.i();
+        hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        hud.setLabel("正在刷新会员信息...");
+        hud.setCancellable(false);
+        hud.show();
         RMServerAPI.checkUserLoginfo(new UserInfoRefreshCallback(this, hud));
     }
 }

@@ -21,7 +21,7 @@ public final class UserInfoResultRunnable implements Runnable {
         if (this.response.status == 0) {
             if (this.response.data != null) {
                 // 更新本地登陆信息
-                UserSession.getInstance().updateUserInfo(this.response.data);
+                UserSession.getInstance().saveUserInfo(this.response.data);
                 this.callback.activity.showHudMessage("修改密码成功", null);
                 this.callback.activity.finish();
             }

@@ -1,17 +1,18 @@
 package com.midatia.ezaudiocut_android.ui.setting;
 
+import android.graphics.Rect;
 import android.view.View;
 
-import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import listener.StateListener;
-import recycler.ChildBoundsCallback;
-import recycler.RecyclerLayoutParams;
+import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
+import com.midatia.ezaudiocut_android.user.RMServerAPI;
 
 /**
  * One class serving several callback roles; kind selects which behaviour a method uses.
  */
-public final class ViewBoundsHelper implements SettingCallback, StateListener, ChildBoundsCallback {
+public final class ViewBoundsHelper implements SettingCallback, SwipeRefreshLayout.OnRefreshListener {
     public final int kind;
     public final Object target;
 
@@ -23,13 +24,19 @@ public final class ViewBoundsHelper implements SettingCallback, StateListener, C
     @Override
     public void onCancel() {}
 
+    // Kind 3 is the purchase-history list's pull-to-refresh: reload the list from the server.
+    @Override
+    public void onRefresh() {
+        RMServerAPI.queryBuyVipInfos(new VipInfoCallback((BuyVipListActivity) target));
+    }
+
     @Override
     public void onSelected(final boolean flag) {
         // Kinds 0 and 2 flag a pending VIP check when the result is negative; kind 1 does nothing.
         switch (kind) {
             case 0:
                 if (!flag) {
-                    EZAlbeTiaAPP.instance.userManager.setVipCheckPending(true);
+                    EZAlbeTiaAPP.instance.userManager.setNotCheckSucceededAfterBuy(true);
                     return;
                 }
                 return;
@@ -38,7 +45,7 @@ public final class ViewBoundsHelper implements SettingCallback, StateListener, C
                 return;
             default:
                 if (!flag) {
-                    EZAlbeTiaAPP.instance.userManager.setVipCheckPending(true);
+                    EZAlbeTiaAPP.instance.userManager.setNotCheckSucceededAfterBuy(true);
                    return;
                 }
         }
@@ -50,11 +57,13 @@ public final class ViewBoundsHelper implements SettingCallback, StateListener, C
         // Kind 0 measures horizontally (right edge), any other kind vertically (bottom edge).
         switch (kind) {
            case 0:
-               RecyclerLayoutParams horizontalParams = (RecyclerLayoutParams) view.getLayoutParams();
-               return view.getRight() + ((RecyclerLayoutParams) view.getLayoutParams()).decorInsets.right + horizontalParams.rightMargin;
+               Rect horizontalBounds = new Rect();
+               ((RecyclerView) view.getParent()).getLayoutManager().getDecoratedBoundsWithMargins(view, horizontalBounds);
+               return horizontalBounds.right;
            default:
-               final RecyclerLayoutParams verticalParams = (RecyclerLayoutParams) view.getLayoutParams();
-               return view.getBottom() + ((RecyclerLayoutParams) view.getLayoutParams()).decorInsets.bottom + verticalParams.bottomMargin;
+               final Rect verticalBounds = new Rect();
+               ((RecyclerView) view.getParent()).getLayoutManager().getDecoratedBoundsWithMargins(view, verticalBounds);
+               return verticalBounds.bottom;
 
         }
     }
@@ -64,11 +73,13 @@ public final class ViewBoundsHelper implements SettingCallback, StateListener, C
         // Example: left 100, decor inset 4, margin 8 gives an outer start of 88.
         switch (kind) {
             case 0:
-                RecyclerLayoutParams horizontalParams = (RecyclerLayoutParams) view.getLayoutParams();
-                return view.getLeft() - ((RecyclerLayoutParams) view.getLayoutParams()).decorInsets.left - horizontalParams.leftMargin;
+                Rect horizontalBounds = new Rect();
+                ((RecyclerView) view.getParent()).getLayoutManager().getDecoratedBoundsWithMargins(view, horizontalBounds);
+                return horizontalBounds.left;
             default:
-                RecyclerLayoutParams verticalParams = (RecyclerLayoutParams) view.getLayoutParams();
-                return view.getTop() - ((RecyclerLayoutParams) view.getLayoutParams()).decorInsets.top - verticalParams.topMargin;
+                Rect verticalBounds = new Rect();
+                ((RecyclerView) view.getParent()).getLayoutManager().getDecoratedBoundsWithMargins(view, verticalBounds);
+                return verticalBounds.top;
 
 
         }

@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 public final class VipDateComparator implements Comparator {
     public int compare(Object o1, Object o2) {
-        // The long difference is cast to int, so gaps beyond the int range can flip sign.
-        return (int) (((RMVipInfo) o2).createDateTick - ((RMVipInfo) o1).createDateTick);
+        // Long.compare keeps the sign right for gaps beyond the int range.
+        return Long.compare(((RMVipInfo) o2).createDateTick, ((RMVipInfo) o1).createDateTick);
     }
 }

@@ -3,7 +3,7 @@ package com.midatia.ezaudiocut_android.ui.setting;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.user.RMServerAPI;
 import com.midatia.ezaudiocut_android.user.RMVipInfo;
-import vip.AdvancedVersionChecker;
+import version.AdvancedVersionChecker;
 
 import java.util.Collections;
 import java.util.Date;
@@ -34,7 +34,7 @@ public final class VipInfoResponseTask implements Runnable {
                     // re-queried so VIP status can catch up.
                     if (vipInfo.payStatus == 1 && now < vipInfo.skuEndDateTick) {
                         EZAlbeTiaAPP.instance.adHelper.getClass();
-                        if(!AdvancedVersionChecker.isActive()
+                        if(!AdvancedVersionChecker.isAdvancedVersion()
                         ) {
                             RMServerAPI.checkUserLoginfo(new UserInfoCallback());
                         }

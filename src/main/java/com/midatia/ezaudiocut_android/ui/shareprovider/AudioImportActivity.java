@@ -1,13 +1,12 @@
 package com.midatia.ezaudiocut_android.ui.shareprovider;
 
-import codec.Base64Decoder;
+import util.Base64Decoder;
 
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.media.session.j_2;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -15,16 +14,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
 import com.midatia.ezaudiocut_android.db.RMAudioListModelDAO;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
 
-import app.ui.action.ActionBarCompat;
-import actionbar.SwitchClickListener;
-
-import broadcast.LocalBroadcaster;
+import app.ui.action.ViewClickListener;
 
 import app.ui.SwitchItemClickListener;
 
@@ -78,8 +78,8 @@ public class AudioImportActivity extends BaseActivity {
 
         // The display name comes from this document wrapper; it takes precedence over the uri
         // path.
-        j_2 documentFile = new j_2(this, uri);
-        String fileName = documentFile.C();
+        DocumentFile documentFile = DocumentFile.fromSingleUri(this, uri);
+        String fileName = documentFile.getName();
         String extension;
 
         // With a display name, the text before the last dot becomes the name; a name starting with
@@ -113,7 +113,7 @@ public class AudioImportActivity extends BaseActivity {
         // The stored file is named by UUID, so imports with the same name never overwrite each
         // other; the readable name only goes into the database.
         fileFullPath = dirs.getRecordDir() + "/" + uuid + extension;
-        Base64Decoder.writeToFile(is, fileFullPath);
+        Base64Decoder.writeStream(is, fileFullPath);
 
         File file = new File(fileFullPath);
         if (file.exists()) {
@@ -135,7 +135,7 @@ public class AudioImportActivity extends BaseActivity {
 
             // Files below 11025 Hz sample rate are refused as well as files the decoder cannot
             // read.
-            if (decoder.valid && decoder.getSampleRate() >= 11025) {
+            if (decoder.valid && decoder.inputFormat.sampleRate >= 11025) {
 
                 long duration = 0;
                 long size = 0;
@@ -258,9 +258,9 @@ public class AudioImportActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActionBarCompat actionBarCompat = getSupportActionBar();
+        ActionBar actionBarCompat = getSupportActionBar();
         if (actionBarCompat != null) {
-            actionBarCompat.enableCustomView();
+            actionBarCompat.setDisplayShowCustomEnabled(true);
             actionBarCompat.setCustomView(R.layout.default_actionbar);
         }
 
@@ -269,7 +269,7 @@ public class AudioImportActivity extends BaseActivity {
         backButton = actionBarView.findViewById(R.id.backBtnID);
         titleView = actionBarView.findViewById(R.id.titleID);
 
-        backButton.setOnClickListener(new SwitchClickListener(17, this));
+        backButton.setOnClickListener(new ViewClickListener(17, this));
         titleView.setText(R.string.audio);
 
         // The models are loaded before the adapter is created so the list is filled on first
@@ -308,7 +308,7 @@ public class AudioImportActivity extends BaseActivity {
 
         // This action string must match what other screens listen for to refresh their lists.
         Intent intent = new Intent("Notice_Insert_RecFile");
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         Toast.makeText(this, R.string.addfile_to_list_succeed, Toast.LENGTH_SHORT).show();
     }
 

@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,19 +18,16 @@ import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
 
-import app.ui.action.ActionBarCompat;
-import actionbar.SwitchClickListener;
+import app.ui.action.ViewClickListener;
 
 import java.util.ArrayList;
-
-import animator.GridItemAnimator;
 
 import app.audiopreview.AudioPreviewDialog;
 
 import sharegrid.AudioGridAdapter;
 import sharegrid.GridSpacingDecoration;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Picker that lets another app choose a recording; it returns a result and defaults to cancelled.
@@ -68,9 +67,9 @@ public class AudioShareProviderActivity extends BaseActivity {
         Point size = new Point();
         display.getSize(size);
 
-        ActionBarCompat actionBarCompat = getSupportActionBar();
+        ActionBar actionBarCompat = getSupportActionBar();
         if (actionBarCompat != null) {
-            actionBarCompat.enableCustomView();
+            actionBarCompat.setDisplayShowCustomEnabled(true);
             actionBarCompat.setCustomView(R.layout.default_actionbar);
         }
 
@@ -80,7 +79,7 @@ public class AudioShareProviderActivity extends BaseActivity {
         TextView titleView = actionBarView.findViewById(R.id.titleID);
 
         titleView.setText(R.string.Insert_Audio_type_EZAlbeTia);
-        backButton.setOnClickListener(new SwitchClickListener(18, this));
+        backButton.setOnClickListener(new ViewClickListener(18, this));
 
         if (models == null) {
             models = EZAlbeTiaAPP.instance.getAudioListDao().allModelWithOutInRecycle();
@@ -100,14 +99,14 @@ public class AudioShareProviderActivity extends BaseActivity {
         // space left per column once the items are laid out
         int itemSpacing = (size.x - itemWidth * spanCount) / spanCount;
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(this, itemSpacing);
-        recyclerView.g(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new AudioGridAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(spanCount, 0);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        GridItemAnimator animator = new GridItemAnimator();
+        DefaultItemAnimator animator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(animator);
     }
 

@@ -13,7 +13,7 @@ import com.midatia.ad.mob.RMBannerAD;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
 
-import app.ui.action.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -110,13 +110,13 @@ public class RecycleActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         setTitle(R.string.setting_recycle);
         // The layout must be set before the action bar views are looked up below.
         setContentView(R.layout.acticity_recycle_main);
 
         if (actionBar != null) {
-            actionBar.enableCustomView();
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(R.layout.activity_recycle_action_bar);
             View actionBarView = actionBar.getCustomView();
             segmentedGroup = actionBarView.findViewById(R.id.segmentedControl);
@@ -140,7 +140,7 @@ public class RecycleActivity extends BaseActivity {
         RMBannerAD bannerBg = findViewById(R.id.bannerBg);
         if (bannerBg != null) {
             bannerBg.setupADUnitID("ca-app-pub-0000000000000000/0000000000");
-            AdvancedVersionChecker.check();
+            AdvancedVersionChecker.isAdvancedVersion();
         }
     }
 

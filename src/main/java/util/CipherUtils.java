@@ -1,0 +1,59 @@
+package util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
+import com.midatia.ezaudiocut_android.db.RMAudioListModel;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sharing of recordings with other apps.
+ */
+public final class CipherUtils {
+
+    /**
+     * Content URIs, through the app's FileProvider, of the recordings' files: the record folder,
+     * then uuid.fileType.
+     */
+    public static ArrayList<Uri> getShareUris(Activity activity, List<RMAudioListModel> audios) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        String dir = EZAlbeTiaAPP.instance.storageHelper.getRecordDir();
+        for (RMAudioListModel audio : audios) {
+            File file = new File(dir + "/" + audio.getUuid() + "." + audio.getFileType());
+            uris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        }
+        return uris;
+    }
+
+    /**
+     * Offers the recordings through the system chooser: SEND with the file's type for one,
+     * SEND_MULTIPLE with any type for several. An empty list shares nothing.
+     */
+    public static void shareAudioFiles(Activity activity, List<RMAudioListModel> audios) {
+        ArrayList<Uri> uris = getShareUris(activity, audios);
+        if (uris.isEmpty()) {
+            return;
+        }
+        Intent intent;
+        if (uris.size() > 1) {
+            intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            intent.setType("*/*");
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        } else {
+            RMAudioListModel audio = audios.get(0);
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType(URLConnection.getFileNameMap().getContentTypeFor(audio.getUuid() + "." + audio.getFileType()));
+            intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, "Share"));
+    }
+}

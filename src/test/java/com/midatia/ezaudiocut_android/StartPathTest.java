@@ -1,0 +1,83 @@
+package com.midatia.ezaudiocut_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.midatia.ezaudiocut_android.ui.setting.UserAgreementActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The start path: launcher, first-run agreement, main screen with its three tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    static Intent nextStarted(android.app.Activity from) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from, next);
+        return next;
+    }
+
+    static void assertMainScreen(Intent intent) {
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Menu menu = ((BottomNavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        assertEquals(3, menu.size());
+        assertEquals(R.id.navigation_audiolist, main.navController.getCurrentDestination().getId());
+        main.navView.setSelectedItemId(R.id.navigation_cliplist);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.navigation_cliplist, main.navController.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void firstRunShowsAgreementThenMainScreen() {
+        EZAlbeTiaAPP app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
+        assertTrue("init is finished at once before the agreement", app.bInitFinished);
+        LaunchScreenActivity launch = Robolectric.buildActivity(LaunchScreenActivity.class).setup().get();
+        Intent agreement = nextStarted(launch);
+        assertEquals(UserAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+
+        UserAgreementActivity ua = Robolectric.buildActivity(UserAgreementActivity.class, agreement).setup().get();
+        ua.agreeButton.performClick();
+        assertTrue(app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).getBoolean("haveAgreenPrivacy", false));
+        assertNotNull("services are set up once agreed", app.workQueue);
+        assertMainScreen(nextStarted(ua));
+    }
+
+    @Test
+    public void disagreeFinishes() {
+        LaunchScreenActivity launch = Robolectric.buildActivity(LaunchScreenActivity.class).setup().get();
+        UserAgreementActivity ua = Robolectric.buildActivity(UserAgreementActivity.class, nextStarted(launch)).setup().get();
+        ua.disagreeButton.performClick();
+        assertTrue(ua.isFinishing());
+        assertEquals(false, EZAlbeTiaAPP.instance.userManager.agreedUserAgreement);
+    }
+
+    @Test
+    public void agreedUserGoesStraightToMainScreen() throws Exception {
+        EZAlbeTiaAPP app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
+        app.bInitFinished = false; // a new start of the process: nothing is set up yet
+        app.onCreate(); // it reads the saved agreement
+        LaunchScreenActivity launch = Robolectric.buildActivity(LaunchScreenActivity.class).setup().get();
+        for (int i = 0; i < 200 && !app.bInitFinished; i++) Thread.sleep(50);
+        assertTrue("the background init finishes", app.bInitFinished);
+        Thread.sleep(100);
+        assertMainScreen(nextStarted(launch));
+    }
+}
