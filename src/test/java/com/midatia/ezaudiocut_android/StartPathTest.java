@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.midatia.ezaudiocut_android.ui.setting.UserAgreementActivity;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -79,5 +85,30 @@ public class StartPathTest {
         assertTrue("the background init finishes", app.bInitFinished);
         Thread.sleep(100);
         assertMainScreen(nextStarted(launch));
+    }
+
+    @Test
+    public void lowFreeSpaceNoticeShowsOnTheCurrentActivity() {
+        EZAlbeTiaAPP app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
+        app.onCreate();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // The process comes to the foreground; Robolectric's storage reports no free blocks,
+        // below the 1 GiB threshold.
+        app.onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_START);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(notice);
+        assertEquals(app.getString(R.string.free_space_low_notice), shadowOf(notice).getTitle().toString());
+    }
+
+    @Test
+    public void rapidEditNoticeTakesTheMainScreenToTheClipList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent notice = new Intent("Notice_Rapid_Edit_Audio").putExtra("filePath", "/none.wav");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(notice);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the delivery; the rapid edit that follows is the clip list's
+        assertEquals(R.id.navigation_cliplist, main.navController.getCurrentDestination().getId());
     }
 }
