@@ -23,7 +23,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.audio.AudioDecoder;
 import com.google.android.material.badge.BadgeDrawable;
 import androidx.core.util.Consumer;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.midatia.core.RMFFResample;
@@ -228,10 +228,10 @@ public final class f_2 implements Runnable {
             case 0: {
                 if (Log.isLoggable("MediaBrowserCompat", Log.DEBUG)) {
                     Log.d("MediaBrowserCompat", "MediaServiceConnection.onServiceConnected name=" + (ComponentName) this.payload + " binder=" + (IBinder) this.target);
-                    NullChecks.checkNotNull(this.owner);
+                    Intrinsics.checkNotNull(this.owner);
                     throw null;
                 }
-                NullChecks.checkNotNull(this.owner);
+                Intrinsics.checkNotNull(this.owner);
                 throw null;
             }
             case 1: {
