@@ -4,7 +4,7 @@ import com.midatia.ezaudiocut_android.R;
 
 /**
  * Finds the display text of a built-in reverb or chorus preset from the name the filter engine
- * gives it ("Small Room Bright", "Preset1" ...).
+ * gives it (the string resource name, "Reverb_Small_Room_Bright", "TFChorus_Preset1" ...).
  */
 public final class ReverbNameResolver {
     public static final String[] NAMES = {"Vocal_I", "Vocal_II", "Bathroom", "Small_Room_Bright", "Small_Room_Dark",
@@ -18,7 +18,7 @@ public final class ReverbNameResolver {
 
     /** A name that is no built-in preset gives the user-defined text. */
     public static int getPresetNameRes(String name) {
-        String key = name.trim().replace(' ', '_');
+        String key = name.trim().replace(' ', '_').replaceFirst("^(Reverb|TFChorus)_", "");
         for (int i = 0; i < NAMES.length; i++) {
             if (NAMES[i].equalsIgnoreCase(key)) {
                 return TEXTS[i];
