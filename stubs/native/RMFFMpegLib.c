@@ -25,8 +25,10 @@ JNIEXPORT jlong JNICALL Java_com_midatia_core_RMFFResample_OpenResample(JNIEnv *
     av_channel_layout_default(&inLayout, srcCh);
     av_channel_layout_default(&outLayout, dstCh);
     SwrContext *swr = NULL;
+    static const double monoToStereo[2] = {1.0, 1.0}; /* mono goes to both sides at full level */
     if (swr_alloc_set_opts2(&swr, &outLayout, (enum AVSampleFormat) dstFmt, dstRate,
-                            &inLayout, (enum AVSampleFormat) srcFmt, srcRate, 0, NULL) < 0 || swr_init(swr) < 0) {
+                            &inLayout, (enum AVSampleFormat) srcFmt, srcRate, 0, NULL) < 0
+        || (srcCh == 1 && dstCh == 2 && swr_set_matrix(swr, monoToStereo, 1) < 0) || swr_init(swr) < 0) {
         swr_free(&swr);
         return 0;
     }
@@ -54,7 +56,8 @@ JNIEXPORT jint JNICALL Java_com_midatia_core_RMFFResample_Resample(JNIEnv *env, 
         jint inLen, jbyteArray out, jint outOff) {
     Resampler *r = (Resampler *) (intptr_t) h;
     if (!r || inLen <= 0) return 0;
-    int inFrames = inLen / r->srcBytes;
+    int inFrames = inLen / r->srcBytes, inRoom = ((*env)->GetArrayLength(env, in) - inOff) / r->srcBytes;
+    if (inFrames > inRoom) inFrames = inRoom;
     int outFrames = ((*env)->GetArrayLength(env, out) - outOff) / r->dstBytes;
     int need = swr_get_out_samples(r->swr, inFrames);
     if (need < outFrames) outFrames = need;

@@ -2,7 +2,7 @@
  * Stand-in for the native library RMNNRLib: the noise reduction behind com.midatia.core.RMRNNNR,
  * handed on to Debian's libspeexdsp noise suppressor. One handle per channel: mono 16-bit PCM in,
  * the same number of bytes out (in place allowed), cut into 512-sample frames; a short last frame
- * is padded with silence.
+ * is padded with silence. The suppressor's overlap puts the output one frame (512 samples) late.
  */
 // link: -lspeexdsp
 #include <jni.h>
@@ -30,7 +30,8 @@ JNIEXPORT jint JNICALL Java_com_midatia_core_RMRNNNR_Process(JNIEnv *env, jobjec
                                                             jint inLen, jbyteArray out, jint outOff, jint outCap) {
     if (!h || inLen <= 0) return 0;
     jsize outRoom = (*env)->GetArrayLength(env, out) - outOff;
-    int samples = inLen / 2;
+    int samples = inLen / 2, inRoom = ((*env)->GetArrayLength(env, in) - inOff) / 2;
+    if (samples > inRoom) samples = inRoom;
     if (samples * 2 > outCap) samples = outCap / 2;
     if (samples * 2 > outRoom) samples = outRoom / 2;
     int16_t *pcm = malloc(sizeof(int16_t) * (size_t) (samples + FRAME));
