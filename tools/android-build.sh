@@ -40,7 +40,7 @@ done
 
 aapt package -f -m --auto-add-overlay \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" -A src/main/assets \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 
 for src in stubs/native/*.c; do

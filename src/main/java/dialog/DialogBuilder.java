@@ -82,11 +82,6 @@ public final class DialogBuilder {
         return this.project != null && this.project.isOpen();
     }
 
-    /** True when the open project has edits (something to undo). */
-    public final boolean isModified() {
-        return isOpen() && this.project.canUndo();
-    }
-
     /** Writes the open project to its file; false if none is open or the write fails. */
     public final boolean save() {
         return isOpen() && this.project.saveAtomically();

@@ -140,8 +140,8 @@ public final class WechatPayReceiver extends BroadcastReceiver {
                 } else if (action2.equals("Notice_Clip_Save_change")) {
                     ClipListFragment clipListFragment3 = (ClipListFragment) target;
                     int defaultIndex = ClipListFragment.DEFAULT_INDEX;
-                    // Saves only when a project is open and has been modified.
-                    if (EZAlbeTiaAPP.instance.workQueue.isOpen() && EZAlbeTiaAPP.instance.workQueue.isModified()) {
+                    // Saves the open project; the clip's row is written only when that save succeeded.
+                    if (EZAlbeTiaAPP.instance.workQueue.isOpen() && EZAlbeTiaAPP.instance.workQueue.save()) {
                         RMPrj rMPrj = (RMPrj) EZAlbeTiaAPP.instance.workQueue.project;
                         // The display length is treated as samples at 44100 per second and turned
                         // into milliseconds: 88200 samples give 2000 ms. Multiplying by 1000
