@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,7 +62,7 @@ public class ClipListTest {
 
     /** The new-clip menu item: the editor it starts (request 1) on the new, empty project. */
     BraviNixActivity newClip(ShadowActivity.IntentForResult[] started) {
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.new_clip_item));
+        shadowOf(main).clickMenuItem(R.id.new_clip_item);
         started[0] = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(BraviNixActivity.class.getName(), started[0].intent.getComponent().getClassName());
         return Robolectric.buildActivity(BraviNixActivity.class, started[0].intent).setup().get();
@@ -141,8 +140,9 @@ public class ClipListTest {
         ListView rows = list.listView;
 
         rows.getAdapter().getView(rowOf(started[0]), null, rows).findViewById(R.id.moreBtn).performClick();
-        assertTrue(list.onBackPressed()); // Back closes the open sheet
+        main.onBackPressed(); // Back closes the open sheet, not the screen
         assertNull(list.pendingCallback);
+        assertFalse(main.isFinishing());
 
         rows.getAdapter().getView(rowOf(started[0]), null, rows).findViewById(R.id.moreBtn).performClick();
         list.pendingCallback.listener.onItemSelected(1); // rename
