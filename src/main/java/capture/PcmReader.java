@@ -17,8 +17,8 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * Records 44.1 kHz 16-bit stereo from the microphone on its own thread (TaskRunner 22).
  * Standalone, it writes the file itself through sink (encoding 1 AAC, 2 WAV, 3 MP3, 4 FLAC).
- * Inside the editor the engine writes the file, and the reader builds the waveform file
- * (path + ".wfm") that the track view reads while recording goes on.
+ * Inside the editor the engine writes the file. Either way the reader builds the waveform file
+ * (path + ".wfm"), which the track view reads while recording goes on.
  */
 public final class PcmReader {
     public final String path;
@@ -49,9 +49,10 @@ public final class PcmReader {
         this.bufferSize = Math.max(4096, minSize) / 4 * 4;
         this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_STEREO,
                 AudioFormat.ENCODING_PCM_16BIT, bufferSize * 2);
+        // The waveform file (path + ".wfm") goes with every recording.
+        effect = new RMEny(path + ".wfm", 2);
+        effect.applySampleRate();
         if (inEditor) {
-            effect = new RMEny(path + ".wfm", 2);
-            effect.applySampleRate();
             effectLock = new ReentrantLock();
         } else {
             EncoderParams params = new EncoderParams();

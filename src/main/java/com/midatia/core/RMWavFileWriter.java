@@ -9,7 +9,7 @@ public class RMWavFileWriter {
      */
     public long handle;
 
-    public native long open(String filePath, int channel);
+    public native long open(String filePath, int sampleRate);
 
     public native int write(long handle, byte[] data, int offset, int length);
 

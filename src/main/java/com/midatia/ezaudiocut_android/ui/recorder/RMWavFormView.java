@@ -8,11 +8,11 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.midatia.ezaudiocut_android.R;
 
-import waveform.WaveformData;
+import recorderui.WaveformData;
 
 /**
  * Scrolling waveform that draws up to one sample per density step, right-aligned, so the newest
@@ -36,9 +36,9 @@ public class RMWavFormView extends View {
     @SuppressLint("ResourceAsColor")
     public RMWavFormView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(ColorResolver.resolveColor(context, R.color.color_bg_gray));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.color_bg_gray));
         paint = new Paint();
-        paint.setColor(ColorResolver.resolveColor(context, R.color.coloriOSBule));
+        paint.setColor(ContextCompat.getColor(context, R.color.coloriOSBule));
         paint.setAlpha(255);
         paint.setAntiAlias(true);//消除锯齿
         paint.setStyle(Paint.Style.FILL);

@@ -1,20 +1,22 @@
 package com.midatia.ezaudiocut_android.ui.recorder;
 
-import service.RecorderServiceConnection;
+import service.RecPlayServiceConnection;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.l_2;
+import actionsheet.ActionSheetParams;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.audio.AudioDecoder;
 import app.device.DeviceInfo;
-import dialog.ActionSheet;
-import dialog.SheetStyle;
+import actionsheet.ActionSheet;
+import actionsheet.SheetStyle;
 
 import com.midatia.core.RMService.RMRecService;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
@@ -26,7 +28,7 @@ import com.optimus.edittextfield.EditTextField;
 
 import encoder.EncoderParams;
 
-import recording.PcmReader;
+import capture.PcmReader;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -45,7 +47,7 @@ import recorderui.ButtonListener;
 import recorderui.PermissionCallback;
 import recorderui.WaveformData;
 
-import listener.PresetSelectListener;
+import listeners.PresetSelectListener;
 
 public class ServerRecorderActivity extends BaseActivity {
     public RMTransportView transportView;
@@ -61,7 +63,7 @@ public class ServerRecorderActivity extends BaseActivity {
 
     public final Handler handler = new Handler(Looper.getMainLooper(), new HandlerCallback(11, this));
 
-    public final RecorderServiceConnection serviceConnection = new RecorderServiceConnection(2, this);
+    public final RecPlayServiceConnection serviceConnection = new RecPlayServiceConnection(2, this);
 
     public ServerRecorderActivity() {
     }
@@ -161,7 +163,7 @@ public class ServerRecorderActivity extends BaseActivity {
                 // The path is rebuilt the same way toggleRecording built it, the record directory
                 // plus uuid plus extension, so the saved ext and UUID must keep matching that
                 // layout.
-                String recPath = EZAlbeTiaAPP.instance.storageHelper.getRecordDirectory() + "/" + recUUID + "." + recExt;
+                String recPath = EZAlbeTiaAPP.instance.storageHelper.getRecordDir() + "/" + recUUID + "." + recExt;
                 File f = new File(recPath);
                 String fileName = sp.getString("recordingFileMarkName", "")+"("+getString(R.string.recover)+")";
                 if (f.exists()) {
@@ -184,7 +186,7 @@ public class ServerRecorderActivity extends BaseActivity {
                         model.setSouceType("REC");
                         if(dao.addModel(model)){
                             Intent intent = new Intent("Notice_Insert_RecFile");
-                            sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                         }
                     }
                 }
@@ -278,7 +280,7 @@ public class ServerRecorderActivity extends BaseActivity {
                 format = 1;
             }
             String ext = EncoderParams.getExtension(format);
-            String recordDir = EZAlbeTiaAPP.instance.storageHelper.getRecordDirectory();
+            String recordDir = EZAlbeTiaAPP.instance.storageHelper.getRecordDir();
             String outputPath = recordDir + "/" + uuid + "." + ext;
             PcmReader pcmReader = recordingSession.reader = new PcmReader(outputPath, format, false);
             pcmReader.listener = new PresetSelectListener(16, recordingSession);
@@ -318,7 +320,7 @@ public class ServerRecorderActivity extends BaseActivity {
             recordingSession.state = 3;
             PcmReader pcmReader = recordingSession.reader;
             if (pcmReader.state == 2) {
-                pcmReader.pauseRequested = true;
+                pcmReader.paused = true;
                 pcmReader.state = 3;
             }
         } else if (state == 3) {
@@ -366,7 +368,7 @@ public class ServerRecorderActivity extends BaseActivity {
                 // The broadcast goes out only when the database insert succeeds.
                 if(dao.addModel(model)){
                     Intent intent = new Intent("Notice_Insert_RecFile");
-                    instance.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(instance).sendBroadcast(intent);
                 }
                 SharedPreferences sp = (SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences;
                 SharedPreferences.Editor editor = sp.edit();
@@ -414,14 +416,14 @@ public class ServerRecorderActivity extends BaseActivity {
             // screen.
             if (state == 3 || state == 2) {
                 String[] msg = {getString(R.string.stop)};
-                l_2 params = new l_2();
-                params.b = this;
-                params.c = SheetStyle.Alert;
-                params.a = getString(R.string.warning);
-                params.d = getString(R.string.back_rec_notice);
-                params.e = getString(R.string.cancel);
-                params.f = msg;
-                params.h = new AlertCallback(this);
+                ActionSheetParams params = new ActionSheetParams();
+                params.context = this;
+                params.style = SheetStyle.Alert;
+                params.title = getString(R.string.warning);
+                params.message = getString(R.string.back_rec_notice);
+                params.cancelTitle = getString(R.string.cancel);
+                params.destructiveTitles = msg;
+                params.listener = new AlertCallback(this);
                 new ActionSheet(params).show();
                 return;
             }

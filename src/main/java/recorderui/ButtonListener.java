@@ -1,0 +1,35 @@
+package recorderui;
+
+import android.view.View;
+
+import com.midatia.ezaudiocut_android.ui.recorder.ServerRecorderActivity;
+
+/** Transport buttons of the recorder: 0 record/pause/resume, 1 complete, 2 lock/unlock. */
+public final class ButtonListener implements View.OnClickListener {
+    public final ServerRecorderActivity activity;
+    public final int kind;
+
+    public ButtonListener(ServerRecorderActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.session == null) {
+            return;
+        }
+        switch (kind) {
+            case 0:
+                activity.toggleRecording();
+                break;
+            case 1:
+                ServerRecorderActivity.finishRecording(activity);
+                break;
+            default:
+                activity.locked = !activity.locked;
+                activity.updateControls();
+                break;
+        }
+    }
+}
