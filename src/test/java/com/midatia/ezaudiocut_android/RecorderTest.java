@@ -21,6 +21,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.midatia.core.RMEny;
 import com.midatia.core.RMService.RMRecService;
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
 import com.midatia.ezaudiocut_android.db.RMAudioListModelDAO;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -158,16 +158,15 @@ public class RecorderTest {
         assertFalse(prefs().getBoolean("isSTRecording", true));
         File file = new File(app.storageHelper.getRecordDir(), row.getUuid() + "." + ext);
         assertEquals(file.length(), row.getFileSize());
-        // the waveform file holds the tone's peaks for the whole second
-        assertEquals(SECOND, Long.reverseBytes(readAt(new File(file + ".wfm"), 16, 8)));
+        // the waveform file beside it gives the tone's peaks from any offset at any zoom, up to its end
+        RMEny wfm = new RMEny(file + ".wfm", 1);
+        byte[] peaks = new byte[80];
+        assertEquals(5, wfm.read(peaks, 10, SECOND / 2, SECOND / 10.0));
+        wfm.close();
+        java.nio.ShortBuffer lr = java.nio.ByteBuffer.wrap(peaks).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        for (int i = 0; i < 20; i++) assertEquals(i % 2 == 0 ? 12000 : -12000, lr.get(i), 5);
+        assertEquals(0, lr.get(20));
         return Files.readAllBytes(file.toPath());
-    }
-
-    static long readAt(File f, long at, int n) throws Exception {
-        try (RandomAccessFile r = new RandomAccessFile(f, "r")) {
-            r.seek(at);
-            return n == 8 ? r.readLong() : r.readInt();
-        }
     }
 
     @Test

@@ -116,6 +116,13 @@ public class ServerRecorderActivity extends BaseActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        // The recording goes on in the started service; only this screen's binding ends.
+        unbindService(serviceConnection);
+        super.onDestroy();
+    }
+
+    @Override
     public final void onPause() {
         super.onPause();
     }
