@@ -4,8 +4,10 @@
  * the project file <name>.prj (plain text, see save_prj) and the clip's audio files. The active
  * track is an ordered list of segments: a range [begin, end) of a source file, or silence.
  * Positions are sample frames at 44100 Hz. Every edit builds a new track from ranges of the old
- * one; the old track goes on the undo stack. A file's length is read from its WAV header; other
- * formats can't be measured here, so AddAudioToTrack and ReplaceActObjWithFile refuse them (0).
+ * one; the old track goes on the undo stack. A file's length is read from its WAV header, or for
+ * other formats (MP3, FLAC, AAC) from the frame count in the header of the .wfm energy file that is
+ * written beside every recorded or imported file (AudioEnergyLib's format); a file with neither is
+ * refused (0) by AddAudioToTrack and ReplaceActObjWithFile.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -95,7 +97,27 @@ static void full_path(const Prj *p, const char *name, char *out, size_t n)
     else snprintf(out, n, "%s/%s/%s", project_root, p->name, name);
 }
 
-/* Reads a WAV header: frames, channels and rate; 0 if the file is no readable WAV. */
+/* Reads the header of path's .wfm file: "ENY1", int32 rate, int32 block, int32 0, int64 frames. */
+static i64 wfm_frames(const char *path, short *ch, i64 *rate)
+{
+    char wfm[8200];
+    unsigned char h[24];
+    int64_t frames = 0;
+    int32_t r = 0;
+    FILE *f;
+    snprintf(wfm, sizeof(wfm), "%s.wfm", path);
+    if (!(f = fopen(wfm, "rb"))) return 0;
+    if (fread(h, 1, 24, f) == 24 && !memcmp(h, "ENY1", 4)) {
+        memcpy(&r, h + 4, 4);
+        memcpy(&frames, h + 16, 8);
+        *rate = r;
+        *ch = 2;
+    }
+    fclose(f);
+    return frames;
+}
+
+/* Reads a WAV header (else the .wfm beside it): frames, channels and rate; 0 if neither is readable. */
 static i64 wav_frames(const char *path, short *ch, i64 *rate)
 {
     FILE *f = fopen(path, "rb");
@@ -118,7 +140,8 @@ static i64 wav_frames(const char *path, short *ch, i64 *rate)
         }
     }
     fclose(f);
-    return frames;
+    if (frames) return frames;
+    return wfm_frames(path, ch, rate);
 }
 
 /* The index of the source for file name (measured and added on first use), -1 if not measurable. */
