@@ -3,7 +3,7 @@ package app.audio2;
 import android.os.Binder;
 import android.os.Handler;
 
-import callback.HandlerCallback;
+import handler.MainHandlerCallback;
 
 import com.midatia.core.RMService.RMAudioFilePlayService;
 
@@ -13,6 +13,6 @@ public final class FilePlayBinder extends Binder {
      * The Handler runs on the service's main looper; no reference to it is kept.
      */
     public FilePlayBinder(final RMAudioFilePlayService service) {
-        new Handler(service.getMainLooper(), new HandlerCallback(2, this));
+        new Handler(service.getMainLooper(), new MainHandlerCallback(2, this));
     }
 }

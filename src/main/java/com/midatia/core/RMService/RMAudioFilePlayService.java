@@ -4,14 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import binder.AudioFilePlayBinder;
+import app.audio2.FilePlayBinder;
 
 /**
  * Binds clients to an AudioFilePlayBinder. The binder is created in onCreate, so onBind cannot
  * return null.
  */
 public class RMAudioFilePlayService extends Service {
-    public AudioFilePlayBinder playBinder;
+    public FilePlayBinder playBinder;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -23,7 +23,7 @@ public class RMAudioFilePlayService extends Service {
         super.onCreate();
         // The binder is built here rather than in the constructor, once the service has been
         // created.
-        playBinder = new AudioFilePlayBinder(this);
+        playBinder = new FilePlayBinder(this);
     }
 
     @Override
