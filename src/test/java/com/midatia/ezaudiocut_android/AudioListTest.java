@@ -3,13 +3,19 @@ package com.midatia.ezaudiocut_android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
@@ -150,10 +156,13 @@ public class AudioListTest {
     }
 
     @Test
-    public void previewSharesAndMovesToTheRecycleBin() throws Exception {
+    public void previewSharesMovesToTheRecycleBinAndSendsTheEditNotice() throws Exception {
         RMAudioListModel model = add("one", 1000, false);
         fragment.onResume();
-        openPreview(0).shareButton.performClick();
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("autoStartPlay", false).commit();
+        AudioPreviewDialog dialog = openPreview(0);
+        assertNull("auto-play is off", dialog.mediaPlayer);
+        dialog.shareButton.performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
@@ -163,17 +172,31 @@ public class AudioListTest {
         assertEquals(0, fragment.listView.getCount());
         assertTrue(app.getAudioListDao().allModelWithInRecycle().get(0).getRecycle());
         assertEquals(model.getUuid(), app.getAudioListDao().allModelWithInRecycle().get(0).getUuid());
+
+        RMAudioListModel two = add("two", 2000, false);
+        fragment.onResume();
+        main.removeNotice(); // where the rapid edit goes from here is the clip list's
+        ArrayList<Intent> notices = new ArrayList<>();
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { notices.add(intent); }
+        }, new IntentFilter("Notice_Rapid_Edit_Audio"));
+        openPreview(0).editButton.performClick();
+        idle(0);
+        assertEquals(app.storageHelper.getRecordDir() + "/" + two.getUuid() + ".wav", notices.get(0).getStringExtra("filePath"));
     }
 
     @Test
-    public void multiSelectSharesEveryChosenFileAndTheMenuOpensSettings() throws Exception {
+    public void longPressSelectsToShareAndDeleteAndTheTopMenuSelectsAndOpensSettings() throws Exception {
         RMAudioListModel a = add("a", 1000, false);
         add("b", 2000, false);
         RMAudioListModel c = add("c", 3000, false);
         fragment.onResume();
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.select_item));
+        idle(0);
+        View first = fragment.listView.getChildAt(0); // a long press on it opens the selection mode and checks it
+        fragment.listView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, first.getTop() + 10, 0));
+        idle(1000);
         assertNotNull("selection mode is open", fragment.choiceModeListener.actionMode);
-        fragment.listView.setItemChecked(0, true);
+        assertEquals(View.VISIBLE, fragment.selectedTool.getVisibility());
         fragment.listView.setItemChecked(2, true);
         fragment.selectedTool.shareItem.performClick();
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -183,6 +206,14 @@ public class AudioListTest {
         assertTrue(uris.get(0).getPath().endsWith(c.getUuid() + ".wav"));
         assertTrue(uris.get(1).getPath().endsWith(a.getUuid() + ".wav"));
 
+        fragment.selectedTool.deleteItem.performClick();
+        assertEquals("b", title(0));
+        assertEquals(1, fragment.listView.getCount());
+        assertEquals(2, app.getAudioListDao().allModelWithInRecycle().size());
+        assertNull("selection mode is closed", fragment.choiceModeListener.actionMode);
+
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.select_item));
+        assertNotNull("Select opens the selection mode", fragment.choiceModeListener.actionMode);
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.setting_item));
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
