@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
+import com.midatia.ezaudiocut_android.ui.recorder.ServerRecorderActivity;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 import com.midatia.ezaudiocut_android.ui.common.MiniFilePlayer;
 
@@ -17,7 +18,7 @@ import java.lang.ref.Reference;
  * Main-thread message handling; kind selects the owner. Kind 8, the editor: message 0 lays the
  * tracks out again and redraws after an edit. Kind 5, the application: message 20001 shows the
  * "title" string of its data as a notice on the current activity. Kind 9, the mini file player:
- * message 1 follows the playing position.
+ * message 1 follows the playing position. Kind 11, the recorder screen.
  */
 public final class MainHandlerCallback implements Handler.Callback {
     public final int kind;
@@ -57,6 +58,16 @@ public final class MainHandlerCallback implements Handler.Callback {
                 } else {
                     Toast.makeText(app, title, Toast.LENGTH_LONG).show();
                 }
+                return true;
+            }
+            case 11: {
+                // The recorder screen: any message refreshes the elapsed time and the level waveform
+                // from the session.
+                ServerRecorderActivity activity = (ServerRecorderActivity) owner;
+                if (activity.session != null) {
+                    activity.transportView.timeText.setText(ServerRecorderActivity.formatDuration(activity.session.sampleCount));
+                }
+                activity.waveFormView.invalidate();
                 return true;
             }
             case 9: {

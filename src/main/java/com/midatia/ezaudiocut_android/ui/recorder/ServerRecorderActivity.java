@@ -38,7 +38,7 @@ import java.util.UUID;
 import session.RecordingInfo;
 import session.RecordingSession;
 
-import callback.HandlerCallback;
+import handler.MainHandlerCallback;
 
 import format.AudioFormatMapper;
 
@@ -61,7 +61,7 @@ public class ServerRecorderActivity extends BaseActivity {
 
     public final AlertCallback alertCallback = new AlertCallback(this);
 
-    public final Handler handler = new Handler(Looper.getMainLooper(), new HandlerCallback(11, this));
+    public final Handler handler = new Handler(Looper.getMainLooper(), new MainHandlerCallback(11, this));
 
     public final RecPlayServiceConnection serviceConnection = new RecPlayServiceConnection(2, this);
 
