@@ -4,10 +4,12 @@
 package appserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.ToNumberPolicy;
 import com.midatia.ezaudiocut_android.user.RMServerAPI;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -58,7 +60,7 @@ public class AppServer {
     public final List<Map<String, Object>> versions = new CopyOnWriteArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private HttpServer http;
 
     public AppServer(Path skuFile) throws IOException {

@@ -2,16 +2,25 @@ package com.midatia.ezaudiocut_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.midatia.ezaudiocut_android.ui.setting.BuyVipActivity;
+import com.midatia.ezaudiocut_android.ui.setting.DeleteUserActivity;
 import com.midatia.ezaudiocut_android.ui.setting.LoginActivity;
+import com.midatia.ezaudiocut_android.ui.setting.ModifyUserInfoActivity;
+import com.midatia.ezaudiocut_android.ui.setting.ModifyUserNameActivity;
+import com.midatia.ezaudiocut_android.ui.setting.ResetPasswordActivity;
+import com.midatia.ezaudiocut_android.ui.setting.UserInfoActivity;
 import com.midatia.ezaudiocut_android.ui.setting.SettingActivity;
 import com.midatia.ezaudiocut_android.user.RMServerAPI;
 import com.midatia.ezaudiocut_android.user.UserSession;
@@ -22,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -36,6 +47,9 @@ public class AccountTest {
 
     @Before
     public void startServer() throws Exception {
+        EZAlbeTiaAPP app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("localUserInfo", 0).edit().putBoolean("haveAgreenPrivacy", true).commit();
+        app.onCreate(); // the app as a user who has agreed has it: its services set up
         server = new AppServer();
         RMServerAPI.serverBaseURL = "http://127.0.0.1:" + server.start(0);
     }
@@ -67,7 +81,11 @@ public class AccountTest {
     }
 
     LoginActivity openLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return openLogin(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    }
+
+    LoginActivity openLogin(Intent intent) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         login.agreeCheckBox.setChecked(true);
         login.phoneInput.setText(PHONE);
         return login;
@@ -113,5 +131,74 @@ public class AccountTest {
         login.loginWithPasswordButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lastHud().contains("密码需要6-20位"));
+    }
+
+    @Test
+    public void resetPasswordThenLoginWithIt() throws Exception {
+        loginWithCode();
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        reset.newPasswordView.password1Field.setText("secret7");
+        reset.newPasswordView.password2Field.setText("secret7");
+        reset.newPasswordView.nextButton.performClick();
+        assertEquals(View.VISIBLE, reset.sendCodeView.getVisibility());
+        await(() -> server.smsCodes.containsKey(PHONE));
+        reset.sendCodeView.codeField.setText(server.smsCodes.get(PHONE));
+        reset.sendCodeView.okButton.performClick();
+        await(reset::isFinishing);
+
+        UserSession.logout();
+        LoginActivity login = openLogin(new Intent(reset, LoginActivity.class).putExtra("ShowBuyAfterLoginSucceed", true));
+        login.loginTypeGroup.check(R.id.loginPwD);
+        login.passwordInput.setText("secret7");
+        login.loginWithPasswordButton.performClick();
+        await(login::isFinishing);
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        assertEquals(1, UserSession.getInstance().lastLoginType);
+        assertEquals("no VIP: the purchase screen follows", BuyVipActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void renameShowsTheNewName() throws Exception {
+        loginWithCode();
+        ModifyUserInfoActivity info = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup().get();
+        info.findViewById(R.id.userNameGroupID).performClick();
+        ModifyUserNameActivity rename = Robolectric.buildActivity(ModifyUserNameActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertFalse("unchanged name can't be saved", rename.confirmButton.isEnabled());
+        rename.userNameInput.setText("新名字");
+        rename.confirmButton.performClick();
+        await(() -> "新名字".equals(UserSession.getInstance().userName));
+        assertEquals("新名字", server.usersByPhone.get(PHONE).userName);
+        info.onStart();
+        assertEquals("新名字", info.userNameText.getText().toString());
+    }
+
+    @Test
+    public void deleteAccountLogsOut() throws Exception {
+        loginWithCode();
+        DeleteUserActivity delete = Robolectric.buildActivity(DeleteUserActivity.class).setup().get();
+        delete.findViewById(R.id.deleteID).performClick();
+        assertEquals("no VIP: straight to the code page", View.VISIBLE, delete.verifyPage.getVisibility());
+        delete.confirmButton.performClick();
+        await(() -> server.smsCodes.containsKey(PHONE));
+        delete.verifyPage.codeField.setText(server.smsCodes.get(PHONE));
+        delete.verifyPage.okButton.performClick();
+        await(delete::isFinishing);
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertNull(server.usersByPhone.get(PHONE));
+    }
+
+    @Test
+    public void badTokenBringsTheReloginDialog() throws Exception {
+        loginWithCode();
+        server.phoneByToken.clear(); // logged in elsewhere: this token is no longer valid
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info.recoverButton.performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "需要重新登录".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 }
