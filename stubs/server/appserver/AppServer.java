@@ -47,7 +47,7 @@ public class AppServer {
         public String orderID, userID, skuID, skuUUID, skuName, skuDesc, deviceID, deviceName, channel;
         public float payPrice;
         public int skuDurationDay, payType, payStatus; // payStatus 0 = unpaid; nothing here sets it
-        public long createDateTick, skuStartDateTick, skuEndDateTick;
+        public long createDateTick, skuStartDateTick, skuEndDateTick; // ms, as /Buy/List's reader takes them
     }
 
     /** The last SMS code issued for each phone (nothing is sent; read it from here). */
@@ -210,7 +210,7 @@ public class AppServer {
         for (Order o : orders) {
             if (o.userID.equals(user.uuid) && o.payStatus != 0) {
                 everBuy = true;
-                vipEnd = Math.max(vipEnd, o.skuEndDateTick);
+                vipEnd = Math.max(vipEnd, o.skuEndDateTick / 1000);
             }
         }
         Map<String, Object> d = new LinkedHashMap<>();
@@ -256,7 +256,7 @@ public class AppServer {
         o.payPrice = ((Number) sku.get("curPrice")).floatValue();
         o.skuDurationDay = ((Number) sku.get("durationDay")).intValue();
         o.payType = payType;
-        o.createDateTick = System.currentTimeMillis() / 1000;
+        o.createDateTick = System.currentTimeMillis();
         o.deviceID = str(in, "deviceID");
         o.deviceName = str(in, "deviceName");
         o.channel = str(in, "channel");
@@ -272,8 +272,8 @@ public class AppServer {
         d.put("skuDesc", o.skuDesc);
         d.put("payPrice", String.format("%.2f", o.payPrice));
         d.put("skuDurationDay", o.skuDurationDay);
-        d.put("createDate", f.format(new Date(o.createDateTick * 1000)));
-        d.put("InvalidDate", f.format(new Date((o.createDateTick + 1800) * 1000)));
+        d.put("createDate", f.format(new Date(o.createDateTick)));
+        d.put("InvalidDate", f.format(new Date(o.createDateTick + 1800000)));
         d.put("payUUID", o.orderID);
         d.put("payType", String.valueOf(payType));
         d.put("payStatus", String.valueOf(o.payStatus));
@@ -288,7 +288,7 @@ public class AppServer {
             d.put("wechatpay_prepayid", o.orderID);
             d.put("wechatpay_package", "Sign=WXPay");
             d.put("wechat_noncestr", UUID.randomUUID().toString().replace("-", ""));
-            d.put("wechat_timestamp", String.valueOf(o.createDateTick));
+            d.put("wechat_timestamp", String.valueOf(o.createDateTick / 1000));
             d.put("wechat_sign", Integer.toHexString(o.orderID.hashCode()));
         }
         return ok(d);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midatia.ezaudiocut_android.ui.setting.BuyVipActivity;
+import com.midatia.ezaudiocut_android.ui.setting.BuyVipListActivity;
 import com.midatia.ezaudiocut_android.ui.setting.DeleteUserActivity;
 import com.midatia.ezaudiocut_android.ui.setting.LoginActivity;
 import com.midatia.ezaudiocut_android.ui.setting.ModifyUserInfoActivity;
@@ -200,5 +201,26 @@ public class AccountTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userInfoShowsTheAccountItsPurchasesAndLogsOut() throws Exception {
+        loginWithCode();
+        RMServerAPI.requestSignOrder("A1002", 3, null); // an order that is never paid
+        await(() -> server.orders.size() == 1);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals(UserSession.getInstance().userName, info.userNameText.getText().toString());
+        assertEquals("139*****678", info.userDetailText.getText().toString());
+        assertEquals("尚未升级高级版", info.vipInfoDetailText.getText().toString());
+        assertEquals("升级高级版", info.vipRenewButton.getText().toString());
+
+        info.vipListView.performClick();
+        BuyVipListActivity list = Robolectric.buildActivity(BuyVipListActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        await(() -> !list.refreshLayout.isRefreshing());
+        assertEquals(1, list.listView.getAdapter().getCount());
+
+        info.logoutView.performClick();
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertEquals(View.VISIBLE, info.loginButton.getVisibility());
     }
 }
