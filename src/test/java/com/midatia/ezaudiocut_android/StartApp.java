@@ -15,6 +15,9 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.midatia.ezaudiocut_android.ui.setting.UserAgreementActivity;
+import com.midatia.ezaudiocut_android.user.RMServerAPI;
+
+import appserver.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,8 @@ import java.time.Duration;
 
 /**
  * The README's start command (run on its own with -Dtest=StartApp, not part of the test run):
- * launches the manifest's launcher activity under Robolectric, follows it to the screen it
+ * starts the app server's stand-in (stubs/server), launches the manifest's launcher activity
+ * under Robolectric, follows it to the screen it
  * reaches (tapping Agree on the first-run agreement, as a new user does), prints each screen's
  * visible texts and saves the last one as a PNG (target/screen.png).
  */
@@ -37,6 +41,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The app server's stand-in, on a free port of this machine.
+        RMServerAPI.serverBaseURL = "http://127.0.0.1:" + new AppServer().start(0);
         EZAlbeTiaAPP app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
