@@ -9,6 +9,8 @@ import androidx.core.content.FileProvider;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
 
+import base.Stoppable;
+
 import java.io.File;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -18,6 +20,14 @@ import java.util.List;
  * Sharing of recordings with other apps.
  */
 public final class CipherUtils {
+
+    /** The item action panel (import to Music, open with, share) and the row holder it is open for. */
+    public static final ActionPanel actionPanel = new ActionPanel();
+
+    public static final class ActionPanel {
+        /** The panel's popup while it is open; null when none is. */
+        public Stoppable viewHolder;
+    }
 
     /**
      * Content URIs, through the app's FileProvider, of the recordings' files: the record folder,

@@ -11,7 +11,7 @@ import com.midatia.ezaudiocut_android.db.RMAudioListModel;
 import com.midatia.ezaudiocut_android.ui.common.ItemViewHolder;
 import com.midatia.ezaudiocut_android.ui.setting.SettingActionTask;
 
-import playback.Stoppable;
+import base.Stoppable;
 
 import util.CipherUtils;
 

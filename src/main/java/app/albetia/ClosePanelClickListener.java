@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.midatia.ezaudiocut_android.ui.common.ItemViewHolder;
 
-import playback.Stoppable;
+import base.Stoppable;
 
 import util.CipherUtils;
 
