@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
+import com.midatia.ezaudiocut_android.db.RMDataBaseHelper;
 import com.midatia.ezaudiocut_android.ui.shareprovider.AudioImportActivity;
 import com.midatia.ezaudiocut_android.ui.shareprovider.AudioShareProviderActivity;
 
@@ -91,10 +92,20 @@ public class ShareTest {
     EZAlbeTiaAPP app;
 
     @Before
-    public void agreed() {
+    public void agreed() throws Exception {
+        // Every test has new folders, but FileProvider's roots and the database helper are static.
+        ((java.util.Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        field(RMDataBaseHelper.class, "instance").set(null, null);
+        field(RMDataBaseHelper.class, "DATABASE_PATH").set(null, null);
         app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
         app.onCreate();
+    }
+
+    static java.lang.reflect.Field field(Class<?> c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     Uri shared(String name, byte[] bytes) throws IOException {
@@ -107,8 +118,8 @@ public class ShareTest {
 
     static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        in.close();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
     }
 
@@ -149,5 +160,79 @@ public class ShareTest {
         assertEquals(1, app.getAudioListDao().allModelWithOutInRecycle().size());
         assertEquals(1, new File(app.storageHelper.getRecordDir()).list().length);
         assertEquals(1, notices.size());
+    }
+
+    @Test
+    public void pickerReturnsTheFileAsAReadableUriOrCancels() throws Exception {
+        byte[] bytes = wav(44100, 100);
+        recording("take", bytes);
+        AudioShareProviderActivity picker = Robolectric.buildActivity(AudioShareProviderActivity.class, new Intent(Intent.ACTION_GET_CONTENT)).setup().get();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+        picker.recyclerView.measure(0, 0);
+        picker.recyclerView.layout(0, 0, 1080, 1920);
+        picker.recyclerView.getChildAt(0).performClick();
+
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(picker.isFinishing());
+        assertEquals("com.midatia.ezaudiocut_android.ACTION_RETURN_FILE", result.getAction());
+        assertEquals("com.midatia.ezaudiocut_android.fileprovider", result.getData().getAuthority());
+        assertTrue((result.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(bytes, read(app.getContentResolver().openInputStream(result.getData())));
+    }
+
+    @Test
+    public void documentsProviderListsARecordingUnderItsNameAndOpensIt() throws Exception {
+        byte[] bytes = wav(44100, 100);
+        recording("interview", bytes);
+        String authority = "com.midatia.ezaudiocut_android.documents";
+        Cursor roots = app.getContentResolver().query(DocumentsContract.buildRootsUri(authority), null, (android.os.Bundle) null, null);
+        assertTrue(roots.moveToFirst());
+        String root = roots.getString(roots.getColumnIndexOrThrow("document_id"));
+        assertEquals(new File(app.storageHelper.getRecordDir()).getAbsolutePath(), root);
+        Cursor children = app.getContentResolver().query(DocumentsContract.buildChildDocumentsUri(authority, root), null, (android.os.Bundle) null, null);
+        assertEquals(1, children.getCount());
+        children.moveToFirst();
+        assertEquals("interview.wav", children.getString(children.getColumnIndexOrThrow("_display_name")));
+        Uri doc = DocumentsContract.buildDocumentUri(authority, children.getString(children.getColumnIndexOrThrow("document_id")));
+        assertArrayEquals(bytes, read(app.getContentResolver().openInputStream(doc)));
+    }
+
+    /** Stands in for the system's media provider: keeps the inserted rows and the bytes written to them. */
+    public static class MediaProvider extends android.content.ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public synchronized Uri insert(Uri uri, ContentValues values) {
+            rows.add(new ContentValues(values));
+            return android.content.ContentUris.withAppendedId(uri, rows.size());
+        }
+        @Override public synchronized int update(Uri uri, ContentValues values, String s, String[] a) {
+            rows.get((int) android.content.ContentUris.parseId(uri) - 1).putAll(values);
+            return 1;
+        }
+        File file(Uri uri) { return new File(getContext().getCacheDir(), "media" + android.content.ContentUris.parseId(uri)); }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+
+    @Test
+    public void importToMusicAddsAMediaStoreRow() throws Exception {
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        byte[] bytes = wav(44100, 100);
+        ArrayList<RMAudioListModel> chosen = new ArrayList<>();
+        chosen.add(recording("memo", bytes));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AudioShareClickListener(activity, chosen, 0).onClick(null);
+        for (int i = 0; i < 100 && (media.rows.isEmpty() || media.rows.get(0).getAsInteger(MediaStore.Audio.Media.IS_PENDING) != 0); i++) Thread.sleep(50);
+
+        ContentValues row = media.rows.get(0);
+        assertEquals("memo", row.getAsString(MediaStore.Audio.Media.DISPLAY_NAME));
+        assertEquals("Music/EZAlbeTia", row.getAsString(MediaStore.Audio.Media.RELATIVE_PATH));
+        assertEquals(0, (int) row.getAsInteger(MediaStore.Audio.Media.IS_PENDING));
+        assertArrayEquals(bytes, Files.readAllBytes(media.file(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build()).toPath()));
     }
 }
