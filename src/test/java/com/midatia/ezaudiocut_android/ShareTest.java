@@ -140,6 +140,9 @@ public class ShareTest {
         LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
             @Override public void onReceive(Context c, Intent i) { notices.add(i); }
         }, new android.content.IntentFilter("Notice_Insert_RecFile"));
+        LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { notices.add(i); }
+        }, new android.content.IntentFilter("Notice_Rapid_Edit_Audio"));
         Intent send = new Intent(Intent.ACTION_SEND).setType("audio/wav")
                 .putExtra(Intent.EXTRA_STREAM, shared("song.wav", wav(44100, 2205)));
         AudioImportActivity activity = Robolectric.buildActivity(AudioImportActivity.class, send).setup().get();
@@ -160,6 +163,14 @@ public class ShareTest {
         assertEquals(1, app.getAudioListDao().allModelWithOutInRecycle().size());
         assertEquals(1, new File(app.storageHelper.getRecordDir()).list().length);
         assertEquals(1, notices.size());
+
+        // A tap shows the preview; its edit option opens the main screen and asks it for a rapid edit.
+        shadowOf(activity.listView).performItemClick(0);
+        activity.dialog.editButton.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(2, notices.size());
+        assertEquals(app.storageHelper.getRecordDir() + "/" + row.getUuid() + ".wav", notices.get(1).getStringExtra("filePath"));
     }
 
     @Test
