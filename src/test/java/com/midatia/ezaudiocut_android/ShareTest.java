@@ -1,0 +1,249 @@
+package com.midatia.ezaudiocut_android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.midatia.ezaudiocut_android.db.RMAudioListModel;
+import com.midatia.ezaudiocut_android.db.RMDataBaseHelper;
+import com.midatia.ezaudiocut_android.ui.shareprovider.AudioImportActivity;
+import com.midatia.ezaudiocut_android.ui.shareprovider.AudioShareProviderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.albetia.AudioShareClickListener;
+
+/** Sharing in and out: import of shared audio, the picker, the documents provider, import to Music. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShareTest.WavExtractor.class)
+public class ShareTest {
+
+    /** The host's MediaExtractor finds no tracks by itself; this one reads a PCM WAV as a real one does. */
+    @Implements(MediaExtractor.class)
+    public static class WavExtractor extends ShadowMediaExtractor {
+        @Implementation
+        protected void setDataSource(String path) {
+            ByteBuffer b;
+            try {
+                b = ByteBuffer.wrap(Files.readAllBytes(new File(path).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            if (b.limit() >= 44 && b.getInt(0) == 0x46464952 && b.getInt(8) == 0x45564157) {
+                int channels = b.getShort(22), rate = b.getInt(24), size = b.getInt(40);
+                MediaFormat format = MediaFormat.createAudioFormat("audio/raw", rate, channels);
+                format.setLong(MediaFormat.KEY_DURATION, size / (2L * channels) * 1000000L / rate);
+                byte[] data = new byte[Math.min(size, b.limit() - 44)];
+                b.position(44);
+                b.get(data);
+                addTrack(DataSource.toDataSource(path), format, data);
+            }
+            super.setDataSource(path);
+        }
+    }
+
+    static byte[] wav(int rate, int frames) {
+        ByteBuffer b = ByteBuffer.allocate(44 + frames * 4).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(0x46464952).putInt(36 + frames * 4).putInt(0x45564157).putInt(0x20746d66).putInt(16)
+                .putShort((short) 1).putShort((short) 2).putInt(rate).putInt(rate * 4).putShort((short) 4).putShort((short) 16)
+                .putInt(0x61746164).putInt(frames * 4);
+        for (int i = 0; i < frames * 2; i++) b.putShort((short) (i * 7));
+        return b.array();
+    }
+
+    EZAlbeTiaAPP app;
+
+    @Before
+    public void agreed() throws Exception {
+        // Every test has new folders, but FileProvider's roots and the database helper are static.
+        ((java.util.Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        field(RMDataBaseHelper.class, "instance").set(null, null);
+        field(RMDataBaseHelper.class, "DATABASE_PATH").set(null, null);
+        app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
+        app.onCreate();
+    }
+
+    static java.lang.reflect.Field field(Class<?> c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    Uri shared(String name, byte[] bytes) throws IOException {
+        File file = new File(app.getExternalCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return FileProvider.getUriForFile(app, "com.midatia.ezaudiocut_android.fileprovider", file);
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    RMAudioListModel recording(String name, byte[] bytes) throws IOException {
+        RMAudioListModel model = new RMAudioListModel();
+        model.setUuid("rec-" + name);
+        model.setFileName(name);
+        model.setFileType("wav");
+        model.setSouceType("REC");
+        app.getAudioListDao().addModel(model);
+        Files.write(new File(app.storageHelper.getRecordDir(), model.getUuid() + ".wav").toPath(), bytes);
+        return model;
+    }
+
+    @Test
+    public void sharedWavBecomesARowAndAnUnreadableFileLeavesNothing() throws Exception {
+        List<Intent> notices = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { notices.add(i); }
+        }, new android.content.IntentFilter("Notice_Insert_RecFile"));
+        LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { notices.add(i); }
+        }, new android.content.IntentFilter("Notice_Rapid_Edit_Audio"));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("audio/wav")
+                .putExtra(Intent.EXTRA_STREAM, shared("song.wav", wav(44100, 2205)));
+        AudioImportActivity activity = Robolectric.buildActivity(AudioImportActivity.class, send).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.models.size());
+        RMAudioListModel row = (RMAudioListModel) activity.models.get(0);
+        assertEquals("song", row.getFileName());
+        assertEquals("IMPT", row.getSouceType());
+        assertEquals(50, row.getDuration());
+        assertEquals(1, notices.size());
+        assertEquals(1, activity.listView.getAdapter().getCount());
+
+        // A file the decoder can't read, and one below 11025 Hz, leave no row and no file.
+        ArrayList<Uri> bad = new ArrayList<>();
+        bad.add(shared("noise.mp3", new byte[]{1, 2, 3}));
+        bad.add(shared("low.wav", wav(8000, 400)));
+        activity.handleIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("audio/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, bad));
+        assertEquals(1, app.getAudioListDao().allModelWithOutInRecycle().size());
+        assertEquals(1, new File(app.storageHelper.getRecordDir()).list().length);
+        assertEquals(1, notices.size());
+
+        // A tap shows the preview; its edit option opens the main screen and asks it for a rapid edit.
+        shadowOf(activity.listView).performItemClick(0);
+        activity.dialog.editButton.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(2, notices.size());
+        assertEquals(app.storageHelper.getRecordDir() + "/" + row.getUuid() + ".wav", notices.get(1).getStringExtra("filePath"));
+    }
+
+    @Test
+    public void pickerReturnsTheFileAsAReadableUriOrCancels() throws Exception {
+        byte[] bytes = wav(44100, 100);
+        recording("take", bytes);
+        AudioShareProviderActivity picker = Robolectric.buildActivity(AudioShareProviderActivity.class, new Intent(Intent.ACTION_GET_CONTENT)).setup().get();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+        picker.recyclerView.measure(0, 0);
+        picker.recyclerView.layout(0, 0, 1080, 1920);
+        picker.recyclerView.getChildAt(0).performClick();
+
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(picker.isFinishing());
+        assertEquals("com.midatia.ezaudiocut_android.ACTION_RETURN_FILE", result.getAction());
+        assertEquals("com.midatia.ezaudiocut_android.fileprovider", result.getData().getAuthority());
+        assertTrue((result.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(bytes, read(app.getContentResolver().openInputStream(result.getData())));
+    }
+
+    @Test
+    public void documentsProviderListsARecordingUnderItsNameAndOpensIt() throws Exception {
+        byte[] bytes = wav(44100, 100);
+        recording("interview", bytes);
+        String authority = "com.midatia.ezaudiocut_android.documents";
+        Cursor roots = app.getContentResolver().query(DocumentsContract.buildRootsUri(authority), null, (android.os.Bundle) null, null);
+        assertTrue(roots.moveToFirst());
+        String root = roots.getString(roots.getColumnIndexOrThrow("document_id"));
+        assertEquals(new File(app.storageHelper.getRecordDir()).getAbsolutePath(), root);
+        Cursor children = app.getContentResolver().query(DocumentsContract.buildChildDocumentsUri(authority, root), null, (android.os.Bundle) null, null);
+        assertEquals(1, children.getCount());
+        children.moveToFirst();
+        assertEquals("interview.wav", children.getString(children.getColumnIndexOrThrow("_display_name")));
+        Uri doc = DocumentsContract.buildDocumentUri(authority, children.getString(children.getColumnIndexOrThrow("document_id")));
+        assertArrayEquals(bytes, read(app.getContentResolver().openInputStream(doc)));
+    }
+
+    /** Stands in for the system's media provider: keeps the inserted rows and the bytes written to them. */
+    public static class MediaProvider extends android.content.ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public synchronized Uri insert(Uri uri, ContentValues values) {
+            rows.add(new ContentValues(values));
+            return android.content.ContentUris.withAppendedId(uri, rows.size());
+        }
+        @Override public synchronized int update(Uri uri, ContentValues values, String s, String[] a) {
+            rows.get((int) android.content.ContentUris.parseId(uri) - 1).putAll(values);
+            return 1;
+        }
+        File file(Uri uri) { return new File(getContext().getCacheDir(), "media" + android.content.ContentUris.parseId(uri)); }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+
+    @Test
+    public void importToMusicAddsAMediaStoreRow() throws Exception {
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        byte[] bytes = wav(44100, 100);
+        ArrayList<RMAudioListModel> chosen = new ArrayList<>();
+        chosen.add(recording("memo", bytes));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AudioShareClickListener(activity, chosen, 0).onClick(null);
+        for (int i = 0; i < 100 && (media.rows.isEmpty() || media.rows.get(0).getAsInteger(MediaStore.Audio.Media.IS_PENDING) != 0); i++) Thread.sleep(50);
+
+        ContentValues row = media.rows.get(0);
+        assertEquals("memo", row.getAsString(MediaStore.Audio.Media.DISPLAY_NAME));
+        assertEquals("Music/EZAlbeTia", row.getAsString(MediaStore.Audio.Media.RELATIVE_PATH));
+        assertEquals(0, (int) row.getAsInteger(MediaStore.Audio.Media.IS_PENDING));
+        assertArrayEquals(bytes, Files.readAllBytes(media.file(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build()).toPath()));
+    }
+}
