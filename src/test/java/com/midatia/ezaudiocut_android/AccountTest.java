@@ -49,8 +49,7 @@ public class AccountTest {
     @Before
     public void startServer() throws Exception {
         EZAlbeTiaAPP app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("localUserInfo", 0).edit().putBoolean("haveAgreenPrivacy", true).commit();
-        app.onCreate(); // the app as a user who has agreed has it: its services set up
+        app = AgreedApp.start();
         server = new AppServer();
         RMServerAPI.serverBaseURL = "http://127.0.0.1:" + server.start(0);
     }

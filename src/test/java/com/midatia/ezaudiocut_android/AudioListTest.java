@@ -61,14 +61,7 @@ public class AudioListTest {
 
     @Before
     public void agreedMainScreen() throws Exception {
-        app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
-        // The database helper and FileProvider's path cache are process-wide: clear what earlier tests left.
-        for (RMAudioListModel old : app.getAudioListDao().allModels()) app.getAudioListDao().delete(old);
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
-        app.onCreate();
+        app = AgreedApp.start();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         idle(0);

@@ -49,8 +49,7 @@ public class ClipListTest {
     @Before
     public void openClipList() {
         app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
-        app.onCreate();
+        app = AgreedApp.start();
         RMRecPlayService player = Robolectric.setupService(RMRecPlayService.class); // the editor binds it
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RMRecPlayService.class), player.onBind(null));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

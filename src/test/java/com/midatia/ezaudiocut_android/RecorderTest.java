@@ -60,8 +60,7 @@ public class RecorderTest {
     @Before
     public void setUp() throws Exception {
         app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
-        app.onCreate();
+        app = AgreedApp.start();
         for (int i = 0; i < 200 && !app.bInitFinished; i++) Thread.sleep(50);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             long frame;

@@ -93,20 +93,9 @@ public class ShareTest {
 
     @Before
     public void agreed() throws Exception {
-        // Every test has new folders, but FileProvider's roots and the database helper are static.
-        ((java.util.Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
-        field(RMDataBaseHelper.class, "instance").set(null, null);
-        field(RMDataBaseHelper.class, "DATABASE_PATH").set(null, null);
-        app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
-        app.onCreate();
+        app = AgreedApp.start();
     }
 
-    static java.lang.reflect.Field field(Class<?> c, String name) throws Exception {
-        java.lang.reflect.Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
 
     Uri shared(String name, byte[] bytes) throws IOException {
         File file = new File(app.getExternalCacheDir(), name);

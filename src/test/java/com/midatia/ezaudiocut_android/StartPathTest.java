@@ -77,9 +77,7 @@ public class StartPathTest {
     @Test
     public void agreedUserGoesStraightToMainScreen() throws Exception {
         EZAlbeTiaAPP app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
-        app.bInitFinished = false; // a new start of the process: nothing is set up yet
-        app.onCreate(); // it reads the saved agreement
+        app = AgreedApp.start();
         LaunchScreenActivity launch = Robolectric.buildActivity(LaunchScreenActivity.class).setup().get();
         for (int i = 0; i < 200 && !app.bInitFinished; i++) Thread.sleep(50);
         assertTrue("the background init finishes", app.bInitFinished);
@@ -90,8 +88,7 @@ public class StartPathTest {
     @Test
     public void lowFreeSpaceNoticeShowsOnTheCurrentActivity() {
         EZAlbeTiaAPP app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
-        app.onCreate();
+        app = AgreedApp.start();
         Robolectric.buildActivity(MainActivity.class).setup();
         // The process comes to the foreground; Robolectric's storage reports no free blocks,
         // below the 1 GiB threshold.
