@@ -1,37 +1,26 @@
 package trash;
 
-import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
+import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.db.RMClipsListModelDAO;
-import com.midatia.ezaudiocut_android.ui.setting.recycle.RecycleActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
-import actionsheet.ActionSheet;
-import actionsheet.ActionSheetParams;
+import dates.DateFormatter;
+import format.TimeFormatter;
 
 /**
- * Recycle-bin tab for clips (projects): lists the rows marked recycle and offers to restore one or
- * to delete it for good (row and project folder).
+ * Recycle-bin tab for clips (projects); delete for good removes the row and its project folder.
  */
-public class ClipTrashFragment extends Fragment {
-    public List<RMClipListModel> dataList;
-    /** The sheet opened for a row, or null; RecycleActivity closes it on back. */
-    public ActionSheet actionSheet;
-    public BaseAdapter adapter;
+public class ClipTrashFragment extends TrashFragment<RMClipListModel> {
 
     public static RMClipsListModelDAO dao() {
         if (EZAlbeTiaAPP.instance.clipsListDao == null) {
@@ -55,19 +44,38 @@ public class ClipTrashFragment extends Fragment {
         file.delete();
     }
 
-    public void reload() {
-        List<RMClipListModel> models = dao().allModelWithInRecycle();
-        dataList = models != null ? models : new ArrayList<>();
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+    public static void deleteForever(RMClipListModel model) {
+        File folder = projectFolder(model);
+        if (folder.exists()) {
+            deleteRecursively(folder);
         }
+        dao().delete(model);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        reload();
-        ListView listView = new ListView(inflater.getContext());
-        adapter = new BaseAdapter() {
+    protected List<RMClipListModel> recycled() {
+        return dao().allModelWithInRecycle();
+    }
+
+    @Override
+    protected void deleteModel(RMClipListModel model) {
+        deleteForever(model);
+    }
+
+    @Override
+    protected int layoutId() {
+        return R.layout.fragment_recycle_clip;
+    }
+
+    @Override
+    protected int sheetKind() {
+        return 7;
+    }
+
+    /** Rows as in the clip list (name, date, duration), without its "more" button. */
+    @Override
+    protected BaseAdapter createAdapter() {
+        return new BaseAdapter() {
             @Override
             public int getCount() {
                 return dataList.size();
@@ -86,63 +94,14 @@ public class ClipTrashFragment extends Fragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = convertView != null ? convertView
-                        : LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
+                        : LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_clip_list_item, parent, false);
+                row.findViewById(R.id.moreBtn).setVisibility(View.GONE);
                 RMClipListModel model = dataList.get(position);
-                ((TextView) row.findViewById(android.R.id.text1)).setText(model.getFileName());
-                ((TextView) row.findViewById(android.R.id.text2)).setText(model.getCreateDate() == null ? ""
-                        : DateFormat.format("yyyy-MM-dd HH:mm", model.getCreateDate()));
+                ((TextView) row.findViewById(R.id.textView_Title)).setText(model.getFileName());
+                ((TextView) row.findViewById(R.id.textView_detail)).setText(DateFormatter.formatDate(model.getCreateDate()));
+                ((TextView) row.findViewById(R.id.textView_duration)).setText(TimeFormatter.formatDuration(model.getDuration()));
                 return row;
             }
         };
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> showActions(position));
-        return listView;
-    }
-
-    /** Offers delete (0) or restore (1) for a row. */
-    public void showActions(final int position) {
-        final RMClipListModel model = dataList.get(position);
-        ActionSheetParams params = new ActionSheetParams();
-        params.context = getActivity();
-        params.title = model.getFileName();
-        params.destructiveTitles = new String[]{"彻底删除"};
-        params.otherTitles = new String[]{"恢复"};
-        params.cancelTitle = "取消";
-        params.listener = choice -> {
-            actionSheet = null;
-            if (choice == 0) {
-                deleteForever(model);
-            } else if (choice == 1) {
-                model.setRecycle(false);
-                dao().update(model);
-            }
-            reload();
-            updateHost();
-        };
-        actionSheet = new ActionSheet(params);
-        actionSheet.show();
-    }
-
-    public static void deleteForever(RMClipListModel model) {
-        File folder = projectFolder(model);
-        if (folder.exists()) {
-            deleteRecursively(folder);
-        }
-        dao().delete(model);
-    }
-
-    /** Deletes every row in this tab for good. */
-    public void clearAll() {
-        for (RMClipListModel model : new ArrayList<>(dataList)) {
-            deleteForever(model);
-        }
-        reload();
-        updateHost();
-    }
-
-    public void updateHost() {
-        if (getActivity() instanceof RecycleActivity) {
-            ((RecycleActivity) getActivity()).updateClearButton();
-        }
     }
 }

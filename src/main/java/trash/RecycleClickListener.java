@@ -27,14 +27,14 @@ public final class RecycleClickListener implements View.OnClickListener {
                 break;
             default:
                 final boolean audioTab = activity.segmentedGroup.getCheckedRadioButtonId() == R.id.audio;
+                final TrashFragment<?> tab = audioTab ? activity.audioFragment : activity.clipFragment;
                 new AlertDialog.Builder(activity)
-                        .setMessage(audioTab ? "彻底删除回收站中的全部音频？" : "彻底删除回收站中的全部剪辑？")
+                        .setTitle(audioTab ? R.string.clear_recycle_audio : R.string.clear_recycle_clip)
+                        .setMessage(R.string.clear_recycle_notice)
                         .setNegativeButton(R.string.cancel, null)
-                        .setPositiveButton(R.string.delete, (dialog, which) -> {
-                            if (audioTab) {
-                                activity.audioFragment.clearAll();
-                            } else if (activity.clipFragment != null) {
-                                activity.clipFragment.clearAll();
+                        .setPositiveButton(R.string.clear_recycle_commit_delete, (dialog, which) -> {
+                            if (tab != null) {
+                                tab.clearAll();
                             }
                         })
                         .show();

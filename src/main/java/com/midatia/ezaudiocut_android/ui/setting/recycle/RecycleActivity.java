@@ -17,7 +17,7 @@ import androidx.appcompat.app.ActionBar;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
-import listener.SwitchCheckedListener;
+import app.audio.effects.FilterGroupCheckListener;
 
 import trash.AudioTrashFragment;
 import trash.ClipTrashFragment;
@@ -121,7 +121,7 @@ public class RecycleActivity extends BaseActivity {
             View actionBarView = actionBar.getCustomView();
             segmentedGroup = actionBarView.findViewById(R.id.segmentedControl);
 
-            segmentedGroup.setOnCheckedChangeListener(new SwitchCheckedListener(this, 2));
+            segmentedGroup.setOnCheckedChangeListener(new FilterGroupCheckListener(this, 2));
 
             ImageButton backButton = findViewById(R.id.backBtnID);
             backButton.setOnClickListener(new RecycleClickListener(this, 0));
