@@ -2,7 +2,6 @@ package com.midatia.ezaudiocut_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,8 @@ import com.midatia.ezaudiocut_android.db.RMAudioListModel;
 import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 import com.midatia.ezaudiocut_android.ui.common.PublicWebViewActivity;
+import com.midatia.ezaudiocut_android.ui.common.SettingBaseActivity;
+import com.midatia.ezaudiocut_android.ui.setting.BuyVipActivity;
 import com.midatia.ezaudiocut_android.ui.setting.ContactInfoActivity;
 import com.midatia.ezaudiocut_android.ui.setting.LoginActivity;
 import com.midatia.ezaudiocut_android.ui.setting.RecFormatActivity;
@@ -46,11 +47,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.UUID;
 
 import android.support.v4.media.g_2;
 import app.bravinix.touch.ExportRequest;
+import format.AudioFormatMapper;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import trash.AudioTrashFragment;
 import trash.ClipTrashFragment;
@@ -129,11 +130,17 @@ public class SettingsTest {
     public void rowsOpenTheirScreens() {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(RecycleActivity.class.getName(), tap(s, R.string.setting_recycle).getComponent().getClassName());
-        assertEquals(RecFormatActivity.class.getName(), tap(s, R.string.setting_file_format).getComponent().getClassName());
+        RecFormatActivity format = Robolectric.buildActivity(RecFormatActivity.class, tap(s, R.string.setting_file_format)).setup().get();
+        format.listView.performItemClick(null, 2, 0);
+        s.onActivityResult(1, Activity.RESULT_OK, null); // back on the settings, the row shows the new format
+        assertEquals(AudioFormatMapper.formatName(format.formatValues[2]), prefs.getString("recordFormat", null));
+        assertEquals(AudioFormatMapper.formatName(format.formatValues[2]).toUpperCase(), s.getModels()[row(s, R.string.setting_file_format)].detail);
         assertEquals(ContactInfoActivity.class.getName(), tap(s, R.string.contact_us).getComponent().getClassName());
         assertTrue(tap(s, R.string.TermofUse).getStringExtra("openWebUrl").endsWith("/termofuse_ch.html"));
         s.userInfoHeaderView.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        s.userInfoHeaderView.vipRenewButton.performClick();
+        assertEquals(BuyVipActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         assertNull(tap(s, R.string.setting_version_info)); // the update check: no Play Store here, so no update
         s.checkNewUpdate(); // and no crash (the row swallows what its action throws)
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,7 +150,7 @@ public class SettingsTest {
         assertTrue(url.endsWith("/privacy_ch.html"));
         PublicWebViewActivity web = Robolectric.buildActivity(PublicWebViewActivity.class, privacy).setup().get();
         assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
-        // Back walks the web history, then closes the page.
+        // Back walks the web history before it closes the page.
         shadowOf(web.webView).pushEntryToHistory(url);
         shadowOf(web.webView).pushEntryToHistory(url + "#more");
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -151,16 +158,21 @@ public class SettingsTest {
         assertEquals(1, shadowOf(web.webView).getGoBackInvocations());
     }
 
+    /** Both bases show the relogin dialog while resumed; its login button opens the sign-in screen. */
     @Test
     public void reloginNoticeOffersLogin() {
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        app.sendBroadcast(new Intent("EZAlbeTia_MT_Need_Relogin"));
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("需要重新登录", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        for (Class<? extends Activity> base : java.util.Arrays.asList(SettingActivity.class, SettingBaseActivity.class)) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(base).setup();
+            Activity a = c.get();
+            app.sendBroadcast(new Intent("EZAlbeTia_MT_Need_Relogin"));
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("需要重新登录", shadowOf(dialog).getTitle().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            c.pause(); // it listens only while resumed
+        }
     }
 
     static RMAudioListModel trashedAudio() throws Exception {
@@ -198,6 +210,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         AudioTrashFragment audio = r.audioFragment;
         assertEquals(2, audio.listView.getAdapter().getCount());
+        assertEquals("WAV", ((android.widget.TextView) audio.adapter.getView(0, null, audio.listView).findViewById(R.id.audioType)).getText().toString());
         choose(r, audio.listView, audio.dataList.get(0).getUuid().equals(kept.getUuid()) ? 0 : 1, R.string.recover);
         assertEquals(1, audio.dataList.size());
         assertTrue(AudioTrashFragment.dao().allModelWithOutInRecycle().stream().anyMatch(m -> m.getUuid().equals(kept.getUuid())));
