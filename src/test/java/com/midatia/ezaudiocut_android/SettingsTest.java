@@ -65,9 +65,7 @@ public class SettingsTest {
 
     @Before
     public void agreed() {
-        app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
-        app.onCreate();
+        app = AgreedApp.start();
         prefs = (SharedPreferences) app.prefsManager.preferences;
     }
 
