@@ -1,6 +1,6 @@
 // Stands in for the app's own account and billing server (RMServerAPI's endpoints): a plain HTTP server on
 // this machine, on the JDK's com.sun.net.httpserver, answering from its own in-memory state. No SMS is sent
-// (the code is kept in smsCodes), and no payment ever completes (orders stay unpaid).
+// (the code is kept in smsCodes), and no payment ever completes (orders stay unpaid) unless a test calls markPaid.
 package appserver;
 
 import com.google.gson.Gson;
@@ -46,7 +46,7 @@ public class AppServer {
     public static class Order {
         public String orderID, userID, skuID, skuUUID, skuName, skuDesc, deviceID, deviceName, channel;
         public float payPrice;
-        public int skuDurationDay, payType, payStatus; // payStatus 0 = unpaid; nothing here sets it
+        public int skuDurationDay, payType, payStatus; // payStatus 0 = unpaid; only markPaid sets 1
         public long createDateTick, skuStartDateTick, skuEndDateTick; // ms, as /Buy/List's reader takes them
     }
 
@@ -92,6 +92,18 @@ public class AppServer {
     public static void main(String[] args) throws IOException {
         int port = new AppServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 50011);
         System.out.println("app server stand-in on http://127.0.0.1:" + port);
+    }
+
+    /** What the server does when a payment arrives (only a test calls it): the order is paid, and its term
+     *  runs from the end of the user's current VIP (or now), which /User/CheckLogin then reports. */
+    public void markPaid(Order order) {
+        long start = System.currentTimeMillis();
+        for (Order o : orders) {
+            if (o.userID.equals(order.userID) && o.payStatus != 0) start = Math.max(start, o.skuEndDateTick);
+        }
+        order.skuStartDateTick = start;
+        order.skuEndDateTick = start + order.skuDurationDay * 86400000L;
+        order.payStatus = 1;
     }
 
     private void handle(HttpExchange ex) throws IOException {
