@@ -38,11 +38,9 @@ public class PurchaseTest {
 
     @Before
     public void startAndLogin() throws Exception {
-        EZAlbeTiaAPP app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("localUserInfo", 0).edit().putBoolean("haveAgreenPrivacy", true).commit();
         server = new AppServer();
         RMServerAPI.serverBaseURL = "http://127.0.0.1:" + server.start(0);
-        app.onCreate(); // its start fills the SKU cache from /Sku/QueryAll
+        AgreedApp.start(); // its start fills the SKU cache from /Sku/QueryAll
         AccountTest account = new AccountTest();
         account.server = server;
         account.loginWithCode();
