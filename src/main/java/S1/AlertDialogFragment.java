@@ -4,9 +4,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.common.internal.Preconditions;
 
 public class AlertDialogFragment extends DialogFragment {
     public AlertDialog alertDialog;
@@ -14,13 +17,13 @@ public class AlertDialogFragment extends DialogFragment {
     public DialogInterface.OnCancelListener cancelListener;
 
     @Override
-    public final Dialog W() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = this.dialog;
         if (dialog == null) {
-            k0 = false;
+            setShowsDialog(false);
             if (alertDialog == null) {
-                Context context = h();
-                S0.Base64Decoder.checkNotNull(context);
+                Context context = getContext();
+                Preconditions.checkNotNull(context);
                 alertDialog = new AlertDialog.Builder(context).create();
             }
             return alertDialog;

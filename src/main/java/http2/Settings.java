@@ -1,6 +1,6 @@
 package http2;
 
-import util.TimeFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Settings {
     /**
@@ -10,7 +10,7 @@ public final class Settings {
     public int set;
 
     public final void merge(Settings settings) {
-        TimeFormatter.checkNotNullParameter(settings, "other");
+        Intrinsics.checkNotNullParameter(settings, "other");
         for (int i = 0; i < 10; i++) {
             // Only settings present in the other object overwrite this one.
             if (((1 << i) & settings.set) != 0) {

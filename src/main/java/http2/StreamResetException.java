@@ -1,6 +1,7 @@
 package http2;
 
-import util.TimeFormatter;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.http2.ErrorCode;
 
 import java.io.IOException;
 
@@ -10,7 +11,7 @@ public final class StreamResetException extends IOException {
     public StreamResetException(ErrorCode errorCode) {
         // super must come first, so the message is built before errorCode is checked.
         super("stream was reset: " + errorCode);
-        TimeFormatter.checkNotNullParameter(errorCode, "errorCode");
+        Intrinsics.checkNotNullParameter(errorCode, "errorCode");
         this.errorCode = errorCode;
     }
 }

@@ -1,6 +1,6 @@
 package util.collections;
 
-import checks.TimeFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArrayUtils {
     public static final int[] EMPTY_INTS = new int[0];
@@ -8,7 +8,7 @@ public abstract class ArrayUtils {
 
     /** 在 array 的前 size 个元素中二分查找 value；找不到时返回 ~插入点。 */
     public static final int binarySearchInts(int size, int value, int[] array) {
-        TimeFormatter.checkNotNullParameter(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         int high = size - 1;
         int low = 0;
         while (low <= high) {
@@ -30,7 +30,7 @@ public abstract class ArrayUtils {
 
     /** 在 array 的前 size 个元素中二分查找 value；找不到时返回 ~插入点。 */
     public static final int binarySearchLongs(long[] array, int size, long value) {
-        TimeFormatter.checkNotNullParameter(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         int high = size - 1;
         int low = 0;
         while (low <= high) {
