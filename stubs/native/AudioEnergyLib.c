@@ -8,6 +8,10 @@
  * left max, left min, right max, right min (mono data gives right = left). The block still being
  * filled is rewritten on every append, so a reader always sees every frame written so far.
  *
+ * WriteEnyData(handle, data, offset, length, sampleWidth, last) takes length in bytes of 16-bit stereo
+ * PCM, the app's one sample layout (the recorder records it, AudioDecoder puts it out). The last
+ * argument is 2 from the recorder and the sample rate from the import; it doesn't change the layout.
+ *
  * OpenEnyFile(path, mode): mode 1 opens for reading, mode 2 creates the file for writing (and
  * reading). ReadEnyData(handle, buf, blocks, offsetFrames, framesPerBlock) fills up to blocks
  * 8-byte peak blocks, each the peaks over framesPerBlock frames from offsetFrames on, and returns
@@ -85,7 +89,8 @@ JNIEXPORT jlong JNICALL Java_com_midatia_core_RMEny_WriteEnyData(JNIEnv *env, jo
 {
     Eny *e = (Eny *) (intptr_t) handle;
     if (!e || e->mode != 2) return 0;
-    if (sampleWidth != 2 || channels < 1 || length <= 0) return e->frames;
+    channels = 2;
+    if (sampleWidth != 2 || length <= 0) return e->frames;
     jbyte *b = (*env)->GetByteArrayElements(env, data, NULL);
     const unsigned char *p = (const unsigned char *) (b + offset);
     int frames = length / (2 * channels);

@@ -29,6 +29,13 @@ public final class StorageDirs {
         return directory.getAbsolutePath();
     }
 
+    public final String getImportDir() {
+        File directory = this.context.getExternalFilesDir("import");
+        if (directory == null) return "";
+        if (!directory.exists()) directory.mkdir();
+        return directory.getAbsolutePath();
+    }
+
     public final String getRecordDir() {
         // Unlike getClipsDir, a null result here isn't checked and causes a NullPointerException.
         File directory = this.context.getExternalFilesDir("record");

@@ -250,9 +250,9 @@ public final class SettingActionTask implements Runnable {
 
 					if (framesRead == 0) continue; // not ready
 
-					// length is counted in samples, not bytes: for example, 1024 frames × 2
-					// channels = 2048.
-					final int length = inputChannels * framesRead;
+					// length is counted in bytes: for example, 1024 frames × 2
+					// channels × 2 bytes = 4096.
+					final int length = inputChannels * framesRead * 2;
 
 					final AudioSink table = audioRunner.lookupTable;
 					if (table != null) {
