@@ -64,12 +64,7 @@ public class ExportTest {
 
     @Before
     public void openEditor() throws Exception {
-        app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
-        app.onCreate();
-        Field cache = FileProvider.class.getDeclaredField("sCache"); // FileProvider keeps earlier tests' roots
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        app = AgreedApp.start();
         RMRecPlayService player = Robolectric.setupService(RMRecPlayService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RMRecPlayService.class), player.onBind(null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
