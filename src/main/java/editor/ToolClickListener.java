@@ -108,6 +108,8 @@ public final class ToolClickListener implements View.OnClickListener {
                 return;
             case 8:
                 act.seekHeadCursor(0L);
+                // the head cursor sits half a page into the view, as while playing
+                act.setCursorPosition(-project.getPageRange() / 2L);
                 act.restartPlaybackAtPosition();
                 act.scrollToCursor();
                 act.refreshAllViews();

@@ -193,27 +193,23 @@ public final class ClipPlayback extends Binder implements Handler.Callback {
             return;
         }
         BraviNixActivity activity = (BraviNixActivity) activityHandle.second;
-        int leftDb = toDecibels(left);
-        int rightDb = toDecibels(right);
-        activity.leftVUMeter.setPcm(leftDb);
-        activity.rightVUMeter.setPcm(rightDb);
+        // the meters take the peak sample itself and show it in dB
+        activity.leftVUMeter.setPcm(left);
+        activity.rightVUMeter.setPcm(right);
         Reference ref = activity.infoViewRef;
         GainDialog dialog = ref != null ? (GainDialog) ref.get() : null;
         if (dialog != null) {
-            dialog.leftMeter.setPcm(leftDb);
-            dialog.rightMeter.setPcm(rightDb);
+            dialog.leftMeter.setPcm(left);
+            dialog.rightMeter.setPcm(right);
         }
     }
 
-    /** dB full scale of a peak, from -90 (silence) to 0. */
-    public static int toDecibels(short peak) {
-        if (peak <= 0) {
-            return -90;
-        }
-        return (int) Math.max(-90.0, 20.0 * Math.log10(peak / 32767.0));
-    }
-
-    /** 12: recorded samples were written; 14: peak levels to show. */
+    /**
+     * 10: the project reader moved on; 11: it reached the end; 12: recorded samples were written;
+     * 14: peak levels to show. On 10 and 11 the frames the track has played go to the source as
+     * its periodic notification gives them, so playback also ends and loops where the host sends
+     * no such notifications.
+     */
     @Override
     public final boolean handleMessage(Message message) {
         if (activityHandle == null) {
@@ -221,6 +217,12 @@ public final class ClipPlayback extends Binder implements Handler.Callback {
         }
         BraviNixActivity activity = (BraviNixActivity) activityHandle.second;
         switch (message.what) {
+            case 10:
+            case 11:
+                if (player != null && player.state == AudioTrack.PLAYSTATE_PLAYING) {
+                    callback.seek(player.track.getPlaybackHeadPosition() - player.positionOffset);
+                }
+                return true;
             case 12:
                 activity.updateTotalTime();
                 activity.trackView.invalidate();

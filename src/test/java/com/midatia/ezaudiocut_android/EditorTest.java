@@ -1,0 +1,242 @@
+package com.midatia.ezaudiocut_android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaFormat;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.midatia.core.RMPrj;
+import com.midatia.core.RMService.RMRecPlayService;
+import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cliptools.MuteLengthDialog;
+import media.transport.PlayMode;
+
+/** The editor on an open clip of two WAV segments: playback to the host's AudioTrack, edits, silence. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+    static final int A = 30000, B = 20000; // frames of the two segments
+    EZAlbeTiaAPP app;
+    BraviNixActivity editor;
+    RMPrj project;
+    byte[] a, b;
+    final ByteArrayOutputStream played = new ByteArrayOutputStream();
+    final ShadowAudioTrack.OnAudioDataWrittenListener capture = (track, data, format) -> {
+        synchronized (played) {
+            if (played.size() < 1 << 23) played.write(data, 0, data.length); // the silence after the end runs on
+        }
+        try {
+            Thread.sleep(1); // a track takes its data at a pace, not at once
+        } catch (InterruptedException ignored) {
+        }
+    };
+    final List<String> notices = new ArrayList<>();
+
+    /** Stereo 16-bit PCM: the left channel at half scale (for the meter), the right one numbering the frames. */
+    static byte[] pcm(int frames, int first) {
+        ByteBuffer p = ByteBuffer.allocate(frames * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < frames; i++) p.putShort((short) 16384).putShort((short) (first + i));
+        return p.array();
+    }
+
+    /** A WAV file of pcm, known to the host's extractor as a raw audio track. */
+    static void writeWav(String path, byte[] pcm) throws IOException {
+        ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        h.put("RIFF".getBytes()).putInt(36 + pcm.length).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 2).putInt(44100).putInt(44100 * 4).putShort((short) 4).putShort((short) 16)
+                .put("data".getBytes()).putInt(pcm.length);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(h.array());
+            out.write(pcm);
+        }
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, 44100, 2);
+        format.setLong(MediaFormat.KEY_DURATION, pcm.length / 4 * 1000000L / 44100);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, pcm);
+    }
+
+    @Before
+    public void openClip() throws IOException {
+        app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
+        app.onCreate();
+        RMRecPlayService player = Robolectric.setupService(RMRecPlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RMRecPlayService.class), player.onBind(null));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_RAW, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
+        ShadowAudioTrack.addAudioDataListener(capture);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.navView.setSelectedItemId(R.id.navigation_cliplist);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clickMenuItem(R.id.new_clip_item);
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        String dir = app.workQueue.getRecordDir();
+        writeWav(dir + "/a.wav", a = pcm(A, 1));
+        writeWav(dir + "/b.wav", b = pcm(B, -B));
+        project = app.workQueue.getProject();
+        project.addAudio("a.wav", "a", 0);
+        project.addAudio("b.wav", "b", A);
+        editor = Robolectric.buildActivity(BraviNixActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                notices.add(intent.getAction());
+            }
+        }, new android.content.IntentFilter("Notice_Clip_Save_change"));
+    }
+
+    @After
+    public void stop() {
+        if (BraviNixActivity.getMode() == PlayMode.PLAY) editor.stopPlayback();
+        ShadowAudioTrack.removeAudioDataListener(capture);
+    }
+
+    SharedPreferences prefs() {
+        return (SharedPreferences) app.prefsManager.preferences;
+    }
+
+    byte[] played() {
+        synchronized (played) {
+            return played.toByteArray();
+        }
+    }
+
+    /** Runs the main looper (in 30 ms steps of its clock, at most one 33 ms meter tick each) while playing; returns the highest left meter level. */
+    float playFor(long millis) throws InterruptedException {
+        float meter = 0;
+        for (long end = System.currentTimeMillis() + millis; BraviNixActivity.getMode() == PlayMode.PLAY
+                && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            meter = Math.max(meter, editor.leftVUMeter.progress);
+        }
+        return meter;
+    }
+
+    /** Where the frames of data start in the written output, from index from on; -1 if absent. */
+    static int indexOf(byte[] out, byte[] data, int from) {
+        outer:
+        for (int i = from; i + data.length <= out.length; i += 4) {
+            for (int j = 0; j < data.length; j++) if (out[i + j] != data[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void playWritesBothSegmentsInOrderToTheTrackAndStopsAtTheEnd() throws InterruptedException {
+        assertTrue(editor.transportView.playButton.isEnabled());
+        editor.transportView.playButton.performClick();
+        assertEquals(PlayMode.PLAY, BraviNixActivity.getMode());
+        float meter = playFor(10000);
+        assertEquals(PlayMode.STOP, BraviNixActivity.getMode());
+        assertEquals(A + B, project.getHeadCursor());
+        assertTrue("half scale shows near the top of the meter: " + meter, meter > 0.9f);
+        byte[] both = new byte[a.length + b.length];
+        System.arraycopy(a, 0, both, 0, a.length);
+        System.arraycopy(b, 0, both, a.length, b.length);
+        assertTrue(indexOf(played(), both, 0) >= 0);
+
+        editor.transportView.backPlayButton.performClick(); // back to start
+        assertEquals(0, project.getHeadCursor());
+    }
+
+    @Test
+    public void aLoopRepeatsTheSelection() throws InterruptedException {
+        prefs().edit().putBoolean("loopPlay", false).commit();
+        editor.transportView.loopModeButton.performClick();
+        project.setSelRange(1000, 25000); // longer than 0.5 s: a range loop
+        project.setHeadCursor(1000);
+        editor.transportView.playButton.performClick();
+        playFor(3000);
+        assertEquals(PlayMode.PLAY, BraviNixActivity.getMode());
+        byte[] out = played();
+        byte[] range = java.util.Arrays.copyOfRange(a, 1000 * 4, 25000 * 4);
+        int first = indexOf(out, range, 0);
+        assertTrue(first >= 0);
+        assertTrue("the selection plays again", indexOf(out, range, first + range.length) > 0);
+        editor.transportView.playButton.performClick();
+        assertEquals(PlayMode.STOP, BraviNixActivity.getMode());
+    }
+
+    @Test
+    public void cutUndoRedoCopyPasteChangeTheLengthAndTheButtons() {
+        assertFalse("empty clipboard", editor.toolbar.pasteBtn.isEnabled());
+        project.setSelRange(0, A);
+        editor.refreshAllViews();
+        editor.toolbar.cutBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(B, project.getActObjDisplayLen());
+        assertTrue(editor.toolbar.undoBtn.isEnabled());
+        assertTrue(editor.toolbar.pasteBtn.isEnabled());
+        assertFalse(editor.toolbar.redoBtn.isEnabled());
+
+        editor.toolbar.undoBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(A + B, project.getActObjDisplayLen());
+        assertTrue(editor.toolbar.redoBtn.isEnabled());
+        editor.toolbar.redoBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(B, project.getActObjDisplayLen());
+
+        project.setSelRange(0, B); // copy all that is left and paste it at the head: twice as long
+        editor.toolbar.copyBtn.performClick();
+        project.setHeadCursor(B);
+        editor.toolbar.pasteBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2 * B, project.getActObjDisplayLen());
+        assertEquals(4, notices.size()); // cut, undo, redo, paste
+    }
+
+    @Test
+    public void insertSilenceAddsThePresetOrTheCustomLength() {
+        project.setHeadCursor(A);
+        editor.toolbar.insertBtn.performClick();
+        editor.backCallback.listener.onItemSelected(6); // silence
+        editor.backCallback.listener.onItemSelected(4); // 2 s
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(A + B + 88200, project.getActObjDisplayLen());
+        assertEquals(1, notices.size());
+
+        editor.toolbar.insertBtn.performClick();
+        editor.backCallback.listener.onItemSelected(6);
+        editor.backCallback.listener.onItemSelected(8); // a length of one's own
+        MuteLengthDialog dialog = (MuteLengthDialog) ShadowDialog.getLatestDialog();
+        assertEquals("5.0", dialog.durationInput.getText().toString());
+        dialog.durationInput.setText("0.5");
+        dialog.confirmButton.performClick();
+        assertEquals(A + B + 88200 + 22050, project.getActObjDisplayLen());
+        assertEquals(0.5f, prefs().getFloat("UserInsertMuteDuration", 0), 0);
+    }
+}
