@@ -12,11 +12,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.midatia.core.RMPrj;
 import com.midatia.core.RMService.RMRecPlayService;
+import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 
 import org.junit.After;
@@ -42,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cliptools.MuteLengthDialog;
+import display.DensityUtil;
 import media.transport.PlayMode;
 
 /** The editor on an open clip of two WAV segments: playback to the host's AudioTrack, edits, silence. */
@@ -63,6 +67,7 @@ public class EditorTest {
         }
     };
     final List<String> notices = new ArrayList<>();
+    String uuid;
 
     /** Stereo 16-bit PCM: the left channel at half scale (for the meter), the right one numbering the frames. */
     static byte[] pcm(int frames, int first) {
@@ -101,6 +106,7 @@ public class EditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clickMenuItem(R.id.new_clip_item);
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        uuid = ((RMClipListModel) started.getSerializableExtra("model")).getUuid();
         String dir = app.workQueue.getRecordDir();
         writeWav(dir + "/a.wav", a = pcm(A, 1));
         writeWav(dir + "/b.wav", b = pcm(B, -B));
@@ -121,6 +127,7 @@ public class EditorTest {
     public void stop() {
         if (BraviNixActivity.getMode() == PlayMode.PLAY) editor.stopPlayback();
         ShadowAudioTrack.removeAudioDataListener(capture);
+        for (RMClipListModel row : app.clipsListDao.modelsWithUUID(uuid)) app.clipsListDao.delete(row); // the database outlives the test
     }
 
     SharedPreferences prefs() {
@@ -238,5 +245,53 @@ public class EditorTest {
         dialog.confirmButton.performClick();
         assertEquals(A + B + 88200 + 22050, project.getActObjDisplayLen());
         assertEquals(0.5f, prefs().getFloat("UserInsertMuteDuration", 0), 0);
+    }
+
+    /** A touch of fingers at xs (pixels), all on one line. */
+    static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            p[i] = new MotionEvent.PointerProperties();
+            p[i].id = i;
+            p[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            c[i] = new MotionEvent.PointerCoords();
+            c[i].x = xs[i];
+            c[i].y = 20;
+        }
+        return MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, xs.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    void tap(View timeLine, long frame) {
+        float x = DensityUtil.dpToPx((float) ((frame - project.getUnitPos()) / editor.samplesPerPixel), editor);
+        timeLine.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x));
+        timeLine.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x));
+    }
+
+    @Test
+    public void tapsOnTheTimeLinesMoveTheSelectionEdgesAndAPinchZooms() {
+        editor.fitZoomToViewWidth(); // one page over the measured width
+        project.setUnitPos(0); // the clip's start at the left edge
+        tap(editor.topTimeLine, 10000);
+        long begin = project.getSelBegin();
+        assertEquals(10000, begin, editor.samplesPerPixel);
+        assertEquals("no range yet", begin, project.getSelEnd());
+        assertFalse(editor.toolbar.cutBtn.isEnabled());
+        tap(editor.bottomTimeLine, 40000);
+        assertEquals(begin, project.getSelBegin());
+        assertEquals(40000, project.getSelEnd(), editor.samplesPerPixel);
+        assertEquals(project.getSelEnd(), project.getHeadCursor());
+        assertTrue(editor.toolbar.cutBtn.isEnabled());
+
+        long page = project.getPageRange();
+        double zoom = editor.samplesPerPixel;
+        int spread = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        editor.scrollView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        editor.scrollView.dispatchTouchEvent(touch(spread, 100, 200));
+        for (int d = 10; d <= 100; d += 10) editor.scrollView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100 - d, 200 + d));
+        editor.scrollView.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 300));
+        editor.scrollView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0));
+        assertTrue("fingers apart show less of the clip", project.getPageRange() < page * 0.8);
+        assertTrue(editor.samplesPerPixel < zoom * 0.8);
     }
 }
