@@ -169,6 +169,7 @@ public class EditorTest {
         float meter = playFor(10000);
         assertEquals(PlayMode.STOP, BraviNixActivity.getMode());
         assertEquals(A + B, project.getHeadCursor());
+        assertTrue("the view followed the play head", editor.scrollView.getScrollX() > 0);
         assertTrue("half scale shows near the top of the meter: " + meter, meter > 0.9f);
         byte[] both = new byte[a.length + b.length];
         System.arraycopy(a, 0, both, 0, a.length);
@@ -224,6 +225,7 @@ public class EditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2 * B, project.getActObjDisplayLen());
         assertEquals(4, notices.size()); // cut, undo, redo, paste
+        assertEquals("the clip is saved", 2L * B * 1000 / 44100, app.clipsListDao.modelsWithUUID(uuid).get(0).getDuration());
     }
 
     @Test
