@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.db.RMClipsListModelDAO;
-import com.midatia.ezaudiocut_android.db.RMDataBaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
@@ -29,8 +27,7 @@ public class DatabaseTest {
 
     @Test
     public void recycleFlagSplitsTheListsAndUuidFindsOne() {
-        EZAlbeTiaAPP app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
-        RMDataBaseHelper.createDBifNeed(app);
+        EZAlbeTiaAPP app = AgreedApp.start();
         RMClipsListModelDAO dao = new RMClipsListModelDAO(app);
         dao.addModel(clip("a", false, 1000));
         dao.addModel(clip("b", true, 2000));

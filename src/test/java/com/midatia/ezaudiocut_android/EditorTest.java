@@ -93,9 +93,7 @@ public class EditorTest {
 
     @Before
     public void openClip() throws IOException {
-        app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("localUserInfo", Context.MODE_PRIVATE).edit().putBoolean("haveAgreenPrivacy", true).commit();
-        app.onCreate();
+        app = AgreedApp.start();
         RMRecPlayService player = Robolectric.setupService(RMRecPlayService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RMRecPlayService.class), player.onBind(null));
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_RAW, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
@@ -127,7 +125,6 @@ public class EditorTest {
     public void stop() {
         if (BraviNixActivity.getMode() == PlayMode.PLAY) editor.stopPlayback();
         ShadowAudioTrack.removeAudioDataListener(capture);
-        for (RMClipListModel row : app.clipsListDao.modelsWithUUID(uuid)) app.clipsListDao.delete(row); // the database outlives the test
     }
 
     SharedPreferences prefs() {
