@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import app.audio.AudioPlayer;
 
-import callback.HandlerCallback;
+import handler.MainHandlerCallback;
 
 import com.midatia.core.RMService.RMRecOutputService;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
@@ -26,7 +26,7 @@ public final class RecOutputBinder extends Binder {
         new ReentrantLock();
         ByteBuffer.allocate(0x4000);
         // Messages to this handler are handled by HandlerCallback on the main looper.
-        this.handler = new Handler(Looper.getMainLooper(), new HandlerCallback(3 , this));
+        this.handler = new Handler(Looper.getMainLooper(), new MainHandlerCallback(3 , this));
         // A new AudioPlayer reads from a RecOutputCallback tied to this binder.
         new AudioPlayer().source = new RecOutputCallback(this);
 

@@ -32,12 +32,12 @@ public final class SeekBarDialogListener implements SeekBarListener, SettingCall
     
     @Override
     public final void onCancel() {
-        ((com.kaopiz.kprogresshud.f_2)target).b();
+        ((com.kaopiz.kprogresshud.KProgressHUD)target).dismiss();
     }
     
     @Override
     public final void onSelected(boolean append) {
-        ((com.kaopiz.kprogresshud.f_2)target).b();
+        ((com.kaopiz.kprogresshud.KProgressHUD)target).dismiss();
     }
 
     @Override

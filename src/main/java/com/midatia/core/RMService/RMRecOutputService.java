@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import binder.RecOutputBinder;
+import app.audio2.RecOutputBinder;
 
 /**
  * Binds clients to a RecOutputBinder that is created when the service is constructed.
