@@ -29,6 +29,22 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.bravinix.touch.GainDialog;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The editor's effects: the filter screen's reverb and chorus presets on the editor's filter, heard in playback. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +150,41 @@ public class EffectsTest {
         assertSame(filter.lastChorus, filter.chorusInfo);
         assertEquals(8, filter.chorusInfo.rate, 0.01);
         assertEquals(presets[1].depth, filter.chorusInfo.depth, 0.01);
+    }
+
+    @Test
+    public void micSettingsShowDevicesSaveGainMonitorAndSimulator() {
+        editor.transportView.micSettingButton.performClick();
+        GainDialog dialog = (GainDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.micTitleText.getText().toString().startsWith(app.getString(R.string.inputdevice) + ": "));
+        assertTrue(dialog.switchView.titleView.getText().toString().startsWith(app.getString(R.string.monitor_device) + ": "));
+        SharedPreferences prefs = (SharedPreferences) app.prefsManager.preferences;
+
+        View slider = dialog.gainSlider.slider; // dragged to the right end of the track (20 dp in): 20 log10(3.5) dB
+        slider.layout(0, 0, 600, 40);
+        slider.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 580, 1, 0));
+        assertEquals(10.88, prefs.getFloat("micphoneGainDB", 0), 0.01);
+        assertTrue(dialog.gainSlider.title.getText().toString().endsWith(" +10.9dB"));
+
+        dialog.switchView.toggle.setChecked(true); // no external device: refused with a notice
+        assertFalse(dialog.switchView.toggle.isChecked());
+        assertFalse(prefs.getBoolean("isMicphoneOut", true));
+        assertEquals(app.getString(R.string.monitor_notice), ShadowToast.getTextOfLatestToast());
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setOutputDevices(
+                Arrays.asList(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build()));
+        dialog.switchView.toggle.setChecked(true);
+        assertTrue(prefs.getBoolean("isMicphoneOut", false));
+
+        dialog.simulatorView.switchTitle.toggle.setChecked(true);
+        dialog.simulatorView.rightButton.setChecked(true);
+        assertTrue(prefs.getBoolean("MicSimulatorEnable", false));
+        assertEquals(1, prefs.getInt("SimulatorType", 0));
+        assertTrue(dialog.simulatorView.leftButton.isEnabled());
+        List<String> sent = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) sent.add(i.getAction());
+        assertEquals(Arrays.asList("MIC_MONITOR_STATUS_CHANGE", "MIC_MONITOR_STATUS_CHANGE",
+                "MIC_SIMULTOR_STATUS_CHANGE", "MIC_SIMULTOR_STATUS_CHANGE"), sent.subList(sent.size() - 4, sent.size()));
     }
 
     static String text(FilterPresetView list, int row) {
