@@ -32,6 +32,9 @@ import com.optimus.edittextfield.EditTextField;
 import com.sun.net.httpserver.HttpServer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+import android.media.MediaFormat;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.io.File;
@@ -125,6 +128,19 @@ public class ImportTest {
         while (!"song.wav".equals(sources.audioSources[row].markName)) row++;
         sources.listView.performItemClick(null, row, 0);
         insertsAtHead(22050, () -> shadowOf(editor).receiveResult(imported.intent, Activity.RESULT_OK, shadowOf(sources).getResultIntent()));
+    }
+
+    @Test
+    public void aPickedVideoHasItsSoundInsertedAndTheHudGone() throws Exception {
+        newClip();
+        ShadowActivity.IntentForResult pick = insert(2);
+        Uri uri = shared("clip.mp4", new byte[16]);
+        DataSource.setFileDescriptorTransform((fd, offset) -> "clip.mp4"); // the picked video's descriptor
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("clip.mp4"), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[64]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("clip.mp4"), MediaFormat.createAudioFormat("audio/raw", 44100, 2), ShareTest.wav(44100, 22050)); // the host's muxer writes it raw: a WAV the decoder reads back
+        insertsAtHead(22050, () -> shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri)));
+        assertTrue(editor.project.getActAudioStreams()[0].filePath.endsWith(".m4a"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && AccountTest.texts(d.getWindow().getDecorView()).contains(app.getString(R.string.importing_video))));
     }
 
     @Test
