@@ -1,11 +1,11 @@
 package editor;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 
 import actionsheet.ActionSheet;
 import actionsheet.ActionSheetParams;
@@ -19,14 +19,14 @@ import com.midatia.core.RMPrj;
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
-import com.midatia.ezaudiocut_android.ui.filter.FilterActivity;
 
 import java.lang.ref.WeakReference;
 
 import media.transport.PlayMode;
 
 /**
- * Buttons of the editor: 0 insert sheet, 1 redo, 2 undo, 3 effects, 4 cut, 5 copy, 6 paste,
+ * Buttons of the editor: 0 insert sheet, 1 redo, 2 undo, 3 the process menu
+ * (ProcessMenuListener), 4 cut, 5 copy, 6 paste,
  * 7 play/stop, 8 back to start, 9 record, 10 loop, 11 microphone settings.
  */
 public final class ToolClickListener implements View.OnClickListener {
@@ -73,9 +73,13 @@ public final class ToolClickListener implements View.OnClickListener {
                 project.undo();
                 applyEdit();
                 return;
-            case 3:
-                act.startActivity(new Intent(act, FilterActivity.class));
+            case 3: {
+                PopupMenu menu = new PopupMenu(act, view);
+                menu.inflate(R.menu.clip_edit_tool_menu);
+                menu.setOnMenuItemClickListener(new ProcessMenuListener(act));
+                menu.show();
                 return;
+            }
             case 4:
                 if (!act.hasAudioSelection()) {
                     act.showHudMessage(act.getString(R.string.notice_no_sel_range), null);

@@ -20,6 +20,23 @@ import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 import com.midatia.ezaudiocut_android.ui.filter.FilterActivity;
 import com.midatia.ezaudiocut_android.ui.filter.FilterPresetView;
 
+import android.app.AlertDialog;
+import android.widget.PopupMenu;
+
+import app.audio.effects.PitchDialog;
+import media.transport.PlayMode;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Random;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +63,8 @@ import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The editor's effects: the filter screen's reverb and chorus presets on the editor's filter, heard in playback. */
+/** The editor's effects from its process menu: the filter screen's reverb and chorus presets, pitch, tempo and gain on the
+ * editor's filter, heard in playback; noise reduction of the clip. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
     EZAlbeTiaAPP app;
@@ -65,9 +83,16 @@ public class EffectsTest {
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_RAW, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
     }
 
-    /** The filter tool starts the filter screen. */
-    FilterActivity openFilter() {
+    /** Picks an item of the process button's menu. */
+    void pick(int item) {
         editor.toolbar.processBtn.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    /** The process menu's filter item starts the filter screen. */
+    FilterActivity openFilter() {
+        pick(R.id.filter_item);
         return Robolectric.buildActivity(FilterActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
     }
 
@@ -82,13 +107,21 @@ public class EffectsTest {
 
     /** Plays from the start for a while and returns the non-silent samples the output was given. */
     short[] played() throws InterruptedException {
+        return played(88200);
+    }
+
+    /** Plays from the start until bytes were written or playback ended; the non-silent samples. */
+    short[] played(int bytes) throws InterruptedException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ShadowAudioTrack.OnAudioDataWrittenListener l = (track, data, format) -> { synchronized (out) { out.write(data, 0, data.length); } };
         ShadowAudioTrack.addAudioDataListener(l);
         editor.seekHeadCursor(0);
         editor.transportView.playButton.performClick();
-        for (int i = 0; i < 200 && out.size() < 88200; i++) Thread.sleep(10);
-        editor.transportView.playButton.performClick();
+        for (int i = 0; i < 400 && out.size() < bytes && BraviNixActivity.getMode() == PlayMode.PLAY; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        if (BraviNixActivity.getMode() == PlayMode.PLAY) editor.transportView.playButton.performClick();
         ShadowAudioTrack.removeAudioDataListener(l);
         byte[] b;
         synchronized (out) { b = out.toByteArray(); }
@@ -185,6 +218,86 @@ public class EffectsTest {
         for (Intent i : shadowOf(app).getBroadcastIntents()) sent.add(i.getAction());
         assertEquals(Arrays.asList("MIC_MONITOR_STATUS_CHANGE", "MIC_MONITOR_STATUS_CHANGE",
                 "MIC_SIMULTOR_STATUS_CHANGE", "MIC_SIMULTOR_STATUS_CHANGE"), sent.subList(sent.size() - 4, sent.size()));
+    }
+
+    /** Sign changes per sample. */
+    static double crossRate(short[] s) {
+        int c = 0;
+        for (int i = 1; i < s.length; i++) if ((s[i] < 0) != (s[i - 1] < 0)) c++;
+        return (double) c / s.length;
+    }
+
+    static short peak(short[] s) {
+        short p = 0;
+        for (short v : s) p = (short) Math.max(p, Math.abs(v));
+        return p;
+    }
+
+    /** Opens a value dialog from the process menu and taps + twelve times: ratio 2. */
+    PitchDialog twelveUp(int item) {
+        pick(item);
+        PitchDialog dialog = (PitchDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 12; i++) dialog.plusButton.performClick();
+        return dialog;
+    }
+
+    @Test
+    public void pitchTempoAndGainFromTheProcessMenuAreHeard() throws Exception {
+        ByteBuffer tone = ByteBuffer.allocate(44100 * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < 44100; i++) {
+            short v = (short) (8000 * Math.sin(2 * Math.PI * 441 * i / 44100));
+            tone.putShort(v).putShort(v);
+        }
+        EditorTest.writeWav(app.workQueue.getRecordDir() + "/a.wav", tone.array());
+        editor.project.addAudio("a.wav", "a", 0);
+        RMFilter filter = app.workQueue.getFilter();
+        short[] plain = played(1 << 20);
+        assertEquals(88200, plain.length, 2000);
+
+        PitchDialog dialog = twelveUp(R.id.pitch_item);
+        assertEquals(2, filter.pitch, 1e-4);
+        assertEquals(2 * crossRate(plain), crossRate(played()), 0.1 * crossRate(plain));
+        dialog.resetButton.performClick();
+        assertEquals(1, filter.pitch, 0);
+
+        dialog = twelveUp(R.id.timestrech_item);
+        assertEquals(2, filter.stretch, 1e-4);
+        assertEquals(app.getString(R.string.Strech) + ":x2.00", dialog.titleView.getText().toString());
+        assertEquals(plain.length / 2, played(1 << 20).length, plain.length / 10);
+        dialog.resetButton.performClick();
+
+        twelveUp(R.id.gain_item);
+        assertEquals(2, filter.gain, 1e-4);
+        assertEquals(2 * peak(plain), peak(played()), 200);
+    }
+
+    @Test
+    public void noiseReductionReplacesTheClipAndUndoRestoresIt() throws Exception {
+        Random random = new Random(1);
+        ByteBuffer noise = ByteBuffer.allocate(44100 * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < 44100 * 2; i++) noise.putShort((short) (random.nextGaussian() * 1500));
+        EditorTest.writeWav(app.workQueue.getRecordDir() + "/a.wav", noise.array());
+        editor.project.addAudio("a.wav", "a", 0);
+        String clip = editor.project.getActAudioStreams()[0].filePath;
+
+        pick(R.id.nr_item);
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.nr_notice), shadowOf(notice).getMessage().toString());
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && editor.project.getActAudioStreams()[0].filePath.equals(clip); i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        String reduced = editor.project.getActAudioStreams()[0].filePath;
+        assertTrue(reduced, reduced.endsWith(".wav") && !reduced.equals(clip));
+        byte[] out = Files.readAllBytes(Paths.get(reduced));
+        assertTrue(out.length > 44 + 40000 * 4);
+        ShortBuffer s = ByteBuffer.wrap(out, 44, out.length - 44).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        double energy = 0;
+        for (int i = s.limit() / 2; i < s.limit(); i++) energy += (double) s.get(i) * s.get(i); // once it has adapted
+        assertTrue("noise energy " + energy, energy / (s.limit() / 2) < 0.25 * 1500 * 1500);
+
+        editor.toolbar.undoBtn.performClick();
+        assertEquals(clip, editor.project.getActAudioStreams()[0].filePath);
     }
 
     static String text(FilterPresetView list, int row) {
