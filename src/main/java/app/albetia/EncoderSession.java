@@ -4,7 +4,7 @@ import app.audio.AudioDecoder;
 
 import com.midatia.core.RMEny;
 
-import output.AudioSink;
+import backend.AudioSink;
 
 /**
  * A plain mutable holder; the boxed Boolean fields start null and must be set before they are
