@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.midatia.core.RMEny;
 import com.midatia.core.RMPrj;
 import com.midatia.core.RMService.RMRecPlayService;
 import com.midatia.ezaudiocut_android.db.RMClipListModel;
@@ -89,6 +90,9 @@ public class EditorTest {
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, 44100, 2);
         format.setLong(MediaFormat.KEY_DURATION, pcm.length / 4 * 1000000L / 44100);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, pcm);
+        RMEny wfm = new RMEny(path + ".wfm", 2); // the energy file the app writes beside each file
+        wfm.write(pcm, 0, pcm.length, 2);
+        wfm.close();
     }
 
     @Before
@@ -244,6 +248,21 @@ public class EditorTest {
         dialog.confirmButton.performClick();
         assertEquals(A + B + 88200 + 22050, project.getActObjDisplayLen());
         assertEquals(0.5f, prefs().getFloat("UserInsertMuteDuration", 0), 0);
+    }
+
+    @Test
+    public void theTrackViewShowsTheSegmentsPeaksAtTheScrollPositionAndZoom() {
+        project.setPageRange(DensityUtil.pxToDp(editor.scrollView.getWidth(), editor) * 128L); // 128 frames a point
+        editor.fitZoomToViewWidth();
+        project.setUnitPos(12800); // the left edge 100 points into a
+        editor.scrollToCursor();
+        editor.trackView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                editor.scrollView.getWidth(), 100, android.graphics.Bitmap.Config.ARGB_8888)));
+        float[] points = editor.trackView.sampleBuffer; // left max, min, right max, min; the right channel numbers the frames
+        for (int i = 0; i < 134; i++) assertEquals(12800 + 128 * (i + 1), Math.round(points[i * 4 + 2] * 32768));
+        assertEquals(A, Math.round(points[134 * 4 + 2] * 32768));
+        assertEquals("b from its start", -B + 127, Math.round(points[135 * 4 + 2] * 32768));
+        assertEquals(0.5f, points[135 * 4], 0);
     }
 
     /** A touch of fingers at xs (pixels), all on one line. */
