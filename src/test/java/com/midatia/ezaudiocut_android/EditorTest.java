@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -49,7 +50,7 @@ import cliptools.MuteLengthDialog;
 import display.DensityUtil;
 import media.transport.PlayMode;
 
-/** The editor on an open clip of two WAV segments: playback to the host's AudioTrack, edits, silence. */
+/** The editor on an open clip of two WAV segments: waveform, playback to the host's AudioTrack, edits, silence, recording. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     static final int A = 30000, B = 20000; // frames of the two segments
@@ -263,6 +264,37 @@ public class EditorTest {
         assertEquals(A, Math.round(points[134 * 4 + 2] * 32768));
         assertEquals("b from its start", -B + 127, Math.round(points[135 * 4 + 2] * 32768));
         assertEquals(0.5f, points[135 * 4], 0);
+    }
+
+    @Test
+    public void aRecordingIsAddedAtTheHeadCursor() throws InterruptedException, IOException {
+        long[] mic = {44100}; // one second of a steady level, then nothing
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = (int) Math.min(size / 4, mic[0]);
+                for (int i = 0; i < n * 4; i += 4) data[offset + i] = data[offset + i + 2] = 100;
+                mic[0] -= n;
+                if (n == 0) android.os.SystemClock.sleep(2);
+                return n * 4;
+            }
+        });
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        prefs().edit().putString("recordFormat", "wav").putFloat("micphoneGainDB", 20).commit();
+        project.setHeadCursor(A);
+        editor.transportView.recButton.performClick();
+        assertEquals(PlayMode.RECORD, BraviNixActivity.getMode());
+        for (int i = 0; i < 500 && editor.audioEngine.segment.reader.frameCount < 44100; i++) Thread.sleep(10);
+        editor.transportView.recButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAudioRecord.clearSource();
+        assertEquals(PlayMode.STOP, BraviNixActivity.getMode());
+        assertEquals(A + B + 44100, project.getActObjDisplayLen());
+        com.midatia.core.RMPrjStream rec = project.getActAudioStreams()[1];
+        assertTrue(rec.filePath, rec.filePath.matches(java.util.regex.Pattern.quote(app.workQueue.getRecordDir()) + "/REC[-0-9a-f]{36}\\.wav"));
+        assertEquals(1, notices.size());
+        byte[] wav = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(rec.filePath));
+        assertEquals("20 dB of gain", 1000, ByteBuffer.wrap(wav, 44 + 4 * 1000, 2).order(ByteOrder.LITTLE_ENDIAN).getShort());
     }
 
     /** A touch of fingers at xs (pixels), all on one line. */
