@@ -268,14 +268,17 @@ public class EditorTest {
 
     @Test
     public void aRecordingIsAddedAtTheHeadCursor() throws InterruptedException, IOException {
-        long[] mic = {44100}; // one second of a steady level, then nothing
+        long[] mic = {44100}; // one second of a steady level at a microphone's pace, then nothing
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 int n = (int) Math.min(size / 4, mic[0]);
                 for (int i = 0; i < n * 4; i += 4) data[offset + i] = data[offset + i + 2] = 100;
                 mic[0] -= n;
-                if (n == 0) android.os.SystemClock.sleep(2);
+                try {
+                    Thread.sleep(2 + n / 44); // the editor starts the recorder, then the engine that writes its file
+                } catch (InterruptedException ignored) {
+                }
                 return n * 4;
             }
         });
