@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.midatia.core.RMEny;
 import com.midatia.core.RMPrj;
 import com.midatia.core.RMService.RMRecPlayService;
 import com.midatia.ezaudiocut_android.db.RMClipListModel;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -48,7 +50,7 @@ import cliptools.MuteLengthDialog;
 import display.DensityUtil;
 import media.transport.PlayMode;
 
-/** The editor on an open clip of two WAV segments: playback to the host's AudioTrack, edits, silence. */
+/** The editor on an open clip of two WAV segments: waveform, playback to the host's AudioTrack, edits, silence, recording. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     static final int A = 30000, B = 20000; // frames of the two segments
@@ -89,6 +91,9 @@ public class EditorTest {
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, 44100, 2);
         format.setLong(MediaFormat.KEY_DURATION, pcm.length / 4 * 1000000L / 44100);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, pcm);
+        RMEny wfm = new RMEny(path + ".wfm", 2); // the energy file the app writes beside each file
+        wfm.write(pcm, 0, pcm.length, 2);
+        wfm.close();
     }
 
     @Before
@@ -244,6 +249,55 @@ public class EditorTest {
         dialog.confirmButton.performClick();
         assertEquals(A + B + 88200 + 22050, project.getActObjDisplayLen());
         assertEquals(0.5f, prefs().getFloat("UserInsertMuteDuration", 0), 0);
+    }
+
+    @Test
+    public void theTrackViewShowsTheSegmentsPeaksAtTheScrollPositionAndZoom() {
+        project.setPageRange(DensityUtil.pxToDp(editor.scrollView.getWidth(), editor) * 128L); // 128 frames a point
+        editor.fitZoomToViewWidth();
+        project.setUnitPos(12800); // the left edge 100 points into a
+        editor.scrollToCursor();
+        editor.trackView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                editor.scrollView.getWidth(), 100, android.graphics.Bitmap.Config.ARGB_8888)));
+        float[] points = editor.trackView.sampleBuffer; // left max, min, right max, min; the right channel numbers the frames
+        for (int i = 0; i < 134; i++) assertEquals(12800 + 128 * (i + 1), Math.round(points[i * 4 + 2] * 32768));
+        assertEquals(A, Math.round(points[134 * 4 + 2] * 32768));
+        assertEquals("b from its start", -B + 127, Math.round(points[135 * 4 + 2] * 32768));
+        assertEquals(0.5f, points[135 * 4], 0);
+    }
+
+    @Test
+    public void aRecordingIsAddedAtTheHeadCursor() throws InterruptedException, IOException {
+        long[] mic = {44100}; // one second of a steady level at a microphone's pace, then nothing
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = (int) Math.min(size / 4, mic[0]);
+                for (int i = 0; i < n * 4; i += 4) data[offset + i] = data[offset + i + 2] = 100;
+                mic[0] -= n;
+                try {
+                    Thread.sleep(2 + n / 44); // the editor starts the recorder, then the engine that writes its file
+                } catch (InterruptedException ignored) {
+                }
+                return n * 4;
+            }
+        });
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        prefs().edit().putString("recordFormat", "wav").putFloat("micphoneGainDB", 20).commit();
+        project.setHeadCursor(A);
+        editor.transportView.recButton.performClick();
+        assertEquals(PlayMode.RECORD, BraviNixActivity.getMode());
+        for (int i = 0; i < 500 && editor.audioEngine.segment.reader.frameCount < 44100; i++) Thread.sleep(10);
+        editor.transportView.recButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAudioRecord.clearSource();
+        assertEquals(PlayMode.STOP, BraviNixActivity.getMode());
+        assertEquals(A + B + 44100, project.getActObjDisplayLen());
+        com.midatia.core.RMPrjStream rec = project.getActAudioStreams()[1];
+        assertTrue(rec.filePath, rec.filePath.matches(java.util.regex.Pattern.quote(app.workQueue.getRecordDir()) + "/REC[-0-9a-f]{36}\\.wav"));
+        assertEquals(1, notices.size());
+        byte[] wav = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(rec.filePath));
+        assertEquals("20 dB of gain", 1000, ByteBuffer.wrap(wav, 44 + 4 * 1000, 2).order(ByteOrder.LITTLE_ENDIAN).getShort());
     }
 
     /** A touch of fingers at xs (pixels), all on one line. */
