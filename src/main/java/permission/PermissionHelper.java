@@ -60,7 +60,7 @@ public class PermissionHelper {
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        PermissionRequest request = new PermissionRequest();
+        PermissionRequest request = app.device.DeviceInfo.audioRequest;
         request.activity = activity;
         request.permissions = new String[]{permission};
         request.callback = callback;
@@ -71,7 +71,7 @@ public class PermissionHelper {
 
     /** Asks for the legacy write-storage permission; the callback hears the answer. */
     public static void requestWritePermission(Activity activity, PermissionCallback callback) {
-        PermissionRequest request = new PermissionRequest();
+        PermissionRequest request = app.device.DeviceInfo.storageRequest;
         request.activity = activity;
         request.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
         request.callback = callback;

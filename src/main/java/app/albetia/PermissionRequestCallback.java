@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.midatia.ezaudiocut_android.R;
 
-import compat.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import app.device.DeviceInfo;
 
@@ -28,7 +28,7 @@ public final class PermissionRequestCallback extends PermissionCallback {
     }
 
     @Override
-    public boolean onDenied(int requestCode, List<String> deniedList) {
+    public boolean onDismissAsk(int requestCode, List<String> deniedList) {
         switch (kind) {
             case 0 -> {
                 String message = activity.getString(R.string.permission_mic_notice);
@@ -37,60 +37,60 @@ public final class PermissionRequestCallback extends PermissionCallback {
                 if (!activity.shouldShowRequestPermissionRationale(permission)) {
                     // A result other than 0 (PERMISSION_GRANTED) means the permission is still
                     // denied.
-                    if (PermissionChecker.checkPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                    if (PermissionChecker.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
                         // The Chinese and other variants use the same message and differ only in
                         // which notice method is called.
                         if (DeviceInfo.isChineseLanguage()) {
                             PermissionRequest request = DeviceInfo.recorderRequest;
-                            request.showChineseNotice(activity, new String[]{message});
+                            request.showPermissionDialog(activity, new String[]{message});
                         } else {
                             PermissionRequest request = DeviceInfo.recorderRequest;
-                            request.showNotice(activity, new String[]{message});
+                            request.showPermissionDialogEn(activity, new String[]{message});
                         }
                     }
                 }
 
                 if (next != null) {
-                    next.onDenied(requestCode, deniedList);
+                    next.onDismissAsk(requestCode, deniedList);
                 }
             }
             // Kind 1 checks READ_MEDIA_AUDIO and shows the media notice.
             case 1 -> {
                 if (!activity.shouldShowRequestPermissionRationale(permission)) {
-                    if (PermissionChecker.checkPermission(activity, "android.permission.READ_MEDIA_AUDIO") != 0) {
+                    if (PermissionChecker.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO") != 0) {
                         String message = activity.getString(R.string.permission_video_notice);
                         if (DeviceInfo.isChineseLanguage()) {
                             PermissionRequest request = DeviceInfo.audioRequest;
-                            request.showChineseNotice(activity, new String[]{message});
+                            request.showPermissionDialog(activity, new String[]{message});
                         } else {
                             PermissionRequest request = DeviceInfo.audioRequest;
-                            request.showNotice(activity, new String[]{message});
+                            request.showPermissionDialogEn(activity, new String[]{message});
                         }
                     }
                 }
 
                 if (next != null) {
-                    next.onDenied(requestCode, deniedList);
+                    next.onDismissAsk(requestCode, deniedList);
                 }
             }
             default -> {
                 if (!activity.shouldShowRequestPermissionRationale(permission)) {
                     // The default kind shows the storage notice but checks RECORD_AUDIO, so the
                     // notice depends on the microphone state.
-                    if (PermissionChecker.checkPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                    if (PermissionChecker.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
                         String message = activity.getString(R.string.permission_storage_notice);
                         if (DeviceInfo.isChineseLanguage()) {
                             PermissionRequest request = DeviceInfo.storageRequest;
-                            request.showChineseNotice(activity, new String[]{message});
+                            request.showPermissionDialog(activity, new String[]{message});
                         } else {
                             PermissionRequest request = DeviceInfo.storageRequest;
-                            request.showNotice(activity, new String[]{message});
+                            request.showPermissionDialogEn(activity, new String[]{message});
                         }
                     }
                 }
 
                 if (next != null) {
-                    next.onDenied(requestCode, deniedList);
+                    next.onDismissAsk(requestCode, deniedList);
                 }
             }
         }
@@ -100,25 +100,25 @@ public final class PermissionRequestCallback extends PermissionCallback {
     }
 
     @Override
-    public void onGranted(int requestCode) {
+    public void onPermissionsAccess(int requestCode) {
         // All three kinds behave the same: run the base handling, then the optional delegate.
         switch (kind) {
             case 0 -> {
-                super.onGranted(requestCode);
+                super.onPermissionsAccess(requestCode);
                 if (next != null) {
-                    next.onGranted(requestCode);
+                    next.onPermissionsAccess(requestCode);
                 }
             }
             case 1 -> {
-                super.onGranted(requestCode);
+                super.onPermissionsAccess(requestCode);
                 if (next != null) {
-                    next.onGranted(requestCode);
+                    next.onPermissionsAccess(requestCode);
                 }
             }
             default -> {
-                super.onGranted(requestCode);
+                super.onPermissionsAccess(requestCode);
                 if (next != null) {
-                    next.onGranted(requestCode);
+                    next.onPermissionsAccess(requestCode);
                 }
             }
         }
@@ -126,24 +126,24 @@ public final class PermissionRequestCallback extends PermissionCallback {
     }
 
     @Override
-    public void onPartialGranted(int requestCode, List<String> deniedList) {
+    public void onPermissionsDismiss(int requestCode, List<String> deniedList) {
         switch (kind) {
             case 0 -> {
-                super.onPartialGranted(requestCode, deniedList);
+                super.onPermissionsDismiss(requestCode, deniedList);
                 if (next != null) {
-                    next.onPartialGranted(requestCode, deniedList);
+                    next.onPermissionsDismiss(requestCode, deniedList);
                 }
             }
             case 1 -> {
-                super.onPartialGranted(requestCode, deniedList);
+                super.onPermissionsDismiss(requestCode, deniedList);
                 if (next != null) {
-                    next.onPartialGranted(requestCode, deniedList);
+                    next.onPermissionsDismiss(requestCode, deniedList);
                 }
             }
             default -> {
-                super.onPartialGranted(requestCode, deniedList);
+                super.onPermissionsDismiss(requestCode, deniedList);
                 if (next != null) {
-                    next.onPartialGranted(requestCode, deniedList);
+                    next.onPermissionsDismiss(requestCode, deniedList);
                 }
             }
         }

@@ -8,7 +8,7 @@ import app.device.DeviceInfo;
 
 import permission.PermissionCallback;
 
-import preset.PresetSelectListener;
+import prefs.PresetSelectListener;
 
 import util.CipherUtils;
 
@@ -29,13 +29,13 @@ public final class PermissionResultCallback extends PermissionCallback {
     }
 
     @Override
-    public boolean onDenied(int requestCode, List<String> deniedList) {
+    public boolean onDismissAsk(int requestCode, List<String> deniedList) {
         switch (kind) {
             case 1 -> {
                 // The flag is unboxed as a boolean, so for kind 1 it has to be a non-null Boolean
                 // or this throws.
                 if (!((boolean) flag)) {
-                    PresetSelectListener settings = EZAlbeTiaAPP.instance.settings;
+                    PresetSelectListener settings = EZAlbeTiaAPP.instance.prefsManager;
                     settings.setPermissionRequested(Boolean.FALSE);
                 }
 
@@ -53,14 +53,14 @@ public final class PermissionResultCallback extends PermissionCallback {
                 // the base behaviour and reports not handled.
                 PermissionCallback wrap = (PermissionCallback) target;
                 if (wrap != null) {
-                    return wrap.onDenied(requestCode, deniedList);
+                    return wrap.onDismissAsk(requestCode, deniedList);
                 } else {
-                    super.onDenied(requestCode, deniedList);
+                    super.onDismissAsk(requestCode, deniedList);
                     return false;
                 }
             }
             default -> {
-                super.onDenied(requestCode, deniedList);
+                super.onDismissAsk(requestCode, deniedList);
                 return false;
             }
         }
@@ -68,18 +68,18 @@ public final class PermissionResultCallback extends PermissionCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onGranted(int requestCode) {
+    public void onPermissionsAccess(int requestCode) {
         switch (kind) {
             case 0 -> {
-                super.onGranted(requestCode);
+                super.onPermissionsAccess(requestCode);
                 // For kind 0 the target must be an Activity and the flag an ArrayList; other kinds
                 // treat them as a delegate callback and a Boolean.
-                CipherUtils.handleGranted((Activity) target, (ArrayList) flag);
+                CipherUtils.shareAudioFiles((Activity) target, (ArrayList) flag);
             }
             default -> {
                 PermissionCallback wrap = (PermissionCallback) target;
                 if (wrap != null) {
-                    wrap.onGranted(requestCode);
+                    wrap.onPermissionsAccess(requestCode);
                 }
 
                 if (DeviceInfo.tipDialog != null) {
@@ -93,7 +93,7 @@ public final class PermissionResultCallback extends PermissionCallback {
                 // The preference is recorded only when the flag is false, and only after the
                 // delegate has run and the dialog is closed.
                 if (!((boolean) flag)) {
-                    PresetSelectListener settings = EZAlbeTiaAPP.instance.settings;
+                    PresetSelectListener settings = EZAlbeTiaAPP.instance.prefsManager;
                     settings.setPermissionRequested(Boolean.TRUE);
                 }
             }
@@ -101,16 +101,16 @@ public final class PermissionResultCallback extends PermissionCallback {
     }
 
     @Override
-    public void onPartialGranted(int requestCode, List<String> deniedList) {
+    public void onPermissionsDismiss(int requestCode, List<String> deniedList) {
         switch (kind) {
             case 1 -> {
                 PermissionCallback wrap = (PermissionCallback) target;
                 if (wrap != null) {
-                    wrap.onPartialGranted(requestCode, deniedList);
+                    wrap.onPermissionsDismiss(requestCode, deniedList);
                 }
 
                 if (!((boolean) flag)) {
-                    PresetSelectListener settings = EZAlbeTiaAPP.instance.settings;
+                    PresetSelectListener settings = EZAlbeTiaAPP.instance.prefsManager;
                     settings.setPermissionRequested(Boolean.TRUE);
                 }
 
@@ -123,7 +123,7 @@ public final class PermissionResultCallback extends PermissionCallback {
                 }
             }
             // Kinds other than 1 skip the delegate, the dialog and the preference.
-            default -> super.onPartialGranted(requestCode, deniedList);
+            default -> super.onPermissionsDismiss(requestCode, deniedList);
         }
     }
 }

@@ -14,6 +14,8 @@ import com.midatia.ezaudiocut_android.ui.common.InfoDialog;
 import permission.PermissionCallback;
 import permission.PermissionRequest;
 
+import java.util.Locale;
+
 /**
  * Audio device helpers of the recorder and the editor: names a routed input or output device
  * and asks for the microphone permission.
@@ -24,6 +26,15 @@ public final class DeviceInfo {
      * callbacks close and clear it when the answer comes.
      */
     public static InfoDialog tipDialog;
+
+    /**
+     * The microphone, media-audio and storage requests: requestMicPermission and PermissionHelper's
+     * checkAudioPermission and requestWritePermission fill and send them, and the permission
+     * callbacks show their "grant it in Settings" notices through them.
+     */
+    public static final PermissionRequest recorderRequest = new PermissionRequest();
+    public static final PermissionRequest audioRequest = new PermissionRequest();
+    public static final PermissionRequest storageRequest = new PermissionRequest();
 
     public final Context context;
     public final int flags;
@@ -75,12 +86,17 @@ public final class DeviceInfo {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        PermissionRequest request = new PermissionRequest();
+        PermissionRequest request = recorderRequest;
         request.activity = activity;
         request.permissions = new String[]{Manifest.permission.RECORD_AUDIO};
         request.callback = callback;
         request.requestCode = 1001;
         request.requestPermissions();
         return false;
+    }
+
+    /** True when the device's language is Chinese: the permission notices are then shown in Chinese. */
+    public static boolean isChineseLanguage() {
+        return "zh".equals(Locale.getDefault().getLanguage());
     }
 }
