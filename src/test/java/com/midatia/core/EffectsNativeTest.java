@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Random;
 
 import app.audio.effects.PitchDialog;
-import preset.ReverbNameResolver;
+import app.ui.widget.ReverbNameResolver;
 
 /** The effect chain, noise reduction and resampler natives through their wrappers, the way the app feeds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +91,8 @@ public class EffectsNativeTest {
         RMReverbFilterInfo[] reverbs = RMFilter.getReverbPresets();
         RMChorusFilterInfo[] choruses = RMFilter.getChorusPresets();
         assertTrue(reverbs.length > 0 && choruses.length > 0);
-        for (RMReverbFilterInfo r : reverbs) assertNotEquals(R.string.user_define, ReverbNameResolver.getPresetNameRes(r.name));
-        for (RMChorusFilterInfo c : choruses) assertNotEquals(R.string.user_define, ReverbNameResolver.getPresetNameRes(c.name));
+        for (RMReverbFilterInfo r : reverbs) assertNotEquals(-1, ReverbNameResolver.getResourceIdByName(r.name));
+        for (RMChorusFilterInfo c : choruses) assertNotEquals(-1, ReverbNameResolver.getResourceIdByName(c.name));
         RMFilter filter = new RMFilter();
         assertTrue("the user entry is found by id", filter.isDefault(0) && filter.isDefault(1));
         filter.reverbInfo = reverbs[reverbs.length - 1];

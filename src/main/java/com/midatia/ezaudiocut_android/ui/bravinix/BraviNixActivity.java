@@ -116,7 +116,7 @@ import app.audio.effects.PitchDialog;
 import app.audio2.ClipPlayback;
 import app.audio2.RecPlayCallback;
 
-import preset.ReverbNameResolver;
+import app.ui.widget.ReverbNameResolver;
 
 import app.ui.action.WechatPayReceiver;
 
@@ -625,7 +625,7 @@ public class BraviNixActivity extends ClipBaseActivity {
                }
 
                if (routedDevice != null) {
-                  inputName = new DeviceInfo(engine.deviceContext, 16, 0).describeAudioDevice(routedDevice);
+                  inputName = new S1.DeviceInfo(engine.deviceContext, 16, 0).describeAudioDevice(routedDevice);
                } else {
                   inputName = "";
                }
@@ -652,7 +652,7 @@ public class BraviNixActivity extends ClipBaseActivity {
                }
 
                if (outputDevice != null) {
-                  outputName = new DeviceInfo(playbackEngine.deviceContext, 16, 0).describeAudioDevice(outputDevice);
+                  outputName = new S1.DeviceInfo(playbackEngine.deviceContext, 16, 0).describeAudioDevice(outputDevice);
                }
             }
          }
@@ -1298,7 +1298,7 @@ public class BraviNixActivity extends ClipBaseActivity {
          reverbText = name.length() > 0
                ? reverbLabel
                + (name.compareTo("Custom") == 0 ? this.getResources().getString(R.string.ReverbFilter_UserSetting)
-               : this.getResources().getString(ReverbNameResolver.getPresetNameRes(reverbInfo.name))) : reverbLabel.concat("xxxxx");
+               : this.getResources().getString(ReverbNameResolver.getResourceIdByName(reverbInfo.name))) : reverbLabel.concat("xxxxx");
       } else {
          reverbText = reverbLabel + closeText;
       }
@@ -1312,7 +1312,7 @@ public class BraviNixActivity extends ClipBaseActivity {
          chorusText = name.length() > 0
                ? chorusLabel
                + (name.compareTo("CustomPreset") == 0 ? this.getResources().getString(R.string.TFChorusFilter_UserSetting)
-               : this.getResources().getString(ReverbNameResolver.getPresetNameRes(chorusInfo.name))) : chorusLabel.concat("xxxxx");
+               : this.getResources().getString(ReverbNameResolver.getResourceIdByName(chorusInfo.name))) : chorusLabel.concat("xxxxx");
       } else {
          chorusText = chorusLabel + closeText;
       }
