@@ -39,11 +39,7 @@ public final class Base64Decoder {
     /** Writes everything the stream gives into a new file at path and closes the stream. */
     public static void writeStream(InputStream in, String path) {
         try (InputStream source = in; FileOutputStream out = new FileOutputStream(path)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = source.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
+            copyStream(source, out);
         } catch (IOException e) {
             e.printStackTrace();
             new File(path).delete();

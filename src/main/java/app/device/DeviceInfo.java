@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.InfoDialog;
 
 import permission.PermissionCallback;
