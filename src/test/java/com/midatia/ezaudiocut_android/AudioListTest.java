@@ -44,8 +44,6 @@ import app.audiopreview.AudioPreviewDialog;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -87,12 +85,9 @@ public class AudioListTest {
         model.setFileType("wav");
         model.setRecycle(recycle);
         String path = app.storageHelper.getRecordDir() + "/" + model.getUuid() + ".wav";
-        ByteBuffer wav = ByteBuffer.allocate(44 + 800).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + 800).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(800);
         try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(wav.array());
+            out.write(Wav.header(8000, 1, 800));
+            out.write(new byte[800]);
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
         app.getAudioListDao().addModel(model);

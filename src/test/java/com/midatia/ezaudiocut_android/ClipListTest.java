@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 
 import ui.cliplist.ClipRenameDialog;
 
@@ -76,12 +74,8 @@ public class ClipListTest {
     }
 
     static void writeWav(String path, int frames) throws IOException {
-        ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        h.put("RIFF".getBytes()).putInt(36 + frames * 4).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 2).putInt(44100).putInt(44100 * 4).putShort((short) 4).putShort((short) 16)
-                .put("data".getBytes()).putInt(frames * 4);
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(path))) {
-            out.write(h.array());
+            out.write(Wav.header(44100, 2, frames * 4));
             out.write(new byte[frames * 4]);
         }
     }

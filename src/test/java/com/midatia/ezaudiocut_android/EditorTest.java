@@ -80,12 +80,8 @@ public class EditorTest {
 
     /** A WAV file of pcm, known to the host's extractor as a raw audio track. */
     static void writeWav(String path, byte[] pcm) throws IOException {
-        ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        h.put("RIFF".getBytes()).putInt(36 + pcm.length).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 2).putInt(44100).putInt(44100 * 4).putShort((short) 4).putShort((short) 16)
-                .put("data".getBytes()).putInt(pcm.length);
         try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(h.array());
+            out.write(Wav.header(44100, 2, pcm.length));
             out.write(pcm);
         }
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, 44100, 2);

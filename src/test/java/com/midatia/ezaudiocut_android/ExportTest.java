@@ -82,14 +82,10 @@ public class ExportTest {
 
     /** A 16-bit stereo 44.1 kHz WAV whose every sample is value (the body is sparse when value is 0). */
     static void writeWav(String path, long frames, short value) throws IOException {
-        ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        h.put("RIFF".getBytes()).putInt((int) (36 + frames * 4)).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 2).putInt(44100).putInt(44100 * 4).putShort((short) 4).putShort((short) 16)
-                .put("data".getBytes()).putInt((int) (frames * 4));
         ByteBuffer body = ByteBuffer.allocate(value == 0 ? 0 : (int) frames * 4).order(ByteOrder.LITTLE_ENDIAN);
         while (body.hasRemaining()) body.putShort(value);
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(path))) {
-            out.write(h.array());
+            out.write(Wav.header(44100, 2, (int) (frames * 4)));
             out.write(body.array());
         }
         // the platform decoder (a shadow here) hands the file's PCM to the transport engine

@@ -82,9 +82,7 @@ public class ShareTest {
 
     static byte[] wav(int rate, int frames) {
         ByteBuffer b = ByteBuffer.allocate(44 + frames * 4).order(ByteOrder.LITTLE_ENDIAN);
-        b.putInt(0x46464952).putInt(36 + frames * 4).putInt(0x45564157).putInt(0x20746d66).putInt(16)
-                .putShort((short) 1).putShort((short) 2).putInt(rate).putInt(rate * 4).putShort((short) 4).putShort((short) 16)
-                .putInt(0x61746164).putInt(frames * 4);
+        b.put(Wav.header(rate, 2, frames * 4));
         for (int i = 0; i < frames * 2; i++) b.putShort((short) (i * 7));
         return b.array();
     }
