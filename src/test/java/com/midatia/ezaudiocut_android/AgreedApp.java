@@ -1,14 +1,18 @@
 package com.midatia.ezaudiocut_android;
 
+import android.content.ComponentName;
 import android.content.Context;
 
 import androidx.core.content.FileProvider;
 
+import com.midatia.core.RMService.RMRecPlayService;
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
 import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.db.RMClipsListModelDAO;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -33,6 +37,12 @@ final class AgreedApp {
         RMClipsListModelDAO clips = new RMClipsListModelDAO(app);
         for (RMClipListModel row : clips.allModels()) clips.delete(row);
         return app;
+    }
+
+    /** The editor binds the play service; Robolectric hands its binder on as the system would. */
+    static void bindPlayService(EZAlbeTiaAPP app) {
+        RMRecPlayService player = Robolectric.setupService(RMRecPlayService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RMRecPlayService.class), player.onBind(null));
     }
 
     static Field field(Class<?> c, String name) throws NoSuchFieldException {

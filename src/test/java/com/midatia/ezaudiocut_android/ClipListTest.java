@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.midatia.core.RMPrjStream;
-import com.midatia.core.RMService.RMRecPlayService;
 import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 import com.midatia.ezaudiocut_android.ui.cliplist.ClipListFragment;
@@ -48,8 +46,7 @@ public class ClipListTest {
     public void openClipList() {
         app = (EZAlbeTiaAPP) RuntimeEnvironment.getApplication();
         app = AgreedApp.start();
-        RMRecPlayService player = Robolectric.setupService(RMRecPlayService.class); // the editor binds it
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RMRecPlayService.class), player.onBind(null));
+        AgreedApp.bindPlayService(app);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.navView.setSelectedItemId(R.id.navigation_cliplist);
         shadowOf(Looper.getMainLooper()).idle();

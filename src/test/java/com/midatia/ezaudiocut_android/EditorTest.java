@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +18,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.midatia.core.RMEny;
 import com.midatia.core.RMPrj;
-import com.midatia.core.RMService.RMRecPlayService;
 import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 
@@ -95,8 +93,7 @@ public class EditorTest {
     @Before
     public void openClip() throws IOException {
         app = AgreedApp.start();
-        RMRecPlayService player = Robolectric.setupService(RMRecPlayService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RMRecPlayService.class), player.onBind(null));
+        AgreedApp.bindPlayService(app);
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_RAW, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         ShadowAudioTrack.addAudioDataListener(capture);
 

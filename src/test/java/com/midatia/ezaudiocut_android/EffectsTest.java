@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.media.MediaFormat;
 import android.os.Looper;
 
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midatia.core.RMChorusFilterInfo;
 import com.midatia.core.RMFilter;
 import com.midatia.core.RMReverbFilterInfo;
-import com.midatia.core.RMService.RMRecPlayService;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 import com.midatia.ezaudiocut_android.ui.filter.FilterActivity;
 import com.midatia.ezaudiocut_android.ui.filter.FilterPresetView;
@@ -73,8 +71,7 @@ public class EffectsTest {
     @Before
     public void openEditor() {
         app = AgreedApp.start();
-        RMRecPlayService player = Robolectric.setupService(RMRecPlayService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RMRecPlayService.class), player.onBind(null));
+        AgreedApp.bindPlayService(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.navView.setSelectedItemId(R.id.navigation_cliplist);
         shadowOf(Looper.getMainLooper()).idle();

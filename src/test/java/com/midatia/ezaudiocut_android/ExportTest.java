@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.midatia.core.RMService.RMRecPlayService;
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
 import com.midatia.ezaudiocut_android.db.RMAudioListModelDAO;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
@@ -65,8 +63,7 @@ public class ExportTest {
     @Before
     public void openEditor() throws Exception {
         app = AgreedApp.start();
-        RMRecPlayService player = Robolectric.setupService(RMRecPlayService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RMRecPlayService.class), player.onBind(null));
+        AgreedApp.bindPlayService(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.navView.setSelectedItemId(R.id.navigation_cliplist);
         shadowOf(Looper.getMainLooper()).idle();

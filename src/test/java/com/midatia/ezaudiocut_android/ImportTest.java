@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
-import com.midatia.core.RMService.RMRecPlayService;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 import com.midatia.ezaudiocut_android.ui.cliplist.ClipListFragment;
 
@@ -54,8 +52,7 @@ public class ImportTest {
     public void openEditor() {
         app = AgreedApp.start();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO);
-        RMRecPlayService player = Robolectric.setupService(RMRecPlayService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RMRecPlayService.class), player.onBind(null));
+        AgreedApp.bindPlayService(app);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.navView.setSelectedItemId(R.id.navigation_cliplist);
         shadowOf(Looper.getMainLooper()).idle();
