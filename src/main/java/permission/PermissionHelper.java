@@ -60,23 +60,13 @@ public class PermissionHelper {
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        PermissionRequest request = app.device.DeviceInfo.audioRequest;
-        request.activity = activity;
-        request.permissions = new String[]{permission};
-        request.callback = callback;
-        request.requestCode = 1002;
-        request.requestPermissions();
+        app.device.DeviceInfo.audioRequest.request(activity, permission, callback, 1002);
         return false;
     }
 
     /** Asks for the legacy write-storage permission; the callback hears the answer. */
     public static void requestWritePermission(Activity activity, PermissionCallback callback) {
-        PermissionRequest request = app.device.DeviceInfo.storageRequest;
-        request.activity = activity;
-        request.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        request.callback = callback;
-        request.requestCode = 1003;
-        request.requestPermissions();
+        app.device.DeviceInfo.storageRequest.request(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, callback, 1003);
     }
 
     public static PermissionHelper getInstance() {

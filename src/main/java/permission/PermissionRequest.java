@@ -122,4 +122,13 @@ public final class PermissionRequest {
         }
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
+
+    /** Fills this request for one permission and sends it; the callback hears the answer. */
+    public final void request(Activity activity, String permission, PermissionCallback callback, int requestCode) {
+        this.activity = activity;
+        this.permissions = new String[]{permission};
+        this.callback = callback;
+        this.requestCode = requestCode;
+        requestPermissions();
+    }
 }

@@ -41,12 +41,7 @@ public final class DeviceInfo {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        PermissionRequest request = recorderRequest;
-        request.activity = activity;
-        request.permissions = new String[]{Manifest.permission.RECORD_AUDIO};
-        request.callback = callback;
-        request.requestCode = 1001;
-        request.requestPermissions();
+        recorderRequest.request(activity, Manifest.permission.RECORD_AUDIO, callback, 1001);
         return false;
     }
 
