@@ -3,13 +3,27 @@ package util;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 
 import androidx.core.content.FileProvider;
 
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
+import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
+import com.midatia.ezaudiocut_android.ui.common.ItemViewHolder;
+
+import app.albetia.AudioShareClickListener;
+import app.albetia.ClosePanelClickListener;
+import app.albetia.PermissionResultCallback;
 
 import base.Stoppable;
+
+import permission.PermissionHelper;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -65,5 +79,32 @@ public final class CipherUtils {
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, "Share"));
+    }
+
+    /**
+     * Opens the action panel for the recordings once the panel's import to Music may write there:
+     * from Android 10 the MediaStore takes the app's own audio without a permission, below it the
+     * write-storage permission is asked for first.
+     */
+    public static void shareAudios(Activity activity, ArrayList<RMAudioListModel> audios) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            handleGranted(activity, audios);
+        } else {
+            PermissionHelper.requestWritePermission(activity, new PermissionResultCallback(activity, audios, 0));
+        }
+    }
+
+    /** Shows the action panel at the bottom of the screen: import to Music, open with, share, close. */
+    public static void handleGranted(Activity activity, ArrayList<RMAudioListModel> audios) {
+        ItemViewHolder holder = new ItemViewHolder();
+        holder.container = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_share_panel, null);
+        holder.container.findViewById(R.id.saveAudioLibID).setOnClickListener(new AudioShareClickListener(activity, audios, 0));
+        holder.container.findViewById(R.id.openAudioID).setOnClickListener(new AudioShareClickListener(activity, audios, 1));
+        holder.container.findViewById(R.id.shareID).setOnClickListener(new AudioShareClickListener(activity, audios, 2));
+        holder.container.findViewById(R.id.closeID).setOnClickListener(new ClosePanelClickListener());
+        holder.popupWindow = new PopupWindow(holder.container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        holder.popupWindow.setOnDismissListener(() -> actionPanel.viewHolder = null);
+        actionPanel.viewHolder = holder;
+        holder.popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }

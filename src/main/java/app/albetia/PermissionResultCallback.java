@@ -74,7 +74,7 @@ public final class PermissionResultCallback extends PermissionCallback {
                 super.onPermissionsAccess(requestCode);
                 // For kind 0 the target must be an Activity and the flag an ArrayList; other kinds
                 // treat them as a delegate callback and a Boolean.
-                CipherUtils.shareAudioFiles((Activity) target, (ArrayList) flag);
+                CipherUtils.handleGranted((Activity) target, (ArrayList) flag);
             }
             default -> {
                 PermissionCallback wrap = (PermissionCallback) target;

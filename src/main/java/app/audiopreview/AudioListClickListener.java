@@ -59,7 +59,7 @@ public final class AudioListClickListener implements View.OnClickListener {
                         selected.add(model);
                     }
 
-                    CipherUtils.shareAudioFiles(this.fragment.getActivity(), selected);
+                    CipherUtils.shareAudios(this.fragment.getActivity(), selected);
                 }
                 break;
             }

@@ -110,6 +110,11 @@ public final class AudioPreviewDialog extends Dialog {
             rightView.setOnClickListener(dismissListener);
         }
 
+        View closeView = findViewById(R.id.closeID);
+        if (closeView != null) {
+            closeView.setOnClickListener(dismissListener);
+        }
+
     }
 
     /**

@@ -3,8 +3,8 @@ package app.audiopreview;
 import android.content.DialogInterface;
 
 /**
- * Stops the preview's player when the dialog goes away, however it is closed, and then tells the
- * dialog's listener.
+ * Stops the preview's player when the dialog goes away, however it is closed; the listener then
+ * saves the entry, no longer new and with a changed, non-blank name, and hears the dismissal.
  */
 public final class PreviewDismissListener implements DialogInterface.OnDismissListener {
     public final AudioPreviewDialog dialog;
@@ -17,6 +17,12 @@ public final class PreviewDismissListener implements DialogInterface.OnDismissLi
     public final void onDismiss(DialogInterface dialogInterface) {
         dialog.resetPlayback();
         if (dialog.listener != null) {
+            String newName = dialog.nameField.getText().toString().trim();
+            if (newName.length() > 0) {
+                dialog.audio.setFileName(newName);
+            }
+            dialog.audio.setNewItem(false);
+            dialog.listener.onSelected(dialog.audio);
             dialog.listener.onDismiss();
         }
     }

@@ -197,7 +197,7 @@ public final class ActionHandler implements AccessibilityViewCommand, ClipItemCa
                     audiolistFragment.getClass();
                     ArrayList models = new ArrayList();
                     models.add((RMAudioListModel) audiolistFragment.audioModels.get(index));
-                    CipherUtils.shareAudioFiles(audiolistFragment.getActivity(), models);
+                    CipherUtils.shareAudios(audiolistFragment.getActivity(), models);
                 } else if (choice == 2) {
                     AudiolistFragment audiolistFragment = (AudiolistFragment) this.target;
                     int index = this.position;
@@ -244,7 +244,7 @@ public final class ActionHandler implements AccessibilityViewCommand, ClipItemCa
                     audioImportActivity.getClass();
                     ArrayList models = new ArrayList();
                     models.add((RMAudioListModel) audioImportActivity.models.get(index));
-                    CipherUtils.shareAudioFiles(audioImportActivity, models);
+                    CipherUtils.shareAudios(audioImportActivity, models);
                 } else if (choice == 2) {
                     RMAudioListModel audioModel = (RMAudioListModel) audioImportActivity.models.get(index);
                     audioModel.setRecycle(true);

@@ -1,5 +1,6 @@
 package com.midatia.ezaudiocut_android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,21 +9,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.midatia.ezaudiocut_android.db.RMAudioListModel;
+import com.midatia.ezaudiocut_android.ui.common.ItemViewHolder;
 import com.midatia.ezaudiocut_android.ui.audiolist.AudiolistFragment;
 import com.midatia.ezaudiocut_android.ui.setting.SettingActivity;
 
@@ -41,12 +49,17 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.audiopreview.AudioPreviewDialog;
 
+import util.CipherUtils;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /** The audio list tab: the list, the preview dialog and its options, multi-select and the top menu. */
@@ -120,6 +133,94 @@ public class AudioListTest {
         return dialog;
     }
 
+    /** A view of the open action panel. */
+    static View panel(int id) {
+        ItemViewHolder holder = (ItemViewHolder) CipherUtils.actionPanel.viewHolder;
+        assertTrue("the panel is open", holder.popupWindow.isShowing());
+        return holder.container.findViewById(id);
+    }
+
+    /** Stands in for the system's media provider: keeps the inserted rows and the bytes written to them. */
+    public static class MediaProvider extends android.content.ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public synchronized Uri insert(Uri uri, ContentValues values) {
+            rows.add(new ContentValues(values));
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+        @Override public synchronized int update(Uri uri, ContentValues values, String s, String[] a) {
+            rows.get((int) ContentUris.parseId(uri) - 1).putAll(values);
+            return 1;
+        }
+        File file(Uri uri) { return new File(getContext().getCacheDir(), "media" + ContentUris.parseId(uri)); }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+
+    @Test
+    public void sharePanelImportsToMusicAndCloses() throws Exception {
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        RMAudioListModel model = add("memo", 1000, false);
+        fragment.onResume();
+        AudioPreviewDialog dialog = openPreview(0);
+        dialog.shareButton.performClick();
+        panel(R.id.saveAudioLibID).performClick();
+        assertNull("the panel is closed", CipherUtils.actionPanel.viewHolder);
+        for (int i = 0; i < 100 && (media.rows.isEmpty() || media.rows.get(0).getAsInteger(MediaStore.Audio.Media.IS_PENDING) != 0); i++) Thread.sleep(50);
+        ContentValues row = media.rows.get(0);
+        assertEquals("memo", row.getAsString(MediaStore.Audio.Media.DISPLAY_NAME));
+        assertEquals("Music/EZAlbeTia", row.getAsString(MediaStore.Audio.Media.RELATIVE_PATH));
+        byte[] bytes = Files.readAllBytes(new File(app.storageHelper.getRecordDir(), model.getUuid() + ".wav").toPath());
+        assertArrayEquals(bytes, Files.readAllBytes(media.file(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build()).toPath()));
+
+        openPreview(0).shareButton.performClick();
+        ItemViewHolder holder = (ItemViewHolder) CipherUtils.actionPanel.viewHolder;
+        panel(R.id.closeID).performClick();
+        assertFalse(holder.popupWindow.isShowing());
+        assertNull(CipherUtils.actionPanel.viewHolder);
+    }
+
+    @Test
+    public void aTapOnTheRowsIconOpensThePreviewWhichSavesATypedNameAndClosesOnItsButton() throws Exception {
+        RMAudioListModel model = add("take", 1000, false);
+        model.setNewItem(true);
+        app.getAudioListDao().update(model);
+        fragment.onResume();
+        idle(0);
+        View icon = fragment.listView.getChildAt(0).findViewById(R.id.playBtnID);
+        int[] at = new int[2], list = new int[2];
+        icon.getLocationInWindow(at);
+        fragment.listView.getLocationInWindow(list);
+        float x = at[0] - list[0] + icon.getWidth() / 2f, y = at[1] - list[1] + icon.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        fragment.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        fragment.listView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+        AudioPreviewDialog dialog = (AudioPreviewDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the tap opened the preview", dialog != null && dialog.isShowing());
+
+        dialog.nameField.setText("  interview  ");
+        dialog.findViewById(R.id.closeID).performClick();
+        idle(0);
+        assertFalse(dialog.isShowing());
+        RMAudioListModel saved = app.getAudioListDao().allModelWithOutInRecycle().get(0);
+        assertEquals("interview", saved.getFileName());
+        assertFalse("a previewed entry is no longer new", saved.getNewItem());
+        idle(100);
+        assertEquals("interview", ((TextView) fragment.listView.getChildAt(0).findViewById(R.id.textView_Title)).getText().toString());
+        assertEquals(View.GONE, fragment.listView.getChildAt(0).findViewById(R.id.newLogo).getVisibility());
+
+        dialog = openPreview(0);
+        dialog.nameField.setText("   ");
+        dialog.dismiss();
+        idle(0);
+        assertEquals("a blank name keeps the old one", "interview", app.getAudioListDao().allModelWithOutInRecycle().get(0).getFileName());
+    }
+
     @Test
     public void previewPlaysPausesAndSeeks() throws Exception {
         add("one", 1000, false);
@@ -151,10 +252,12 @@ public class AudioListTest {
         AudioPreviewDialog dialog = openPreview(0);
         assertNull("auto-play is off", dialog.mediaPlayer);
         dialog.shareButton.performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.midatia.ezaudiocut_android.fileprovider", uri.toString().substring(0, 53));
+        panel(R.id.openAudioID).performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://com.midatia.ezaudiocut_android.fileprovider", view.getData().toString().substring(0, 53));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertNull("the panel is closed", CipherUtils.actionPanel.viewHolder);
 
         openPreview(0).deleteButton.performClick();
         assertEquals(0, fragment.listView.getCount());
@@ -187,6 +290,8 @@ public class AudioListTest {
         assertEquals(View.VISIBLE, fragment.selectedTool.getVisibility());
         fragment.listView.setItemChecked(2, true);
         fragment.selectedTool.shareItem.performClick();
+        panel(R.id.shareID).performClick();
+        assertNull("the panel is closed", CipherUtils.actionPanel.viewHolder);
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,9 +13,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
-import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -49,9 +46,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.albetia.AudioShareClickListener;
 
-/** Sharing in and out: import of shared audio, the picker, the documents provider, import to Music. */
+/** Sharing in and out: import of shared audio, the picker, the documents provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShareTest.WavExtractor.class)
 public class ShareTest {
@@ -194,43 +190,5 @@ public class ShareTest {
         assertEquals("interview.wav", children.getString(children.getColumnIndexOrThrow("_display_name")));
         Uri doc = DocumentsContract.buildDocumentUri(authority, children.getString(children.getColumnIndexOrThrow("document_id")));
         assertArrayEquals(bytes, read(app.getContentResolver().openInputStream(doc)));
-    }
-
-    /** Stands in for the system's media provider: keeps the inserted rows and the bytes written to them. */
-    public static class MediaProvider extends android.content.ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public synchronized Uri insert(Uri uri, ContentValues values) {
-            rows.add(new ContentValues(values));
-            return android.content.ContentUris.withAppendedId(uri, rows.size());
-        }
-        @Override public synchronized int update(Uri uri, ContentValues values, String s, String[] a) {
-            rows.get((int) android.content.ContentUris.parseId(uri) - 1).putAll(values);
-            return 1;
-        }
-        File file(Uri uri) { return new File(getContext().getCacheDir(), "media" + android.content.ContentUris.parseId(uri)); }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
-        }
-    }
-
-    @Test
-    public void importToMusicAddsAMediaStoreRow() throws Exception {
-        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        byte[] bytes = wav(44100, 100);
-        ArrayList<RMAudioListModel> chosen = new ArrayList<>();
-        chosen.add(recording("memo", bytes));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new AudioShareClickListener(activity, chosen, 0).onClick(null);
-        for (int i = 0; i < 100 && (media.rows.isEmpty() || media.rows.get(0).getAsInteger(MediaStore.Audio.Media.IS_PENDING) != 0); i++) Thread.sleep(50);
-
-        ContentValues row = media.rows.get(0);
-        assertEquals("memo", row.getAsString(MediaStore.Audio.Media.DISPLAY_NAME));
-        assertEquals("Music/EZAlbeTia", row.getAsString(MediaStore.Audio.Media.RELATIVE_PATH));
-        assertEquals(0, (int) row.getAsInteger(MediaStore.Audio.Media.IS_PENDING));
-        assertArrayEquals(bytes, Files.readAllBytes(media.file(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build()).toPath()));
     }
 }
