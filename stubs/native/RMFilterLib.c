@@ -136,7 +136,9 @@ static void reverbSet(JNIEnv *env, Reverb *r, jobject info) {
     double highHz = 1000.0 * pow(20.0, fmin(fmax(hi, 0), 100) / 100.0);
     r->lowCoef = (float) (1.0 - exp(-2 * M_PI * lowHz / RATE));
     r->highCoef = (float) (1.0 - exp(-2 * M_PI * fmin(highHz, RATE / 2.0) / RATE));
-    float wet = (float) (3.0 * pow(10.0, wetDb / 20.0)), w = (float) (fmin(fmax(width, 0), 100) / 100.0);
+    /* 0.6 at 0 dB wet gain: the combs' resonance lifts a tone, and this keeps the presets' output near
+     * the input's level (a -12 dBFS tone peaks below half scale) */
+    float wet = (float) (0.6 * pow(10.0, wetDb / 20.0)), w = (float) (fmin(fmax(width, 0), 100) / 100.0);
     r->wet1 = wet * (w / 2 + 0.5f);
     r->wet2 = wet * ((1 - w) / 2);
     r->dry = wetOnly ? 0 : (float) pow(10.0, dryDb / 20.0);

@@ -336,6 +336,8 @@ public final class AudioSink
         }
         ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences).edit()
                 .putFloat("micphoneGainDB", gain).apply();
+        // A recording in progress takes the new gain at once.
+        dialog.getContext().sendBroadcast(new Intent("MIC_GAIN_VALUE_CHANGE"));
         dialog.gainSlider.title.setText((String) this.first + GainDialog.formatGain(gain));
     }
 

@@ -45,10 +45,11 @@ public final class PcmReader {
         this.path = path;
         this.encoding = encoding;
         int minSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-        // Whole frames of 4 bytes, at least 4096 bytes per read.
-        this.bufferSize = Math.max(4096, minSize) / 4 * 4;
+        // Reads of 4096 bytes (1024 frames), which fit whole in the editor's 16384-byte monitor
+        // ring; the recorder's own buffer holds at least its minimum.
+        this.bufferSize = 4096;
         this.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_STEREO,
-                AudioFormat.ENCODING_PCM_16BIT, bufferSize * 2);
+                AudioFormat.ENCODING_PCM_16BIT, Math.max(4096, minSize) / 4 * 4 * 2);
         // The waveform file (path + ".wfm") goes with every recording.
         effect = new RMEny(path + ".wfm", 2);
         effect.applySampleRate();

@@ -9,7 +9,7 @@ import android.content.Context;
 
 /**
  * Shared by the two time rulers of the editor: dragging along a ruler moves the selection edge
- * that ruler shows (begin on the bottom ruler, end on the top one).
+ * whose handle that ruler draws (mode 0, the top ruler: the begin; mode 1, the bottom one: the end).
  */
 public final class BraviNixController {
     public Object activity;
@@ -28,10 +28,10 @@ public final class BraviNixController {
         position = Math.max(0L, Math.min(length, position));
         long selBegin = editor.project.getSelBegin();
         long selEnd = editor.project.getSelEnd();
-        if (timeLine == editor.topTimeLine) {
-            selEnd = Math.max(position, selBegin);
-        } else {
+        if (timeLine.mode == 0) {
             selBegin = Math.min(position, selEnd);
+        } else {
+            selEnd = Math.max(position, selBegin);
         }
         editor.project.setSelRange(selBegin, selEnd);
         editor.refreshAllViews();

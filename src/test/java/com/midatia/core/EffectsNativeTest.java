@@ -106,6 +106,14 @@ public class EffectsNativeTest {
         impulse[3] = 0x40;
         byte[] wet = run(filter, impulse);
         assertTrue("a tail follows the impulse", energy(wet, 4410, 44100, 2) > 1e6);
+        filter.flush();
+        byte[] tone = tone(3 * 44100, 2, 441, 44100, 0.25); // -12 dBFS
+        wet = run(filter, tone);
+        int frames = wet.length / 4, clipped = 0;
+        for (int i = 0; i < frames; i++) if (Math.abs(left(wet, i, 2)) >= 32767) clipped++;
+        assertEquals("no sample clips", 0, clipped);
+        double ratio = Math.sqrt(energy(wet, 0, frames, 2) / energy(tone, 0, frames, 2));
+        assertTrue("near the input's level: " + ratio, ratio > 0.5 && ratio < 2);
         filter.reverbEnabled = false;
         filter.updateReverb();
         filter.flush();

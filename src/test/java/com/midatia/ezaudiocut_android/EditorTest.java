@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,8 +45,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import app.bravinix.touch.GainDialog;
+import capture.PcmReader;
 import cliptools.MuteLengthDialog;
 import display.DensityUtil;
 import media.transport.PlayMode;
@@ -259,15 +265,17 @@ public class EditorTest {
         assertEquals(0.5f, points[135 * 4], 0);
     }
 
-    @Test
-    public void aRecordingIsAddedAtTheHeadCursor() throws InterruptedException, IOException {
-        long[] mic = {44100}; // one second of a steady level at a microphone's pace, then nothing
+    /** A microphone giving frames[0] frames of a steady level on both channels at a real one's pace, then nothing. */
+    static void steadyMic(short level, long[] frames) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                int n = (int) Math.min(size / 4, mic[0]);
-                for (int i = 0; i < n * 4; i += 4) data[offset + i] = data[offset + i + 2] = 100;
-                mic[0] -= n;
+                int n = (int) Math.min(size / 4, frames[0]);
+                for (int i = 0; i < n * 4; i += 2) {
+                    data[offset + i] = (byte) level;
+                    data[offset + i + 1] = (byte) (level >> 8);
+                }
+                frames[0] -= n;
                 try {
                     Thread.sleep(2 + n / 44); // the editor starts the recorder, then the engine that writes its file
                 } catch (InterruptedException ignored) {
@@ -275,6 +283,15 @@ public class EditorTest {
                 return n * 4;
             }
         });
+    }
+
+    static short sampleAt(byte[] wav, int frame) {
+        return ByteBuffer.wrap(wav, 44 + 4 * frame, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
+    }
+
+    @Test
+    public void aRecordingIsAddedAtTheHeadCursor() throws InterruptedException, IOException {
+        steadyMic((short) 100, new long[]{44100});
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         prefs().edit().putString("recordFormat", "wav").putFloat("micphoneGainDB", 20).commit();
         project.setHeadCursor(A);
@@ -290,7 +307,40 @@ public class EditorTest {
         assertTrue(rec.filePath, rec.filePath.matches(java.util.regex.Pattern.quote(app.workQueue.getRecordDir()) + "/REC[-0-9a-f]{36}\\.wav"));
         assertEquals(1, notices.size());
         byte[] wav = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(rec.filePath));
-        assertEquals("20 dB of gain", 1000, ByteBuffer.wrap(wav, 44 + 4 * 1000, 2).order(ByteOrder.LITTLE_ENDIAN).getShort());
+        assertEquals("20 dB of gain", 1000, sampleAt(wav, 1000));
+    }
+
+    @Test
+    public void aMonitoredRecordingIsHeardMovesTheMetersAndTakesAGainChangeAtOnce() throws Exception {
+        long[] mic = {2 * 44100};
+        steadyMic((short) 8000, mic);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setOutputDevices(
+                Arrays.asList(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build()));
+        prefs().edit().putString("recordFormat", "wav").putFloat("micphoneGainDB", 0).putBoolean("isMicphoneOut", true).commit();
+        project.setHeadCursor(A);
+        editor.transportView.recButton.performClick();
+        PcmReader reader = editor.audioEngine.segment.reader;
+        float meter = 0;
+        for (int i = 0; i < 500 && reader.frameCount < 44100; i++, Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            meter = Math.max(meter, editor.leftVUMeter.progress);
+        }
+        editor.transportView.micSettingButton.performClick();
+        View slider = ((GainDialog) ShadowDialog.getLatestDialog()).gainSlider.slider; // to the right end: 20 log10(3.5) dB
+        slider.layout(0, 0, 600, 40);
+        slider.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 580, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && mic[0] > 0; i++) Thread.sleep(10);
+        editor.transportView.recButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAudioRecord.clearSource();
+
+        assertTrue("the microphone reached the output", indexOf(played(), new byte[]{0x40, 0x1f, 0x40, 0x1f}, 0) >= 0);
+        assertTrue("the meters moved: " + meter, meter > 0.5f);
+        byte[] wav = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(project.getActAudioStreams()[1].filePath));
+        assertEquals(8000, sampleAt(wav, 1000));
+        assertEquals("the new gain on what follows", 28000, sampleAt(wav, (wav.length - 44) / 4 - 100), 1);
     }
 
     /** A touch of fingers at xs (pixels), all on one line. */
@@ -312,6 +362,33 @@ public class EditorTest {
         float x = DensityUtil.dpToPx((float) ((frame - project.getUnitPos()) / editor.samplesPerPixel), editor);
         timeLine.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x));
         timeLine.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x));
+    }
+
+    void drag(View timeLine, long from, long to) {
+        float x0 = DensityUtil.dpToPx((float) ((from - project.getUnitPos()) / editor.samplesPerPixel), editor);
+        float x1 = DensityUtil.dpToPx((float) ((to - project.getUnitPos()) / editor.samplesPerPixel), editor);
+        timeLine.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x0));
+        timeLine.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2));
+        timeLine.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x1));
+        timeLine.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x1));
+    }
+
+    @Test
+    public void aDragOnEachRulerMovesTheEdgeItsHandleShowsAndNotPastTheOther() {
+        project.setPageRange(DensityUtil.pxToDp(editor.scrollView.getWidth(), editor) * 200L); // 200 frames a point
+        editor.fitZoomToViewWidth();
+        project.setUnitPos(0);
+        project.setSelRange(20000, 40000); // both edges in the rulers' middle half, where a drag doesn't scroll
+        drag(editor.topTimeLine, 20000, 25000);
+        assertEquals(25000, project.getSelBegin(), editor.samplesPerPixel);
+        assertEquals(40000, project.getSelEnd());
+        drag(editor.bottomTimeLine, 40000, 35000);
+        assertEquals(35000, project.getSelEnd(), editor.samplesPerPixel);
+        long end = project.getSelEnd();
+        drag(editor.topTimeLine, 25000, 39000);
+        assertEquals("the begin stops at the end", end, project.getSelBegin());
+        drag(editor.bottomTimeLine, 35000, 22000);
+        assertEquals("the end stops at the begin", end, project.getSelEnd());
     }
 
     @Test
