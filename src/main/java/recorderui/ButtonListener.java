@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.midatia.ezaudiocut_android.ui.recorder.ServerRecorderActivity;
 
-/** Transport buttons of the recorder: 0 record/pause/resume, 1 complete, 2 lock/unlock. */
+import app.device.DeviceInfo;
+
+/** Transport buttons of the recorder: 0 record (with the microphone permission)/pause/resume, 1 complete, 2 lock/unlock. */
 public final class ButtonListener implements View.OnClickListener {
     public final ServerRecorderActivity activity;
     public final int kind;
@@ -21,6 +23,11 @@ public final class ButtonListener implements View.OnClickListener {
         }
         switch (kind) {
             case 0:
+                // From idle a recording starts only with the microphone permission; when it is
+                // missing it is asked for, and the answer's kind 1 starts the recording.
+                if (activity.session.state == 1 && !DeviceInfo.requestMicPermission(activity, new PermissionCallback(activity, 1))) {
+                    break;
+                }
                 activity.toggleRecording();
                 break;
             case 1:

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.midatia.core.RMPrjStream;
 import com.midatia.ezaudiocut_android.db.RMClipListModel;
@@ -142,6 +143,8 @@ public class ClipListTest {
         shadowOf(Looper.getMainLooper()).idle();
         String uuid = ((RMClipListModel) started[0].intent.getSerializableExtra("model")).getUuid();
         assertEquals("My clip", app.clipsListDao.modelsWithUUID(uuid).get(0).getFileName());
+        View shown = rows.getChildAt(rowOf(started[0]) - rows.getFirstVisiblePosition());
+        assertEquals("the row shows the new name at once", "My clip", ((TextView) shown.findViewById(R.id.textView_Title)).getText().toString());
 
         rows.getAdapter().getView(rowOf(started[0]), null, rows).findViewById(R.id.moreBtn).performClick();
         list.pendingCallback.listener.onItemSelected(0); // delete

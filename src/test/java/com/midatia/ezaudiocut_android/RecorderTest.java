@@ -3,6 +3,7 @@ package com.midatia.ezaudiocut_android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -255,7 +256,7 @@ public class RecorderTest {
     }
 
     @Test
-    public void deniedMicrophoneRecordsNothingAndOffersSettingsOrExit() {
+    public void deniedMicrophoneRecordsNothingAsksAgainOnRecordAndOffersSettingsOrExit() {
         int rows = new RMAudioListModelDAO(app).allModels().size();
         ServerRecorderActivity rec = openRecorder(false);
         String[] asked = shadowOf(rec).getLastRequestedPermission().requestedPermissions;
@@ -265,6 +266,14 @@ public class RecorderTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(rec.getString(R.string.no_mic_permission), shadowOf(dialog).getTitle().toString());
+        assertEquals(1, rec.session.state);
+        assertNull(rec.session.reader);
+        assertEquals(rows, new RMAudioListModelDAO(app).allModels().size());
+
+        Object firstRequest = shadowOf(rec).getLastRequestedPermission();
+        rec.transportView.recordButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame("a tap on record asks again", firstRequest, shadowOf(rec).getLastRequestedPermission());
         assertEquals(1, rec.session.state);
         assertNull(rec.session.reader);
         assertEquals(rows, new RMAudioListModelDAO(app).allModels().size());
