@@ -94,9 +94,13 @@ public final class AudioSourceAdapter extends BaseAdapter {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 setText(row, R.id.titleID, info.skuName);
                 setText(row, R.id.priceID, String.format("%.2f元", info.payPrice));
-                setText(row, R.id.createDateID, format.format(new Date(info.createDateTick)));
-                setText(row, R.id.skuStartDateID, format.format(new Date(info.skuStartDateTick)));
-                setText(row, R.id.skuEndDateID, format.format(new Date(info.skuEndDateTick)));
+                setText(row, R.id.payDateID, format.format(new Date(info.createDateTick)));
+                // Pay type 3 is WeChat Pay, 1 Alipay, as BuyVipOrderCallback starts them.
+                setText(row, R.id.payTypeID, info.payType == 3 ? "微信支付" : info.payType == 1 ? "支付宝" : "");
+                setText(row, R.id.payUUIDID, info.payUUID);
+                // The VIP period starts with the payment: an unpaid order has none.
+                setText(row, R.id.skuStartDateID, info.payStatus == 1 ? format.format(new Date(info.skuStartDateTick)) : "");
+                setText(row, R.id.skuEndDateID, info.payStatus == 1 ? format.format(new Date(info.skuEndDateTick)) : "");
                 setText(row, R.id.payStatusID, info.payStatus == 1 ? "已支付" : "未支付");
                 return row;
             }

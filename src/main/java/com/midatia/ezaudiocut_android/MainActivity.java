@@ -23,6 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.midatia.ad.mob.RMBannerAD;
 import com.midatia.ezaudiocut_android.ui.common.BackHandleFragment;
 import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
+import com.midatia.ezaudiocut_android.user.UserSession;
 
 import holder.ActivityHolder;
 
@@ -179,6 +180,19 @@ public class MainActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
         addNotice();
+    }
+
+    /**
+     * A logged-in session last checked with the server more than 30 days ago is logged out here,
+     * after BaseActivity's resume has registered the relogin notice that then shows.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        UserSession session = EZAlbeTiaAPP.instance.userManager;
+        if (session.isLoggedIn()) {
+            session.checkLoginExpired();
+        }
     }
 
     @Override

@@ -93,7 +93,12 @@ public class AccountTest {
 
     /** SMS-code login from the settings screen's header: the code is sent, the resend waits, the session is saved. */
     void loginWithCode() throws InterruptedException {
-        LoginActivity login = openLogin();
+        loginWithCode(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    }
+
+    /** The same SMS-code login on a login screen started with intent; returns the screen, closed. */
+    LoginActivity loginWithCode(Intent intent) throws InterruptedException {
+        LoginActivity login = openLogin(intent);
         assertEquals(View.VISIBLE, login.rapidLoginGroup.getVisibility());
         login.sendCodeButton.performClick();
         await(() -> login.sendCodeButton.getText().toString().endsWith("秒"));
@@ -101,12 +106,14 @@ public class AccountTest {
         login.codeInput.setText(server.smsCodes.get(PHONE));
         login.loginButton.performClick();
         await(login::isFinishing);
+        return login;
     }
 
     @Test
     public void loginByCodeSavesTheSessionAndUpdatesTheSettingsHeader() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, settings.userInfoHeaderView.loginGroup.getVisibility());
+        assertFalse("logged out: no purchase button", settings.userInfoHeaderView.vipRenewButton.isShown());
         loginWithCode();
         UserSession session = UserSession.getInstance();
         assertTrue(session.isLoggedIn());
@@ -203,6 +210,25 @@ public class AccountTest {
     }
 
     @Test
+    public void aSessionUncheckedFor31DaysIsLoggedOutAtStartWithTheReloginDialog() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("logged out: no relogin notice", ShadowAlertDialog.getLatestAlertDialog());
+        loginWithCode();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("checked just now: still logged in", ShadowAlertDialog.getLatestAlertDialog());
+        EZAlbeTiaAPP.instance.getSharedPreferences("localUserInfo", 0).edit()
+                .putLong("lastCheckDate", System.currentTimeMillis() - 31 * 86400000L).commit();
+        AgreedApp.start(); // a new start reads the saved session
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertEquals("需要重新登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void userInfoShowsTheAccountItsPurchasesAndLogsOut() throws Exception {
         loginWithCode();
         RMServerAPI.requestSignOrder("A1002", 3, null); // an order that is never paid
@@ -217,6 +243,10 @@ public class AccountTest {
         BuyVipListActivity list = Robolectric.buildActivity(BuyVipListActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         await(() -> !list.refreshLayout.isRefreshing());
         assertEquals(1, list.listView.getAdapter().getCount());
+
+        server.markPaid(server.orders.get(0)); // paid since the screen opened: Refresh shows it at once
+        info.recoverButton.performClick();
+        await(() -> info.vipInfoDetailText.getText().toString().startsWith("高级版有效期: "));
 
         info.logoutView.performClick();
         assertFalse(UserSession.getInstance().isLoggedIn());

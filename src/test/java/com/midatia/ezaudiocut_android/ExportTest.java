@@ -23,7 +23,7 @@ import com.midatia.ezaudiocut_android.db.RMAudioListModelDAO;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 import com.midatia.ezaudiocut_android.ui.setting.BuyVipActivity;
 import com.midatia.ezaudiocut_android.ui.setting.LoginActivity;
-import com.midatia.ezaudiocut_android.user.UserSession;
+import com.midatia.ezaudiocut_android.user.RMServerAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +50,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import app.bravinix.touch.ExportDialog;
+import appserver.AppServer;
 
 /** The editor's Export all / Export range: setting dialog, render through the filter, encoders, audio-list row. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,13 +171,19 @@ public class ExportTest {
         int files = new File(app.storageHelper.getRecordDir()).list().length;
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.exportAll));
         assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.free_version_over_max)));
-        assertEquals(LoginActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        Intent toLogin = shadowOf(editor).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        AccountTest account = new AccountTest(); // the user logs in there, against the server stand-in
+        account.server = new AppServer();
+        RMServerAPI.serverBaseURL = "http://127.0.0.1:" + account.server.start(0);
+        try {
+            LoginActivity login = account.loginWithCode(toLogin);
+            assertEquals("then on to the purchase", BuyVipActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            account.server.stop();
+        }
 
-        UserSession session = UserSession.getInstance(); // logged in, without VIP: the purchase screen
-        session.userId = "7";
-        session.phone = "13800000000";
-        session.token = "t";
-        editor.project.setSelRange(0, editor.project.getActObjDisplayLen());
+        editor.project.setSelRange(0, editor.project.getActObjDisplayLen()); // logged in, without VIP: the purchase screen
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.exportRange));
         assertEquals(BuyVipActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ExportDialog);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.midatia.ezaudiocut_android.ui.setting.BuyVipActivity;
@@ -134,6 +135,12 @@ public class PurchaseTest {
         assertEquals("A1002", list.items.get(0).skuID);
         assertEquals("A1001", list.items.get(1).skuID);
         assertEquals(2, list.listView.getAdapter().getCount());
+        View row = list.listView.getAdapter().getView(1, null, list.listView);
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(server.orders.get(0).createDateTick));
+        String shown = AccountTest.texts(row); // product, price, order date, pay type, order id, VIP period, status
+        assertTrue(shown, shown.startsWith("高级版1天|1.00元|" + date + "|微信支付|" + server.orders.get(0).orderID + "|"));
+        assertTrue(shown, shown.endsWith("|已支付|"));
+        assertTrue(AccountTest.texts(list.listView.getAdapter().getView(0, null, list.listView)).endsWith("|支付宝|" + server.orders.get(1).orderID + "|||未支付|"));
         await(() -> UserSession.getInstance().hasActiveVip()); // the paid order's VIP wasn't active here yet
     }
 }

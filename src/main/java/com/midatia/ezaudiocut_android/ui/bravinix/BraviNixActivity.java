@@ -1203,7 +1203,7 @@ public class BraviNixActivity extends ClipBaseActivity {
                   EZAlbeTiaAPP.instance.adHelper.getClass();
                   if (!AdvancedVersionChecker.isAdvancedVersion()) {
                      if (!EZAlbeTiaAPP.instance.userManager.isLoggedIn()) {
-                        SettingLauncher.open(this);
+                        SettingLauncher.init(this);
                      } else {
                         Intent intent = new Intent();
                         intent.setClass(this, BuyVipActivity.class);
@@ -1229,7 +1229,7 @@ public class BraviNixActivity extends ClipBaseActivity {
                      EZAlbeTiaAPP.instance.adHelper.getClass();
                      if (!AdvancedVersionChecker.isAdvancedVersion()) {
                         if (!EZAlbeTiaAPP.instance.userManager.isLoggedIn()) {
-                           SettingLauncher.open(this);
+                           SettingLauncher.init(this);
                         } else {
                            Intent intent = new Intent();
                            intent.setClass(this, BuyVipActivity.class);

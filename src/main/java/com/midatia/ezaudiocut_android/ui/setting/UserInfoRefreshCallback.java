@@ -25,6 +25,7 @@ public final class UserInfoRefreshCallback implements RMUserInfo.RMUserInfoCallb
             RMUserInfo userInfo = response.data;
             if (userInfo != null) {
                 EZAlbeTiaAPP.instance.userManager.saveUserInfo(userInfo);
+                this.listener.activity.runOnUiThread(this.listener.activity::updateViewsForLoginState);
             }
         } else {
             // A missing error object falls back to a generic message.
