@@ -132,10 +132,10 @@ public final class f_2 implements Runnable {
                     return;
                 }
                 // Scratch buffer in target is reused across calls and replaced only when too
-                // small. Its size is bounded by half the PCM buffer, so the write path below can
-                // still split it.
+                // small. It always holds the whole block, and the write path below splits it when
+                // it exceeds the PCM buffer.
                 if ((ByteBuffer) this.target == null || ((ByteBuffer) this.target).capacity() < size) {
-                    this.target = ByteBuffer.allocateDirect(Math.min(size * 2, ((AudioDecoder) this.owner).pcmBuffer.capacity() / 2) * 2);
+                    this.target = ByteBuffer.allocateDirect(Math.max(size, Math.min(size * 2, ((AudioDecoder) this.owner).pcmBuffer.capacity() / 2) * 2));
                 }
                 ((ByteBuffer) this.target).clear();
                 // This is reached only when seekOffset is below size/4, so the int cast cannot
