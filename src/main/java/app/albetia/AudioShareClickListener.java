@@ -48,13 +48,14 @@ public final class AudioShareClickListener implements View.OnClickListener {
             }
             case 1 -> {
                 ArrayList<Uri> uriList = CipherUtils.getShareUris(this.activity, this.audioList);
-                Intent i = new Intent("android.intent.action.VIEW");
-                // Opens only the first URI; an empty list throws here, unlike the share branch,
-                // which checks first.
-                i.setDataAndType(uriList.get(0), "audio/*");
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the viewer can read the shared URI.
-                i.addFlags(1);
-                this.activity.startActivity(i);
+                if (!uriList.isEmpty()) {
+                    Intent i = new Intent("android.intent.action.VIEW");
+                    // Opens only the first URI; an empty list opens nothing, like the share branch.
+                    i.setDataAndType(uriList.get(0), "audio/*");
+                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the viewer can read the shared URI.
+                    i.addFlags(1);
+                    this.activity.startActivity(i);
+                }
 
                 Stoppable holder = (ItemViewHolder) CipherUtils.actionPanel.viewHolder;
                 if (holder != null) {
