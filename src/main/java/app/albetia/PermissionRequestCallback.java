@@ -75,9 +75,9 @@ public final class PermissionRequestCallback extends PermissionCallback {
             }
             default -> {
                 if (!activity.shouldShowRequestPermissionRationale(permission)) {
-                    // The default kind shows the storage notice but checks RECORD_AUDIO, so the
-                    // notice depends on the microphone state.
-                    if (PermissionChecker.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                    // The default kind shows the storage notice and checks the requested
+                    // permission.
+                    if (PermissionChecker.checkSelfPermission(activity, permission) != 0) {
                         String message = activity.getString(R.string.permission_storage_notice);
                         if (DeviceInfo.isChineseLanguage()) {
                             PermissionRequest request = DeviceInfo.storageRequest;
