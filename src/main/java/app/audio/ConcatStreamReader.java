@@ -142,6 +142,9 @@ public final class ConcatStreamReader {
                 long offsetInFile = p.endPos - (acc - target);
 
                 if (p.bMuteFile) {
+                    if (currentFile != null) {
+                        currentFile.close();
+                    }
                     currentFile = null;
                 }
                 else {
@@ -184,6 +187,9 @@ public final class ConcatStreamReader {
 
             RMPrjStream nextStream = streams[position.code + 1];
             if (nextStream.bMuteFile) {
+                if (currentFile != null) {
+                    currentFile.close();
+                }
                 currentFile = null;
             }
             else {
