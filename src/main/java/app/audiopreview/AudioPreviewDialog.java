@@ -137,19 +137,25 @@ public final class AudioPreviewDialog extends Dialog {
             } else {
                 if (mediaPlayer == null)
                     mediaPlayer = new MediaPlayer();
-                // Failures in setDataSource or prepare are only logged; start is still called
-                // afterwards.
+                // Failures in setDataSource or prepare are logged; the player is then released
+                // and start is skipped.
                 try {
                     mediaPlayer.setDataSource(audioPath);
                 } catch (IOException e) {
                     Log.e("Prepare Play failed", e.toString());
+                    failPlayback();
+                    return;
                 }
                 try {
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     Log.e("prepare failed", e.toString());
+                    failPlayback();
+                    return;
                 } catch (IllegalStateException e) {
                     Log.e("prepare failed", e.toString());
+                    failPlayback();
+                    return;
                 }
                 mediaPlayer.setOnCompletionListener(new CompletionListener(this, 0));
                 // A new 20 ms poll timer is created only together with a new player; resume reuses
@@ -166,6 +172,12 @@ public final class AudioPreviewDialog extends Dialog {
         playButton.setSelected(selected);
     }
 
+    private void failPlayback() {
+        mediaPlayer.release();
+        mediaPlayer = null;
+        Toast.makeText(this.getContext(), R.string.audiopreview_play_failed_notice, Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * Releases the player and its timer together and resets the view to position 0 with the full
      * duration left. audio must be set.
@@ -173,6 +185,7 @@ public final class AudioPreviewDialog extends Dialog {
     public final void resetPlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             // Dropping the player reference makes the next startPlayback build a new player and
             // timer.
             mediaPlayer = null;
