@@ -147,6 +147,9 @@ public final class ExportClickListener implements View.OnClickListener {
             long total = (long) (encoder.source.totalLength / encoder.filter.stretch);
             Thread exportThread = new Thread(new AudioExportTask(exportContext, exportInfo, total));
             exportThread.start();
+        } else {
+            sink.close();
+            hud.dismiss();
         }
         dlg.dismiss();
     }
