@@ -59,9 +59,13 @@ public final class SaveUriTask implements Runnable {
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     // DownloadsProvider
                     String id = DocumentsContract.getDocumentId(uri);
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                    filePath = Base64Decoder.queryDataColumn(activity, contentUri, null, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                        filePath = Base64Decoder.queryDataColumn(activity, contentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        filePath = null;
+                    }
                 } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     // MediaProvider — image/video/audio
                     String[] split = DocumentsContract.getDocumentId(uri).split(":");
@@ -93,7 +97,7 @@ public final class SaveUriTask implements Runnable {
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 filePath = uri.getPath();
             }
-            projectName = filePath.substring(filePath.lastIndexOf("/") + 1);
+            projectName = filePath == null ? "" : filePath.substring(filePath.lastIndexOf("/") + 1);
         }
 
         String importDir = EZAlbeTiaAPP.instance.storageHelper.getImportDir();
