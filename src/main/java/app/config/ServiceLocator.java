@@ -43,7 +43,7 @@ public final class ServiceLocator {
                 }
             }
         }
-        // callers get a fresh instance, not the shared one
-        return new Cache();
+        // callers get the shared instance
+        return cache;
     }
 }
