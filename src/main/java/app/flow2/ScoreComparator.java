@@ -11,6 +11,6 @@ public final class ScoreComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         // Both arguments are cast, so a non-ScoredItem throws ClassCastException.
         ScoredItem s1 = (ScoredItem) o1;
-        return (int) (((ScoredItem) o2).score - s1.score);
+        return Double.compare(((ScoredItem) o2).score, s1.score);
     }
 }
