@@ -205,8 +205,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 MuteLengthDialog fdd = ((MuteLengthDialog) payload);
                 String input3 = fdd.durationInput.getText().toString().trim();
                 // Empty input means 1, and values below 0.1 are raised to 0.1. Non-numeric text
-                // throws a NumberFormatException.
-                float multier = input3.length() > 0 ? Float.parseFloat(input3) : 1f;
+                // leaves the dialog open and nothing is stored.
+                float multier;
+                try {
+                    multier = input3.length() > 0 ? Float.parseFloat(input3) : 1f;
+                } catch (NumberFormatException ex) {
+                    break;
+                }
                 multier = multier >= 0.1 ? multier : 0.1f;
 
                 SharedPreferences sp = (SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences;
