@@ -54,6 +54,7 @@ public final class SettingsStore implements SampleWriter {
                     output.write(bytes, 0, encoded);
                 } catch (IOException e) {
                     Log.e("SettingsStore", "write failed", e);
+                    throw new RuntimeException("write " + path + " failed", e);
                 }
             }
             offset += chunk;
