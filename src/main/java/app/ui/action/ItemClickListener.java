@@ -29,7 +29,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 ChoiceOwner choiceOwner = (ChoiceOwner)this.owner;
                 choiceOwner.onClickListener.onClick(((DialogController)this.holder).dialog, position);
                 if (!choiceOwner.keepOpen) {
-                    ((DialogController)this.holder).dialog.dismissDialog();
+                    ((DialogController)this.holder).dialog.dismiss();
                 }
 
                 return;
