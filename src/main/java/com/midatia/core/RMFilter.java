@@ -19,7 +19,7 @@ public class RMFilter implements Serializable {
     public RMReverbFilterInfo reverbInfo = null;
     public RMChorusFilterInfo chorusInfo = null;
     public RMChorusFilterInfo lastChorus = null;
-    public long handle = 0;
+    public transient long handle = 0;
 
     private native void Flush(long handle);
 
