@@ -121,19 +121,25 @@ public class LocalAudioPicker extends BaseActivity {
                 if (mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
                 }
-                // Failures are only logged, and execution continues to prepare and start.
+                // Failures are logged, the user is notified and playback is abandoned.
                 try {
                     mediaPlayer.setDataSource(filePath);
                 } catch (IOException e) {
                     Log.e("Prepare Play failed", e.toString());
+                    failPlayback();
+                    return;
                 }
 
                 try {
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     Log.e("prepare failed", e.toString());
+                    failPlayback();
+                    return;
                 } catch (IllegalStateException e) {
                     Log.e("prepare failed", e.toString());
+                    failPlayback();
+                    return;
                 }
 
                 mediaPlayer.setOnCompletionListener(new CompletionListener(this, 1));
@@ -160,9 +166,15 @@ public class LocalAudioPicker extends BaseActivity {
 
     }
 
+    private void failPlayback() {
+        mediaPlayer.release();
+        mediaPlayer = null;
+        Toast.makeText(this, R.string.audiopreview_play_failed_notice, Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * Safe to call when idle: the state-dependent cleanup is skipped, but the views are still
-     * reset to zero. The player is stopped and dropped, not released.
+     * reset to zero. The player is stopped, released and dropped.
      */
     public void stopPlayback() {
         if (playState != PLAY_STATE_DEFAULT) {
@@ -173,6 +185,7 @@ public class LocalAudioPicker extends BaseActivity {
             }
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             playingPosition = -1;
