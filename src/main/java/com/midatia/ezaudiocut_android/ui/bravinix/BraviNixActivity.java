@@ -699,6 +699,10 @@ public class BraviNixActivity extends ClipBaseActivity {
    }
 
    public final void updateFilterText() {
+      if (this.filter == null) {
+         return;
+      }
+
       String text;
       // Gain, stretch and pitch are only shown when they differ from 1.0 by more than a small
       // tolerance, so rounding noise does not show a label.
@@ -968,6 +972,9 @@ public class BraviNixActivity extends ClipBaseActivity {
 
                Uri streamUri = (Uri) data.getParcelableExtra("android.intent.extra.STREAM");
                Bundle extras = data.getExtras();
+               if (extras == null) {
+                  break;
+               }
                // Some pickers return a file path in the extras instead of a URI. That file is
                // copied to a new UUID name in the record dir before it is imported.
                String sourcePath = extras.getString("file_path");
