@@ -27,6 +27,7 @@ import app.ui.action.UpdateHandler;
 import app.ui.BraviNixController;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import app.audiopreview.PollTask;
 
@@ -435,10 +436,15 @@ public class TimeLineView extends View {
                 System.currentTimeMillis();
                 this.downX = event.getX();
                 this.dragging = false;
-                // The 35 ms poll timer is created once and kept; later touches reuse it.
+                // The 35 ms poll timer is created once and kept while attached; later touches reuse it.
                 if (this.timer == null) {
                     this.timer = new Timer();
-                    this.timer.schedule(this.cursorTask, 1L, 35L);
+                    this.timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            cursorTask.run();
+                        }
+                    }, 1L, 35L);
                 }
 
                 touchState.startY = event.getX();
@@ -470,6 +476,15 @@ public class TimeLineView extends View {
     public void setShowCursor(boolean showCursor) {
         this.showCursor = showCursor;
         this.invalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
 }
