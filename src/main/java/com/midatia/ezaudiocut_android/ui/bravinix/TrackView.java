@@ -280,40 +280,38 @@ public class TrackView extends View {
                         recBegin = 0;
                         readFrames = 0;
                     }
-                } finally {
-                    lock.unlock();
-                }
 
-                // Project data is needed when points precede the recording, when no recording
-                // applies, or when an insert-mode read came up short.
-                if (recOffset != 0 || insertMode && readFrames != showVisibleWidth) {
-                    int mixLen;
-                    // A non-negative recOffset limits project data to the points left of the
-                    // recording; -1 means the whole width comes from the project.
-                    if (recOffset >= 0) {
-                        mixLen = Math.min(recOffset, showVisibleWidth);
-                    } else {
-                        mixLen = showVisibleWidth;
-                    }
-                    int mixed;
-                    if (mixLen > 0) {
-                        mixed = activity.mixStreamsIntoBuffer(activity.pcmBuffer, beginFrame, mixLen, pointCount, readLen);
-                        for (int i = 0; i < mixed * 8; i++) {
-                            byteBuffer.put(i, bytes[i]);
+                    // Project data is needed when points precede the recording, when no recording
+                    // applies, or when an insert-mode read came up short.
+                    if (recOffset != 0 || insertMode && readFrames != showVisibleWidth) {
+                        int mixLen;
+                        // A non-negative recOffset limits project data to the points left of the
+                        // recording; -1 means the whole width comes from the project.
+                        if (recOffset >= 0) {
+                            mixLen = Math.min(recOffset, showVisibleWidth);
+                        } else {
+                            mixLen = showVisibleWidth;
                         }
-                    } else {
-                        mixed = 0;
-                    }
-                    readFrames += mixed;
-                    // In insert mode project audio after the recording resumes at recBegin,
-                    // because the recording was inserted there.
-                    if (insertMode && readFrames < showVisibleWidth && recOffset >= 0) {
-                        int tail = activity.mixStreamsIntoBuffer(activity.pcmBuffer, recBegin, showVisibleWidth - readFrames, pointCount, readLen);
-                        int dst = readFrames * 8;
-                        for (int i = 0; i < tail * 8; i++) {
-                            byteBuffer.put(dst + i, bytes[i]);
+                        int mixed;
+                        if (mixLen > 0) {
+                            mixed = activity.mixStreamsIntoBuffer(activity.pcmBuffer, beginFrame, mixLen, pointCount, readLen);
+                            for (int i = 0; i < mixed * 8; i++) {
+                                byteBuffer.put(i, bytes[i]);
+                            }
+                        } else {
+                            mixed = 0;
                         }
-                        readFrames += tail;
+                        readFrames += mixed;
+                        // In insert mode project audio after the recording resumes at recBegin,
+                        // because the recording was inserted there.
+                        if (insertMode && readFrames < showVisibleWidth && recOffset >= 0) {
+                            int tail = activity.mixStreamsIntoBuffer(activity.pcmBuffer, recBegin, showVisibleWidth - readFrames, pointCount, readLen);
+                            int dst = readFrames * 8;
+                            for (int i = 0; i < tail * 8; i++) {
+                                byteBuffer.put(dst + i, bytes[i]);
+                            }
+                            readFrames += tail;
+                        }
                     }
                     ((Buffer) byteBuffer).position(readFrames * 8);
 
@@ -333,6 +331,8 @@ public class TrackView extends View {
                         sampleBuffer[i * 4 + 2] = rightMax / 32768.0f;
                         sampleBuffer[i * 4 + 3] = rightMin / 32768.0f;
                     }
+                } finally {
+                    lock.unlock();
                 }
             }
 
@@ -493,7 +493,7 @@ public class TrackView extends View {
                     AudioSegment s = playback.segment;
                     // In record mode the recording length is added so the width covers audio not
                     // yet in the project.
-                    if (s != null) reMicLen = s.reader.frameCount;
+                    if (s != null && s.reader != null) reMicLen = s.reader.frameCount;
                 }
                 totalLength = ((BraviNixActivity)editContext.second).project.getActObjDisplayLen() + reMicLen;
             }
