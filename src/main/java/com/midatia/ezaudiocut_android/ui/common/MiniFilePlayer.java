@@ -78,10 +78,13 @@ public class MiniFilePlayer extends FrameLayout {
 
     public final void play(String str) {
         this.filePath = str;
-        // Any earlier player is stopped if playing and then dropped before a new one is made.
+        // Any earlier player is stopped if playing, else released, and dropped before a new one
+        // is made.
         if (this.mediaPlayer != null) {
             if (this.mediaPlayer.isPlaying()) {
                 stop();
+            } else {
+                this.mediaPlayer.release();
             }
             this.mediaPlayer = null;
         }
@@ -97,13 +100,19 @@ public class MiniFilePlayer extends FrameLayout {
                 this.mediaPlayer.setDataSource(this.filePath);
             } catch (IOException e) {
                 Log.e("Prepare Play failed", e.toString());
+                releaseFailedPlayer();
+                return;
             }
             try {
                 this.mediaPlayer.prepare();
             } catch (IOException e) {
                 Log.e("prepare failed", e.toString());
+                releaseFailedPlayer();
+                return;
             } catch (IllegalStateException e) {
                 Log.e("prepare failed", e.toString());
+                releaseFailedPlayer();
+                return;
             }
             this.mediaPlayer.setOnCompletionListener(new CompletionListener(this, 2));
             this.progressTimer = new Timer();
@@ -119,10 +128,17 @@ public class MiniFilePlayer extends FrameLayout {
         this.titleText.setText(str);
     }
 
+    private void releaseFailedPlayer() {
+        this.mediaPlayer.release();
+        this.mediaPlayer = null;
+        updatePlayButton();
+    }
+
     public final void stop() {
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             this.mediaPlayer = null;
             // The timer is cancelled only when a player existed, since play() creates both
             // together.
