@@ -28,9 +28,8 @@ public class RMSeekBar extends FrameLayout {
     }
 
     public float getProgress() {
-        // The result is scaled by the range without adding min back, so it runs from 0 to max
-        // minus min.
-        return (this.seekBar.getProgress() / 100.0f) * (this.max - this.min);
+        // The result is scaled by the range and offset by min, so it runs from min to max.
+        return this.min + (this.seekBar.getProgress() / 100.0f) * (this.max - this.min);
     }
 
     public void setMax(float value) {
