@@ -47,13 +47,17 @@ public class FilterActivity extends BaseActivity {
         this.segmentedGroup.setOnCheckedChangeListener(new FilterGroupCheckListener(this, 0));
         ((ImageButton) findViewById(R.id.backBtnID)).setOnClickListener(new ViewClickListener(14, this));
         setContentView(R.layout.activity_filter);
-        // The fragment is reused if it already exists.
-        if (this.reverbFragment == null) {
-            this.reverbFragment = new ReverbFragment();
-        }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        transaction.add(R.id.fragmeLayout, this.reverbFragment, null);
-        transaction.commit();
+        // The fragment is reused if it already exists.
+        if (supportFragmentManager.findFragmentById(R.id.fragmeLayout) instanceof ReverbFragment) {
+            this.reverbFragment = (ReverbFragment) supportFragmentManager.findFragmentById(R.id.fragmeLayout);
+        } else {
+            if (this.reverbFragment == null) {
+                this.reverbFragment = new ReverbFragment();
+            }
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragmeLayout, this.reverbFragment, null);
+            transaction.commit();
+        }
     }
 }
