@@ -27,11 +27,10 @@ public class RMWavFormView extends View {
     public final float[] samples = new float[4096];
     public Paint paint;
     public RMWavFormView(Context context) {
-        super(context);
+        this(context, null);
     }
     /**
-     * Only this constructor creates paint; a view built with the single-argument constructor would
-     * fail in onDraw once data is set.
+     * This constructor creates paint; the single-argument constructor delegates here.
      */
     @SuppressLint("ResourceAsColor")
     public RMWavFormView(Context context, AttributeSet attrs) {
