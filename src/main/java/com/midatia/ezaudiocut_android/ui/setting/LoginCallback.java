@@ -40,13 +40,11 @@ public final class LoginCallback implements RMUserInfo.RMUserInfoCallback {
     public final void requestSucceed(final RMUserInfo.RMUserInfoResponse response) {
         String msg;
         Message message = new Message();
-        // A null response returns early without sending a message or dismissing the HUD, so
-        // neither the activity nor the HUD is updated.
+        // A null response is sent as a failure with no message, and the HUD is dismissed.
         if (response == null) {
             Bundle bundle = new Bundle();
             message.setData(bundle);
             message.what = 4;
-            return;
         } else if (response.status == 0) {
             RMUserInfo data = response.data;
             // Missing user data still counts as success, but no user info is saved and no login
