@@ -71,7 +71,6 @@ public final class LoginResultCallback implements RMUserInfo.RMUserInfoCallback 
             Bundle b = new Bundle();
             msg.setData(b);
             msg.what = 4;
-            return;
         }
         activity.messageHandler.sendMessage(msg);
 
