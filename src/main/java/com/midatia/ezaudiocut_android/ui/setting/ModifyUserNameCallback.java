@@ -21,7 +21,8 @@ public final class ModifyUserNameCallback implements RMServerAPI.RMCallback {
     @Override
     public void requestFailed(Exception err) {
         String errorMessage = err.toString();
-        // On failure the HUD is not dismissed in this method, unlike requestSucceed.
+        // On failure the HUD is dismissed in this method, as in requestSucceed.
+        progressHud.dismiss();
         this.activity.runOnUiThread(new android.support.v4.media.f_2(this.activity, "修改失败", errorMessage, 12));
     }
 
