@@ -18,8 +18,9 @@ public final class UserInfoRefreshCallback implements RMUserInfo.RMUserInfoCallb
 
     @Override
     public void requestSucceed(RMUserInfo.RMUserInfoResponse response) {
-        // A null response returns before the HUD is dismissed.
+        // A null response dismisses the HUD and returns.
         if (response == null) {
+            this.progressDialog.dismiss();
             return;
         } else if (response.status == 0) {
             RMUserInfo userInfo = response.data;
