@@ -84,7 +84,7 @@ public class AudioImportActivity extends BaseActivity {
 
         // With a display name, the text before the last dot becomes the name; a name starting with
         // a dot, such as ".mp3", keeps its full text.
-        if (fileName.length() > 0) {
+        if (fileName != null && fileName.length() > 0) {
 
             int dotPos = fileName.lastIndexOf(".");
 
