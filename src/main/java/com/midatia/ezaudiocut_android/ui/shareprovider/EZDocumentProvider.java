@@ -202,4 +202,20 @@ public class EZDocumentProvider extends DocumentsProvider {
     public boolean onCreate() {
         return true;
     }
+
+    @Override
+    public boolean isChildDocument(String parentDocumentId, String documentId) {
+        final File parent = resolveDocument(parentDocumentId);
+        final File child = resolveDocument(documentId);
+        if (parent == null || child == null) return false;
+        try {
+            File base = parent.getCanonicalFile();
+            for (File f = child.getCanonicalFile(); f != null; f = f.getParentFile()) {
+                if (f.equals(base)) return true;
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        return false;
+    }
 }
