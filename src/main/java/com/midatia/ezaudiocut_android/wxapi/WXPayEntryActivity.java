@@ -52,7 +52,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 if (isInstallWx) {
                     contentText.setText("正在跳转微信支付....");
                     startWechatPay(info);
-                    extras.putParcelable("RMOrderInfo", null);
+                    intent.removeExtra("RMOrderInfo");
                     PropertyFiles.wxPayPending = true;
                 }
                 else
@@ -77,6 +77,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         this.setTitle("微信支付信息");
 
         Intent intent = getIntent();
+        getWxAPI();
         jumpToWxPayIfNeed(intent);
     }
 
