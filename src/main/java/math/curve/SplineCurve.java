@@ -157,8 +157,12 @@ public final class SplineCurve extends CurveBase {
             segs[0].locate(segs[0].startX);
             return segs[0].valueHere() + segs[0].slopeHere() * (x - segs[0].startX);
         } else if (x > segs[segs.length - 1].endX) {
-            return segs[segs.length - 1].valueAt(segs[segs.length - 1].endX)
-                + segs[segs.length - 1].coordA * (x - segs[segs.length - 1].endX);
+            if (segs[segs.length - 1].linear)
+                return segs[segs.length - 1].valueAt(segs[segs.length - 1].endX)
+                    + segs[segs.length - 1].coordA * (x - segs[segs.length - 1].endX);
+            segs[segs.length - 1].locate(segs[segs.length - 1].endX);
+            return segs[segs.length - 1].valueHere()
+                + segs[segs.length - 1].slopeHere() * (x - segs[segs.length - 1].endX);
         } else {
             // The first segment with endX ≥ x wins, so a shared breakpoint belongs to the left
             // segment.
@@ -204,7 +208,7 @@ public final class SplineCurve extends CurveBase {
                 deriv[1] = segs[segs.length - 1].slopeAt(segs[segs.length - 1].endX)
                     + segs[segs.length - 1].coordB * (x - segs[segs.length - 1].endX);
             } else {
-                segs[segs.length - 1].locate(x);
+                segs[segs.length - 1].locate(segs[segs.length - 1].endX);
                 deriv[0] = segs[segs.length - 1].valueHere()
                     + segs[segs.length - 1].slopeHere() * (x - segs[segs.length - 1].endX);
                 deriv[1] = segs[segs.length - 1].derivativeHere()
@@ -253,9 +257,11 @@ public final class SplineCurve extends CurveBase {
                 deriv[1] = (float)(segs[segs.length - 1].slopeAt(segs[segs.length - 1].endX)
                     + segs[segs.length - 1].coordB * (x - segs[segs.length - 1].endX));
             } else {
-                segs[segs.length - 1].locate(x);
-                deriv[0] = (float)segs[segs.length - 1].valueHere();
-                deriv[1] = (float)segs[segs.length - 1].derivativeHere();
+                segs[segs.length - 1].locate(segs[segs.length - 1].endX);
+                deriv[0] = (float)(segs[segs.length - 1].valueHere()
+                    + segs[segs.length - 1].slopeHere() * (x - segs[segs.length - 1].endX));
+                deriv[1] = (float)(segs[segs.length - 1].derivativeHere()
+                    + segs[segs.length - 1].secondSlopeHere() * (x - segs[segs.length - 1].endX));
             }
         } else {
             for (int i = 0; i < segs.length; ++i) {
