@@ -332,28 +332,36 @@ public final class MediaEncoder {
         // source is read and repositioned while sourceLock is held.
         java.util.concurrent.locks.ReentrantLock lock = sourceLock;
         lock.lock();
-        ConcatStreamReader current = source;
-        // With no source, only the seeking flag toggles, and the buffers and flags are left as
-        // they were.
-        if (current != null) {
-            // 调用 ConcatStreamReader 定位
-            current.seekTo(pos);
-            // 重置状态
-            eof = false;
-            retryCount = MAX_RETRY;
-            opened = false;
-            endNotified = false;
-            // The buffer is cleared after seekTo so no pre-seek samples are played. While seeking
-            // is true, writeWhenSpace drops pending writes.
-            position = pos;
-            // 清空采样缓冲区,防止旧数据
-            ringBuffer.clear();
-            // 清除滤镜的内部状态
-            filter.flush();
+        try {
+            ConcatStreamReader current = source;
+            // With no source, only the seeking flag toggles, and the buffers and flags are left as
+            // they were.
+            if (current != null) {
+                // 调用 ConcatStreamReader 定位
+                current.seekTo(pos);
+                // 重置状态
+                eof = false;
+                retryCount = MAX_RETRY;
+                opened = false;
+                endNotified = false;
+                // The buffer is cleared after seekTo so no pre-seek samples are played. While seeking
+                // is true, writeWhenSpace drops pending writes.
+                position = pos;
+                // 清空采样缓冲区,防止旧数据
+                bufferLock.lock();
+                try {
+                    ringBuffer.clear();
+                } finally {
+                    bufferLock.unlock();
+                }
+                // 清除滤镜的内部状态
+                filter.flush();
+            }
+        } finally {
+            lock.unlock();
+            // 恢复写入
+            seeking = false;
         }
-        lock.unlock();
-        // 恢复写入
-        seeking = false;
     }
 
     // =====================================================================
