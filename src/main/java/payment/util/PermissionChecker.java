@@ -582,6 +582,7 @@ public abstract class PermissionChecker {
         }
         if (colorStateList != null) {
             drawable = drawable.mutate();
+            drawable.setTintList(colorStateList);
             if (blendMode != null) {
                 DrawableTints.setTintMode(drawable, blendMode);
             }
