@@ -27,8 +27,11 @@ public final class MmsCodeCallback implements RMMMSCode.RMMMSCodeCallback {
     }
 
     public void requestSucceed(RMMMSCode.RMMMSCodeResponse response) {
-        // On a null response it returns before the dismiss, so the HUD stays on screen.
+        // A null response dismisses the HUD and returns.
         if(response == null){
+            if(dismissOnFinish){
+                progressHud.dismiss();
+            }
             return;
         }
         MmsCodeResponseTask mmsCodeResponseTask = new MmsCodeResponseTask(this, response);

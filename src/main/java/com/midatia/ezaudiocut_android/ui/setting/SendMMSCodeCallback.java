@@ -27,9 +27,12 @@ public final class SendMMSCodeCallback implements RMMMSCode.RMMMSCodeCallback {
 
     @Override
     public void requestSucceed(RMMMSCode.RMMMSCodeResponse response) {
-        // A null response returns early and leaves the HUD showing.
-        if (response == null)
+        // A null response dismisses the HUD and returns.
+        if (response == null) {
+            if (this.showProgress)
+                this.progressHud.dismiss();
             return;
+        }
 
         this.activity.runOnUiThread(new SendMMSCodeResultRunnable(this, response));
         if (this.showProgress)
