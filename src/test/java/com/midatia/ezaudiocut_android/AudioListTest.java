@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.audiopreview.AudioPreviewDialog;
@@ -242,6 +243,16 @@ public class AudioListTest {
         assertTrue("a seek from pause plays on", dialog.mediaPlayer.isPlaying());
         assertEquals(50, dialog.mediaPlayer.getCurrentPosition() / 100);
         dialog.dismiss();
+    }
+
+    @Test
+    public void aFileThePlayerCannotOpenShowsTheNoticeInsteadOfPlaying() throws Exception {
+        RMAudioListModel model = add("broken", 1000, false);
+        String path = app.storageHelper.getRecordDir() + "/" + model.getUuid() + ".wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("not audio"));
+        fragment.onResume();
+        assertNull(openPreview(0).mediaPlayer);
+        assertEquals(app.getString(R.string.audiopreview_play_failed_notice), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

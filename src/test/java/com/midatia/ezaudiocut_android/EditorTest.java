@@ -244,6 +244,9 @@ public class EditorTest {
         editor.backCallback.listener.onItemSelected(8); // a length of one's own
         MuteLengthDialog dialog = (MuteLengthDialog) ShadowDialog.getLatestDialog();
         assertEquals("5.0", dialog.durationInput.getText().toString());
+        dialog.durationInput.setText(".");
+        dialog.confirmButton.performClick();
+        assertTrue("a lone point is no length: the dialog stays", dialog.isShowing());
         dialog.durationInput.setText("0.5");
         dialog.confirmButton.performClick();
         assertEquals(A + B + 88200 + 22050, project.getActObjDisplayLen());

@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -158,6 +159,14 @@ public class EffectsTest {
         tapRow(list, 0);
         assertFalse(filter.reverbEnabled);
         assertTrue(all(played(), 1000));
+    }
+
+    @Test
+    public void aRecreatedFilterScreenHoldsOneReverbList() {
+        pick(R.id.filter_item);
+        ActivityController<FilterActivity> screen = Robolectric.buildActivity(FilterActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.DocumentsContract;
+import android.provider.DocumentsProvider;
 
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -157,6 +158,16 @@ public class ShareTest {
     }
 
     @Test
+    public void aSharedFileUriWithNoDisplayNameIsNamedFromItsPath() throws Exception {
+        shared("plain.wav", wav(44100, 2205));
+        Uri file = Uri.fromFile(new File(app.getExternalCacheDir(), "plain.wav"));
+        AudioImportActivity activity = Robolectric.buildActivity(AudioImportActivity.class,
+                new Intent(Intent.ACTION_SEND).setType("audio/wav").putExtra(Intent.EXTRA_STREAM, file)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("plain.wav", ((RMAudioListModel) activity.models.get(0)).getFileName());
+    }
+
+    @Test
     public void pickerReturnsTheFileAsAReadableUriOrCancels() throws Exception {
         byte[] bytes = wav(44100, 100);
         recording("take", bytes);
@@ -188,7 +199,10 @@ public class ShareTest {
         assertEquals(1, children.getCount());
         children.moveToFirst();
         assertEquals("interview.wav", children.getString(children.getColumnIndexOrThrow("_display_name")));
-        Uri doc = DocumentsContract.buildDocumentUri(authority, children.getString(children.getColumnIndexOrThrow("document_id")));
+        String child = children.getString(children.getColumnIndexOrThrow("document_id"));
+        DocumentsProvider provider = (DocumentsProvider) app.getContentResolver().acquireContentProviderClient(authority).getLocalContentProvider();
+        assertTrue("a picker with tree access asks this of a root with FLAG_SUPPORTS_IS_CHILD", provider.isChildDocument(root, child));
+        Uri doc = DocumentsContract.buildDocumentUri(authority, child);
         assertArrayEquals(bytes, read(app.getContentResolver().openInputStream(doc)));
     }
 }
