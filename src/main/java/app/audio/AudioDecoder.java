@@ -240,7 +240,7 @@ public final class AudioDecoder {
 		seeking = true;
 		seekLock.lock();
 		try {
-			if (seekTime > getDurationMs()) {
+			if (seekTime > getDurationFrames()) {
 				return;
 			}
 
@@ -277,7 +277,7 @@ public final class AudioDecoder {
 		}
 	}
 
-	public final long getDurationMs() {
+	public final long getDurationFrames() {
 		if (valid)
 			try {
 				// Duration microseconds converted to output frames, e.g. 2000000 us at 44100 Hz

@@ -167,7 +167,7 @@ public final class g_2 implements Runnable {
                 AudioConfig transcoder = (AudioConfig) this.c;
                 transcoder.preferred = Boolean.TRUE;
                 int sampleRate = transcoder.settings.outputFormat.sampleRate;
-                double durationMs = transcoder.settings.getDurationMs();
+                double durationFrames = transcoder.settings.getDurationFrames();
                 // One 11520-byte heap buffer is reused for every read of up to 1024 frames; it
                 // is cleared before each read.
                 ByteBuffer allocateDirect = ByteBuffer.allocate(11520);
@@ -194,9 +194,8 @@ public final class g_2 implements Runnable {
                         }
                         transcoder.engine.write(allocateDirect.array(), allocateDirect.arrayOffset(), byteCount, sampleRate);
                         framesRead += read;
-                        // Progress is frames read divided by the duration in milliseconds, which
-                        // reaches 1.0 only when those two units line up.
-                        transcoder.volume = (float) (framesRead / durationMs);
+                        // Progress is frames read over the duration in frames.
+                        transcoder.volume = (float) (framesRead / durationFrames);
                         // Only report progress once it has moved by more than half a percent.
                         if (transcoder.volume - lastReported > 0.005d) {
                             ProgressDialog progressDialog = (ProgressDialog) transcodeCallback.b;

@@ -1522,9 +1522,9 @@ public class BraviNixActivity extends ClipBaseActivity {
          if (!decoder.valid) {
             this.showHudMessage(this.getString(R.string.import_notice_file_error), null);
          } else {
-            // A file shorter than 11025 ms is rejected. When the format is unknown, the length
-            // check is skipped.
-            if (decoder.inputFormat == null || decoder.getDurationMs() >= 11025L) {
+            // A file shorter than 11025 frames (a quarter second at 44.1 kHz) is rejected. When the
+            // format is unknown, the length check is skipped.
+            if (decoder.inputFormat == null || decoder.getDurationFrames() >= 11025L) {
                String fileExt = getFileExtension(audioFile);
                String displayName = audioFile.substring(audioFile.lastIndexOf("/") + 1);
                // getFileExtension already returns the leading dot.

@@ -176,13 +176,13 @@ public class ServerRecorderActivity extends BaseActivity {
                 if (f.exists()) {
                     long fileSize = new File(recPath).length();
                     AudioDecoder decoder = new AudioDecoder(recPath);
-                    long dura = decoder.getDurationMs();
+                    long dura = decoder.getDurationFrames();
                     // Recovered files whose decoded duration is 100 or less are not added to the
                     // list, but the saved keys below are cleared either way.
                     if (dura > 100) {
-                        // The decoder value is scaled by 1000/44100 as if it were a 44.1 kHz
-                        // sample count; for example 441000 gives 10000.
-                        long duration = decoder.getDurationMs() * 1000L / 44100;
+                        // The frame count becomes milliseconds at 44.1 kHz; for example 441000
+                        // gives 10000.
+                        long duration = decoder.getDurationFrames() * 1000L / 44100;
                         RMAudioListModelDAO dao = new RMAudioListModelDAO(this);
                         RMAudioListModel model = new RMAudioListModel();
                         model.setUuid(recUUID);

@@ -232,7 +232,7 @@ public final class SettingActionTask implements Runnable {
 				audioRunner.preferred = true;
 				AudioDecoder sourceAudio = audioRunner.settings;
 				int inSampleRate = sourceAudio.outputFormat.sampleRate;
-				double duration = sourceAudio.getDurationMs();
+				double duration = sourceAudio.getDurationFrames();
 
 				// The buffer holds 2880 frames × 2 channels × 2 bytes = 11520 bytes, which is more
 				// than one 1024-frame read needs. A heap buffer, since array() is read below.
@@ -261,8 +261,7 @@ public final class SettingActionTask implements Runnable {
 					audioRunner.engine.write(inputBuffer.array(), inputBuffer.arrayOffset(), length, inSampleRate);
 
 					totalFramesRead += framesRead;
-					// Progress divides frames by a duration in milliseconds, so the ratio holds
-					// only if the two units agree.
+					// Progress is frames read over the duration in frames.
 					float progress = (float) (totalFramesRead / duration);
 					audioRunner.volume = progress;
 
