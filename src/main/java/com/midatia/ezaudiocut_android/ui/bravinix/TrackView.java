@@ -508,8 +508,8 @@ public class TrackView extends View {
         int measuredWidth = (int)Math.max(width, widthMeasureSpec);
         int measuredHeight = heightMeasurespec;
 
-        // Width is always Integer.MAX_VALUE, so the computed width above does not reach the
-        // measurement.
+        // The width stays unbounded: TrackViewScrollView stops the scroll at the audio's end
+        // itself, and a zoom scrolls before the next layout could widen the view.
         setMeasuredDimension(Integer.MAX_VALUE, measuredHeight);
     }
 
