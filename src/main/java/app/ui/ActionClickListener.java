@@ -123,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 android.support.v4.media.session.j_2 dialogBuilder = new android.support.v4.media.session.j_2(cpe, 22);
                 dialogBuilder.d = title;
                 dialogBuilder.c = new BraviNixDialogListener(cpe, 2);
-                ProgressDialog progg = dialogBuilder.n();
+                ProgressDialog progg = dialogBuilder.buildProgressDialog();
                 progg.show();
 
 

@@ -44,7 +44,7 @@ public final class SaveUriTask implements Runnable {
 
     @Override
     public final void run() {
-        String projectName = new j_2(activity, uri).C();
+        String projectName = new j_2(activity, uri).displayName();
 
         if (projectName == null || projectName.length() <= 0) {
             // No name from the resolver: derive it from the document or file path.

@@ -15,10 +15,11 @@ import com.midatia.ezaudiocut_android.ui.common.ProgressDialog;
 
 /**
  * Holder shared by several small editor jobs; what b, c and d hold depends on the job.
- * Kind 22 builds a progress dialog: b the context, d the title, c the cancel listener, n() builds it.
+ * Kind 22 builds a progress dialog: b the context, d the title, c the cancel listener,
+ * buildProgressDialog() builds it.
  * An insert job (g_2 kind 19, then f_2 kind 10): b the progress dialog, c the name given to the
  * inserted audio, d the editor activity.
- * Made from a context and a Uri, C() gives the Uri's display name.
+ * Made from a context and a Uri, displayName() gives the Uri's display name.
  */
 public final class j_2 {
     public final int a;
@@ -38,7 +39,7 @@ public final class j_2 {
     }
 
     /** Builds the progress dialog with its title and cancel listener; it is not shown yet. */
-    public final ProgressDialog n() {
+    public final ProgressDialog buildProgressDialog() {
         Context context = (Context) this.b;
         ProgressDialog dialog = new ProgressDialog(context, R.style.FilterGainDialog);
         dialog.addContentView(LayoutInflater.from(context).inflate(R.layout.dialog_progress_rm, null),
@@ -55,7 +56,7 @@ public final class j_2 {
     }
 
     /** The display name the provider gives for the Uri, or null when it gives none. */
-    public final String C() {
+    public final String displayName() {
         DocumentFile document = DocumentFile.fromSingleUri((Context) this.b, (Uri) this.c);
         return document != null ? document.getName() : null;
     }
