@@ -100,7 +100,7 @@ public class UserInfoActivity extends BaseActivity {
                 this.backButton = (ImageButton) customView.findViewById(R.id.backBtnID);
                 this.recoverButton = (ImageButton) customView.findViewById(R.id.recoverIAPID);
 
-                backButton.setOnClickListener(new UserInfoClickListener2(this, 0));
+                backButton.setOnClickListener(new UserInfoScreenClickListener(this, 0));
                 recoverButton.setOnClickListener(new UserInfoRefreshListener(this));
             }
         }
@@ -119,15 +119,15 @@ public class UserInfoActivity extends BaseActivity {
         this.loginButton = (Button) findViewById(R.id.loginBtn);
         this.loginUserGroup = findViewById(R.id.loginUserGroup);
 
-        loginButton.setOnClickListener(new UserInfoClickListener2(this, 1));
-        logoutView.setOnClickListener(new UserInfoClickListener2(this, 2));
+        loginButton.setOnClickListener(new UserInfoScreenClickListener(this, 1));
+        logoutView.setOnClickListener(new UserInfoScreenClickListener(this, 2));
 
-        vipListView.setOnClickListener(new UserInfoClickListener2(this, 3));
-        modifyInfoView.setOnClickListener(new UserInfoClickListener2(this, 4));
-        setPwdView.setOnClickListener(new UserInfoClickListener2(this, 5));
-        deleteUserView.setOnClickListener(new UserInfoClickListener2(this, 6));
+        vipListView.setOnClickListener(new UserInfoScreenClickListener(this, 3));
+        modifyInfoView.setOnClickListener(new UserInfoScreenClickListener(this, 4));
+        setPwdView.setOnClickListener(new UserInfoScreenClickListener(this, 5));
+        deleteUserView.setOnClickListener(new UserInfoScreenClickListener(this, 6));
 
-        vipRenewButton.setOnClickListener(new UserInfoClickListener2(this, 7));
+        vipRenewButton.setOnClickListener(new UserInfoScreenClickListener(this, 7));
 
 
 

@@ -9,11 +9,11 @@ import com.midatia.ezaudiocut_android.user.UserSession;
  * Listener for the user info screen; the action code picks back, login, logout, VIP purchase,
  * profile edit, password reset or account deletion.
  */
-public final class UserInfoClickListener2 implements View.OnClickListener {
+public final class UserInfoScreenClickListener implements View.OnClickListener {
     public final int action;
     public final UserInfoActivity activity;
 
-    public UserInfoClickListener2(UserInfoActivity activity, int action) {
+    public UserInfoScreenClickListener(UserInfoActivity activity, int action) {
         this.action = action;
         this.activity=activity;
     }
