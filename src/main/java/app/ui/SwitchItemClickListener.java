@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -73,8 +74,7 @@ public final class SwitchItemClickListener implements AdapterView.OnItemClickLis
                 RMAudioListModel pickedModel = (RMAudioListModel) localAudioPicker.audioModels.get(position);
                 // The returned path is built as audio directory + "/" + uuid + "." + file type.
                 intent.putExtra("audioFile", EZAlbeTiaAPP.instance.storageHelper.getRecordDir() + "/" + pickedModel.getUuid() + "." + pickedModel.getFileType());
-                // -1 is Activity.RESULT_OK.
-                localAudioPicker.setResult(-1, intent);
+                localAudioPicker.setResult(Activity.RESULT_OK, intent);
                 localAudioPicker.finish();
                 return;
             case 5:
@@ -88,7 +88,7 @@ public final class SwitchItemClickListener implements AdapterView.OnItemClickLis
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("storageName", storageName);
                 resultIntent.putExtra("markName", markName);
-                audioImportedActivity.setResult(-1, resultIntent);
+                audioImportedActivity.setResult(Activity.RESULT_OK, resultIntent);
                 audioImportedActivity.finish();
                 return;
             case 6:

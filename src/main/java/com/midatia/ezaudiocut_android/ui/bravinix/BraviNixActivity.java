@@ -957,13 +957,12 @@ public class BraviNixActivity extends ClipBaseActivity {
       super.onActivityResult(requestCode, resultCode, data);
       switch (requestCode) {
          case 2000:
-            // Result code -1 is Activity.RESULT_OK.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                this.importFromPath(data.getStringExtra("audioFile"));
             }
             break;
          case 2001:
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                Uri uri = data.getData();
                if (uri != null) {
                   this.importFromUri(uri);
@@ -1001,17 +1000,17 @@ public class BraviNixActivity extends ClipBaseActivity {
             }
             break;
          case 2002:
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                this.importFromUri(data.getData());
             }
             break;
          case 2003:
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                this.importVideoFile(data.getData());
             }
             break;
          case 2004:
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                String storageName = data.getStringExtra("storageName");
                String markName = data.getStringExtra("markName");
                long headCursor = this.project.getHeadCursor();
