@@ -2,6 +2,7 @@ package com.midatia.ezaudiocut_android.ui.bravinix;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.midatia.ezaudiocut_android.EZAlbeTiaAPP;
 import com.midatia.ezaudiocut_android.MainActivity;
@@ -23,7 +24,7 @@ public class ClipBaseActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before super.onCreate installs the content decor.
-        this.supportRequestWindowFeature(8);
+        this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
         super.onCreate(savedInstanceState);
         ActionBar ac = this.getSupportActionBar();
         ac.setDisplayShowHomeEnabled(false);

@@ -1,6 +1,7 @@
 package com.midatia.ezaudiocut_android.ui.filter;
 
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.FragmentManager;
@@ -29,8 +30,8 @@ public class FilterActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        // Feature 8 is FEATURE_ACTION_BAR_OVERLAY, and it must be requested before super.onCreate.
-        supportRequestWindowFeature(8);
+        // The action bar feature must be requested before super.onCreate.
+        supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
         super.onCreate(bundle);
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayShowHomeEnabled(false);

@@ -227,10 +227,9 @@ public class ServerRecorderActivity extends BaseActivity {
         // With no session yet, the controls show as idle.
         int state = session != null ? session.state : 1;
         if (state == 1) {
-            // Value 4 is View.INVISIBLE, so in idle lock and complete keep their layout space but
-            // are hidden.
-            transportView.lockButton.setVisibility(4);
-            transportView.completeButton.setVisibility(4);
+            // In idle, lock and complete are hidden but keep their layout space.
+            transportView.lockButton.setVisibility(View.INVISIBLE);
+            transportView.completeButton.setVisibility(View.INVISIBLE);
             transportView.recordButton.setSelected(false);
         } else if (state == 2) {
             transportView.lockButton.setVisibility(View.VISIBLE);
