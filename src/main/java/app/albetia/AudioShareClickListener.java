@@ -52,8 +52,8 @@ public final class AudioShareClickListener implements View.OnClickListener {
                     Intent i = new Intent("android.intent.action.VIEW");
                     // Opens only the first URI; an empty list opens nothing, like the share branch.
                     i.setDataAndType(uriList.get(0), "audio/*");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the viewer can read the shared URI.
-                    i.addFlags(1);
+                    // The viewer may read the shared URI.
+                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     this.activity.startActivity(i);
                 }
 

@@ -37,7 +37,7 @@ public final class PermissionRequestCallback extends PermissionCallback {
                 if (!activity.shouldShowRequestPermissionRationale(permission)) {
                     // A result other than 0 (PERMISSION_GRANTED) means the permission is still
                     // denied.
-                    if (PermissionChecker.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                    if (PermissionChecker.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PermissionChecker.PERMISSION_GRANTED) {
                         // The Chinese and other variants use the same message and differ only in
                         // which notice method is called.
                         if (DeviceInfo.isChineseLanguage()) {
@@ -57,7 +57,7 @@ public final class PermissionRequestCallback extends PermissionCallback {
             // Kind 1 checks READ_MEDIA_AUDIO and shows the media notice.
             case 1 -> {
                 if (!activity.shouldShowRequestPermissionRationale(permission)) {
-                    if (PermissionChecker.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO") != 0) {
+                    if (PermissionChecker.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO") != PermissionChecker.PERMISSION_GRANTED) {
                         String message = activity.getString(R.string.permission_video_notice);
                         if (DeviceInfo.isChineseLanguage()) {
                             PermissionRequest request = DeviceInfo.audioRequest;
@@ -77,7 +77,7 @@ public final class PermissionRequestCallback extends PermissionCallback {
                 if (!activity.shouldShowRequestPermissionRationale(permission)) {
                     // The default kind shows the storage notice and checks the requested
                     // permission.
-                    if (PermissionChecker.checkSelfPermission(activity, permission) != 0) {
+                    if (PermissionChecker.checkSelfPermission(activity, permission) != PermissionChecker.PERMISSION_GRANTED) {
                         String message = activity.getString(R.string.permission_storage_notice);
                         if (DeviceInfo.isChineseLanguage()) {
                             PermissionRequest request = DeviceInfo.storageRequest;

@@ -26,6 +26,7 @@ import util.CipherUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -218,7 +219,7 @@ public final class ActionHandler implements AccessibilityViewCommand, ClipItemCa
                     // Starting a rapid edit while another edit session is active is refused with a
                     // toast, and the import screen stays open.
                     if (EZAlbeTiaAPP.instance.workQueue.isOpen()) {
-                        Toast.makeText(audioImportActivity, R.string.aready_editing_audio, 0).show();
+                        Toast.makeText(audioImportActivity, R.string.aready_editing_audio, Toast.LENGTH_SHORT).show();
                     } else {
                         // The import activity is finished before the new activity starts, so
                         // nothing after this point may depend on it still being in the foreground.
@@ -294,7 +295,7 @@ public final class ActionHandler implements AccessibilityViewCommand, ClipItemCa
                         Boolean requestedBefore;
                         boolean showRationale;
                         if (legacyStorage) {
-                            granted = ContextCompat.checkSelfPermission(braviNixActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                            granted = ContextCompat.checkSelfPermission(braviNixActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
                             boolean haveRequested = ((SharedPreferences) EZAlbeTiaAPP.instance.prefsManager.preferences)
                                     .getBoolean("HaveRequestWriteStoragePermission", false);
                             requestedBefore = haveRequested;

@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
         this.broadcastManager = LocalBroadcastManager.getInstance(this);
         // Raises this thread's scheduling priority; lower numbers mean higher priority, so -16
         // sits above the default of 0.
-        android.os.Process.setThreadPriority(-16);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
         setContentView(R.layout.activity_main);
         BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.nav_view);
         this.navView = bottomNavigationView;

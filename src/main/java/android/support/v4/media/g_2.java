@@ -129,12 +129,12 @@ public final class g_2 implements Runnable {
                 // Priority 10 is the platform's background level. Here a failure to set it
                 // propagates and the runnable does not run; task 12 differs by ignoring that
                 // failure.
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 ((Runnable) this.b).run();
                 break;
             case 12:
                 try {
-                    android.os.Process.setThreadPriority(10);
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 } catch (Throwable ignored) {
                 }
                 ((Runnable) this.b).run();
@@ -162,7 +162,7 @@ public final class g_2 implements Runnable {
             case 19:
                 // Priority -16 is the platform's audio level, raising this thread for the
                 // transcoding loop.
-                android.os.Process.setThreadPriority(-16);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
                 android.support.v4.media.session.j_2 transcodeCallback = (android.support.v4.media.session.j_2) this.b;
                 AudioConfig transcoder = (AudioConfig) this.c;
                 transcoder.preferred = Boolean.TRUE;
@@ -264,7 +264,7 @@ public final class g_2 implements Runnable {
                     } else if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
                         braviNixActivity.handler.postDelayed(new DelayedAction(braviNixActivity, 1), 1L);
                     } else {
-                        Toast.makeText(braviNixActivity, R.string.export_audio_save_list_notice, 1).show();
+                        Toast.makeText(braviNixActivity, R.string.export_audio_save_list_notice, Toast.LENGTH_LONG).show();
                     }
                 }
                 break;

@@ -91,7 +91,7 @@ public class MiniFilePlayer extends FrameLayout {
         // A missing file only shows a toast; the state stays unchanged and just the button is
         // refreshed.
         if (!new File(str).exists()) {
-            Toast.makeText(getContext(), "播放失败，文件不存在", 0).show();
+            Toast.makeText(getContext(), "播放失败，文件不存在", Toast.LENGTH_SHORT).show();
         } else {
             if (this.mediaPlayer == null) {
                 this.mediaPlayer = new MediaPlayer();
