@@ -70,7 +70,7 @@ public final class ProcessMenuListener implements PopupMenu.OnMenuItemClickListe
         BraviNixActivity act = activity;
         PitchDialog dialog = new PitchDialog(act, R.style.FilterGainDialog);
         dialog.addContentView(LayoutInflater.from(act).inflate(R.layout.dialog_filter_pitch, null),
-                new LinearLayout.LayoutParams(-1, -1));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         dialog.bindViews();
         FilterValueCallback callback = new FilterValueCallback(act, dialog, kind);
         dialog.ratio = callback.value();

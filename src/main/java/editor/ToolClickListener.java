@@ -130,7 +130,7 @@ public final class ToolClickListener implements View.OnClickListener {
             case 11: {
                 GainDialog dialog = new GainDialog(act, R.style.FilterGainDialog);
                 dialog.addContentView(LayoutInflater.from(act).inflate(R.layout.view_mic_setting, null),
-                        new LinearLayout.LayoutParams(-1, -1));
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 act.infoViewRef = new WeakReference(dialog);
                 act.updateDeviceInfo();
                 dialog.show();

@@ -25,7 +25,7 @@ public final class TipDialogBuilder {
     public final InfoDialog create() {
         InfoDialog dialog = new InfoDialog(this.context, R.style.FilterGainDialog);
         dialog.addContentView(LayoutInflater.from(this.context).inflate(R.layout.dialog_requst_permission, null),
-                new LinearLayout.LayoutParams(-1, -1));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         dialog.titleView.setText(this.title);
         dialog.detailView.setText(this.details);
         if (this.type == InputSourceType.Video) {

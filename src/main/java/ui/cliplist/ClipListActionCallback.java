@@ -54,7 +54,7 @@ public final class ClipListActionCallback implements ClipItemCallback, ActionShe
 			ClipRenameDialog renameDialog = new ClipRenameDialog(context, R.style.FilterGainDialog);
 			renameDialog.needsFocus = true;
 			renameDialog.addContentView(systemService.inflate(R.layout.dialog_clip_rename, null),
-					new LinearLayout.LayoutParams(-1, -1));
+					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			Window window = renameDialog.getWindow();
 			WindowManager.LayoutParams layoutParams = window.getAttributes();
 			// Scales the width to 90 percent, e.g. 1000 px becomes 900.

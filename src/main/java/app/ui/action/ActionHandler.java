@@ -364,7 +364,7 @@ public final class ActionHandler implements AccessibilityViewCommand, ClipItemCa
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
                     PasteInputDialog settingDialog = new PasteInputDialog(context, R.style.FilterGainDialog, 0);
                     settingDialog.addContentView(inflater.inflate(R.layout.dialog_download_setting, null),
-                            new LinearLayout.LayoutParams(-1, -1));
+                            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     WindowManager.LayoutParams attributes = settingDialog.getWindow().getAttributes();
                     // The dialog width is scaled to 90 percent of the current window width; with a
                     // match-parent width of -1 the cast yields 0, so the effect depends on the
@@ -448,7 +448,7 @@ public final class ActionHandler implements AccessibilityViewCommand, ClipItemCa
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
                     MuteLengthDialog muteDialog = new MuteLengthDialog(context, R.style.FilterGainDialog);
                     muteDialog.addContentView(inflater.inflate(R.layout.dialog_insert_mute_len, null),
-                            new LinearLayout.LayoutParams(-1, -1));
+                            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     WindowManager.LayoutParams attributes = muteDialog.getWindow().getAttributes();
                     // Same width scaling at 60 percent for the smaller mute-length dialog.
                     attributes.width = (int) (attributes.width * 0.6F);

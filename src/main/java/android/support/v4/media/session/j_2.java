@@ -43,7 +43,7 @@ public final class j_2 {
         Context context = (Context) this.b;
         ProgressDialog dialog = new ProgressDialog(context, R.style.FilterGainDialog);
         dialog.addContentView(LayoutInflater.from(context).inflate(R.layout.dialog_progress_rm, null),
-                new LinearLayout.LayoutParams(-1, -1));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         dialog.titleView.setText((String) this.d);
         dialog.clickListener = (DialogInterface.OnClickListener) this.c;
         // Progress posted from a worker thread is shown on the main thread.

@@ -362,7 +362,7 @@ public class BraviNixActivity extends ClipBaseActivity {
       dialog.duration = 0L;
       dialog.initViews();
       dialog.addContentView(inflater.inflate(R.layout.dialog_export_setting, null),
-            new LinearLayout.LayoutParams(-1, -1));
+            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
       dialog.initViews();
       WindowManager.LayoutParams windowsParams = dialog.getWindow().getAttributes();
       // The dialog takes 90% of the width its window attributes already had.
@@ -1422,7 +1422,7 @@ public class BraviNixActivity extends ClipBaseActivity {
       String progressTitle = this.getString(R.string.gen_wav_file);
       ProgressDialog progressDialog = new ProgressDialog(this, R.style.FilterGainDialog);
       progressDialog.addContentView(LayoutInflater.from(this).inflate(R.layout.dialog_progress_rm, null),
-            new LinearLayout.LayoutParams(-1, -1));
+            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
       progressDialog.titleView.setText(progressTitle);
       progressDialog.clickListener = new FlagClickListener(config, 1);
       progressDialog.handler = new Handler(Looper.getMainLooper(), message -> {

@@ -68,10 +68,10 @@ public class BaseActivity extends AppCompatActivity {
         getWindow().setNavigationBarColor(getColor(R.color.colorWhite));
         getWindow().setStatusBarColor(getColor(R.color.colorPrimary));
         View twoToneBackgroundView = new TwoToneBackgroundView(this, this);
-        twoToneBackgroundView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        twoToneBackgroundView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout frameLayout = new FrameLayout(this);
         this.container = frameLayout;
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         FrameLayout frameLayout2 = new FrameLayout(this);
         frameLayout2.addView(twoToneBackgroundView);
         frameLayout2.addView(this.container);

@@ -22,7 +22,7 @@ public class RMSeekBar extends FrameLayout {
     public final void initView(Context context) {
         SeekBar seekBar = new SeekBar(context);
         this.seekBar = seekBar;
-        seekBar.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        seekBar.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(this.seekBar);
         this.seekBar.setOnSeekBarChangeListener(new app.audiopreview.SeekBarListener(this, 3));
     }
