@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import app.ui.SettingsStore;
+import app.ui.Mp3Writer;
 
 // One class serving several unrelated roles; kind selects the role and what first and second hold.
 public final class AudioSink
@@ -154,12 +154,12 @@ public final class AudioSink
         if (mode == 1) {
             this.first = new CodecWriter(primary, source);
         } else if (mode == 3) {
-            SettingsStore settings = new SettingsStore();
-            settings.buffer = ByteBuffer.allocate(8192);
-            settings.bytes = new byte[8192];
-            settings.path = primary;
-            settings.params = source;
-            this.first = settings;
+            Mp3Writer writer = new Mp3Writer();
+            writer.buffer = ByteBuffer.allocate(8192);
+            writer.bytes = new byte[8192];
+            writer.path = primary;
+            writer.params = source;
+            this.first = writer;
         } else if (mode == 2) {
             this.first = new AudioSink(primary, source, 22);
         } else if (mode == 4) {

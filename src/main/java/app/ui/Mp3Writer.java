@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
  * MP3 export sink: 16-bit interleaved PCM goes through the LAME encoder into the file at path.
  * bytes receives each encoded block; buffer is not used for encoding.
  */
-public final class SettingsStore implements SampleWriter {
+public final class Mp3Writer implements SampleWriter {
     // At most 512 stereo frames per encode call, so LAME's worst case (1.25 x samples + 7200
     // bytes) fits the 8192-byte output array.
     private static final int CHUNK_BYTES = 2048;
@@ -33,7 +33,7 @@ public final class SettingsStore implements SampleWriter {
         try {
             output = new FileOutputStream(path);
         } catch (IOException e) {
-            Log.e("SettingsStore", "open " + path + " failed", e);
+            Log.e("Mp3Writer", "open " + path + " failed", e);
             return false;
         }
         // LAME takes the bit rate in kbit/s.
@@ -53,7 +53,7 @@ public final class SettingsStore implements SampleWriter {
                 try {
                     output.write(bytes, 0, encoded);
                 } catch (IOException e) {
-                    Log.e("SettingsStore", "write failed", e);
+                    Log.e("Mp3Writer", "write failed", e);
                     throw new RuntimeException("write " + path + " failed", e);
                 }
             }
@@ -72,7 +72,7 @@ public final class SettingsStore implements SampleWriter {
             try {
                 output.close();
             } catch (IOException e) {
-                Log.e("SettingsStore", "close failed", e);
+                Log.e("Mp3Writer", "close failed", e);
             }
             output = null;
         }
