@@ -33,7 +33,7 @@ import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 import com.midatia.ezaudiocut_android.ui.cliplist.ClipListFragment;
 import com.midatia.ezaudiocut_android.ui.filter.ArcDetailSeekBar;
 
-import dialog.DialogBuilder;
+import dialog.EditSession;
 
 import encoder.EncoderParams;
 
@@ -268,7 +268,7 @@ public final class AudioSink
         model.setFileName(candidate);
         // The model is registered before the editor starts, and the editor receives the same
         // object under "model".
-        DialogBuilder.getInstance().add(model);
+        EditSession.getInstance().add(model);
         Intent intent = new Intent();
         intent.setClass(fragment.getActivity(), BraviNixActivity.class);
         intent.putExtra("model", model);

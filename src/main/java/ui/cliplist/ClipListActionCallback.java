@@ -13,7 +13,7 @@ import com.midatia.ezaudiocut_android.db.RMClipListModel;
 import com.midatia.ezaudiocut_android.ui.bravinix.BraviNixActivity;
 import com.midatia.ezaudiocut_android.ui.cliplist.ClipListFragment;
 
-import dialog.DialogBuilder;
+import dialog.EditSession;
 import app.ui.callback.ClipItemCallback;
 import actionsheet.ActionSheetListener;
 
@@ -75,7 +75,7 @@ public final class ClipListActionCallback implements ClipItemCallback, ActionShe
 		final ClipListFragment fragment = this.fragment;
 		if (fragment.clipList != null) {
 			RMClipListModel clipListModel = (RMClipListModel)(fragment.clipList.get(position));
-			if (DialogBuilder.getInstance().openProject(clipListModel)) {
+			if (EditSession.getInstance().openProject(clipListModel)) {
 				Intent intent = new Intent();
 				intent.setClass(fragment.getContext(), BraviNixActivity.class);
 				intent.putExtra("model", clipListModel);

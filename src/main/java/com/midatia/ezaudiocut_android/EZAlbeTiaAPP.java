@@ -32,7 +32,7 @@ import com.midatia.ezaudiocut_android.user.UserSession;
 import app.ui.action.WechatPayReceiver;
 import app.ui.action.TaskRunner;
 
-import dialog.DialogBuilder;
+import dialog.EditSession;
 
 import ad.AdOperationHelper;
 
@@ -69,7 +69,7 @@ public class EZAlbeTiaAPP extends Application implements LifecycleEventObserver 
 	public StorageDirs storageHelper; //管理外部存储，文件目录存放规则的Helper
 	public boolean bInitFinished = false;
 
-	public DialogBuilder workQueue;
+	public EditSession workQueue;
 	public RMAudioListModelDAO audioListDao;
 	public RMClipsListModelDAO clipsListDao;
 	public WeakActivityRef uiState;
@@ -240,7 +240,7 @@ public class EZAlbeTiaAPP extends Application implements LifecycleEventObserver 
 			PRDownloader.initialize(this, config);
 			//_____________________________________---------------下载器初始化结束---------------_____________________________________
 
-			workQueue = new DialogBuilder(11);
+			workQueue = new EditSession(11);
 
 			//------------------------------------------- 创建数据库 -------------------------------------------
 			RMDataBaseHelper.createDBifNeed(this);

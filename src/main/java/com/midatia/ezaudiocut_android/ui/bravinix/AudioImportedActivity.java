@@ -10,7 +10,7 @@ import com.midatia.core.RMPrj;
 import com.midatia.ezaudiocut_android.R;
 import com.midatia.ezaudiocut_android.ui.common.MiniFilePlayer;
 
-import dialog.DialogBuilder;
+import dialog.EditSession;
 
 import app.ui.AudioSourceAdapter;
 import app.ui.SwitchItemClickListener;
@@ -37,7 +37,7 @@ public class AudioImportedActivity extends ClipBaseActivity {
         listView.setOnItemClickListener(new SwitchItemClickListener(5, this));
 
         setTitle(R.string.Imported_Audio);
-        RMPrj project = DialogBuilder.getInstance().getProject();
+        RMPrj project = EditSession.getInstance().getProject();
         if (project != null) {
             RMAudioSrc[] srcs = project.getImportSrcFiles();
             // Only two or more sources get reversed into a new array; null, empty or single-entry

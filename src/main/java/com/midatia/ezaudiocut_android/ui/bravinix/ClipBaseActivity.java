@@ -12,7 +12,7 @@ import com.midatia.ezaudiocut_android.ui.common.BaseActivity;
 
 import androidx.appcompat.app.ActionBar;
 
-import dialog.DialogBuilder;
+import dialog.EditSession;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class ClipBaseActivity extends BaseActivity {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // Only the current model's UUID is saved; onCreate uses it to reopen the project.
-        RMClipListModel clipModel = (RMClipListModel) DialogBuilder.getInstance().clipModel;
+        RMClipListModel clipModel = (RMClipListModel) EditSession.getInstance().clipModel;
         if (clipModel != null) {
             savedInstanceState.putString("openedPrjUUID", clipModel.getUuid());
         }

@@ -33,7 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import ui.cliplist.ClipListItemClickListener;
 import ui.cliplist.ClipListSettingsAction;
 
-import dialog.DialogBuilder;
+import dialog.EditSession;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -112,7 +112,7 @@ public class ClipListFragment extends BackHandleFragment {
                 }
                 // The session is cleared whether or not a project was present, so the next edit
                 // starts from an empty queue.
-                DialogBuilder session = EZAlbeTiaAPP.instance.workQueue;
+                EditSession session = EZAlbeTiaAPP.instance.workQueue;
                 session.clipModel = null;
                 RMPrj project = (RMPrj) session.project;
                 if (project != null) {

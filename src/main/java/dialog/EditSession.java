@@ -12,7 +12,7 @@ import media.transport.PlayMode;
  * project, the effect chain and the transport mode. A clip's project is the folder named after
  * the clip's uuid under RMPrj.projectRootFolder.
  */
-public final class DialogBuilder {
+public final class EditSession {
     public final int kind;
     public RMPrj project;
     public RMFilter filter;
@@ -20,11 +20,11 @@ public final class DialogBuilder {
     public PlayMode mode = PlayMode.STOP;
     public Object pendingTask;
 
-    public DialogBuilder(int kind) {
+    public EditSession(int kind) {
         this.kind = kind;
     }
 
-    public static DialogBuilder getInstance() {
+    public static EditSession getInstance() {
         return EZAlbeTiaAPP.instance.workQueue;
     }
 
