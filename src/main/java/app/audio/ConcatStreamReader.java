@@ -141,16 +141,13 @@ public final class ConcatStreamReader {
                 // gives 300 - 150 = 150, which is beginPos + 50.
                 long offsetInFile = p.endPos - (acc - target);
 
+                if (currentFile != null) {
+                    currentFile.close();
+                }
                 if (p.bMuteFile) {
-                    if (currentFile != null) {
-                        currentFile.close();
-                    }
                     currentFile = null;
                 }
                 else {
-                    if (currentFile != null) {
-                        currentFile.close();
-                    }
                     currentFile = new AudioDecoder(p.filePath);
                     // A decoder that fails to open is dropped, so this segment is then read as
                     // zero-filled silence.
@@ -186,16 +183,13 @@ public final class ConcatStreamReader {
         if (position.code + 1 < streams.length) {  // 还有下一个文件
 
             RMPrjStream nextStream = streams[position.code + 1];
+            if (currentFile != null) {
+                currentFile.close();
+            }
             if (nextStream.bMuteFile) {
-                if (currentFile != null) {
-                    currentFile.close();
-                }
                 currentFile = null;
             }
             else {
-                if (currentFile != null) {
-                    currentFile.close();
-                }
                 currentFile = new AudioDecoder(nextStream.filePath);
                 if (!currentFile.valid) {
                     currentFile = null;

@@ -64,7 +64,7 @@ public final class SaveUriTask implements Runnable {
                                 Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
                         filePath = Base64Decoder.queryDataColumn(activity, contentUri, null, null);
                     } catch (NumberFormatException e) {
-                        filePath = null;
+                        // An id that is no plain number (as on newer systems) gives no path.
                     }
                 } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     // MediaProvider — image/video/audio

@@ -87,13 +87,18 @@ public class EZDocumentProvider extends DocumentsProvider {
         try {
             File base = new File(StorageDirs.getInstance().getRecordDir()).getCanonicalFile();
             File file = new File(documentId);
-            for (File f = file.getCanonicalFile(); f != null; f = f.getParentFile()) {
-                if (f.equals(base)) return file;
-            }
+            return isUnder(base, file) ? file : null;
         } catch (IOException e) {
             return null;
         }
-        return null;
+    }
+
+    /** True when file's canonical path is base (itself canonical) or lies under it. */
+    private static boolean isUnder(File base, File file) throws IOException {
+        for (File f = file.getCanonicalFile(); f != null; f = f.getParentFile()) {
+            if (f.equals(base)) return true;
+        }
+        return false;
     }
 
     public void includeFile(MatrixCursor result, File file) {
@@ -209,13 +214,9 @@ public class EZDocumentProvider extends DocumentsProvider {
         final File child = resolveDocument(documentId);
         if (parent == null || child == null) return false;
         try {
-            File base = parent.getCanonicalFile();
-            for (File f = child.getCanonicalFile(); f != null; f = f.getParentFile()) {
-                if (f.equals(base)) return true;
-            }
+            return isUnder(parent.getCanonicalFile(), child);
         } catch (IOException e) {
             return false;
         }
-        return false;
     }
 }
