@@ -37,8 +37,6 @@ public class LaunchScreenActivity extends BaseActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 		{
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -47,10 +45,12 @@ public class LaunchScreenActivity extends BaseActivity {
 		}
 		else
 		{
-			// requestFeature must be called before setContentView, or it throws an exception.
+			// requestFeature must be called before any content is added (BaseActivity.onCreate adds
+			// its background), or it throws an exception.
 			getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_launch_screen);
 

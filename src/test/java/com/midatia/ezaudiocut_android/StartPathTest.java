@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.WindowManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -72,6 +75,20 @@ public class StartPathTest {
         ua.disagreeButton.performClick();
         assertTrue(ua.isFinishing());
         assertEquals(false, EZAlbeTiaAPP.instance.userManager.agreedUserAgreement);
+    }
+
+    @Test
+    public void launchAndAgreementScreensOpenOnReleasesBeforeAndroid9() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
+        try {
+            LaunchScreenActivity launch = Robolectric.buildActivity(LaunchScreenActivity.class).create().get();
+            assertTrue((launch.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+            UserAgreementActivity ua = Robolectric.buildActivity(UserAgreementActivity.class).create().get();
+            assertTrue((ua.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -26,14 +26,9 @@ public class UserAgreementActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        this.setContentView(R.layout.activity_user_agreement);
-        ActionBar actionBar = this.getSupportActionBar();
-        actionBar.hide();
-
         // From API 28 the window layout params are set by a helper. Older releases request no
         // title and set fullscreen flags instead. requestFeature must come before content is
-        // added, but setContentView has already run at this point.
+        // added, and BaseActivity.onCreate adds its background, so this runs first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // 9
             WindowManager.LayoutParams params = this.getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -43,6 +38,10 @@ public class UserAgreementActivity extends BaseActivity {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
+        super.onCreate(bundle);
+        this.setContentView(R.layout.activity_user_agreement);
+        ActionBar actionBar = this.getSupportActionBar();
+        actionBar.hide();
 
         int flag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
