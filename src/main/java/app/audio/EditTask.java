@@ -46,8 +46,9 @@ public final class EditTask implements Runnable {
         // sample.
         int processed;                 // 本次循环读取的采样数
         long totalProcessed = 0;       // 累计已处理的采样数
-        // At the end of the last segment, read returns 0, not -1. So the loop normally stops only
-        // when session.cancelled is set, for example by GeneratedKeyHolder.onComplete.
+        // At the end of the last segment, read returns 0, not -1, and a -1 from a file that ends
+        // early only moves the reader on. So the loop stops only when session.cancelled is set,
+        // for example by GeneratedKeyHolder.onComplete.
         do {
             inBuffer.clear();
 
@@ -141,7 +142,7 @@ public final class EditTask implements Runnable {
                     }
                 }
             }
-        } while (processed != -1 && !session.cancelled);
+        } while (!session.cancelled);
 
         // Processor handles are released only when non-zero, which matches the checks inside the
         // loop.

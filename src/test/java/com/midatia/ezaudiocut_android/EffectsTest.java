@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +88,14 @@ public class EffectsTest {
         editor.toolbar.processBtn.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    /** Waits for the task behind the progress HUD to end, as its dismiss and notices reach the main looper. */
+    static void awaitHud() throws InterruptedException {
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The process menu's filter item starts the filter screen. */
@@ -291,8 +301,7 @@ public class EffectsTest {
         assertEquals(app.getString(R.string.nr_notice), shadowOf(notice).getMessage().toString());
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 500 && editor.project.getActAudioStreams()[0].filePath.equals(clip); i++) Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitHud();
         String reduced = editor.project.getActAudioStreams()[0].filePath;
         assertTrue(reduced, reduced.endsWith(".wav") && !reduced.equals(clip));
         byte[] out = Files.readAllBytes(Paths.get(reduced));
@@ -304,6 +313,24 @@ public class EffectsTest {
 
         editor.toolbar.undoBtn.performClick();
         assertEquals(clip, editor.project.getActAudioStreams()[0].filePath);
+    }
+
+    @Test
+    public void noiseReductionGoesOnPastAFileThatEndsBeforeItsHeaderSays() throws Exception {
+        String dir = app.workQueue.getRecordDir();
+        EditorTest.writeWav(dir + "/a.wav", new byte[22050 * 4]);
+        try (RandomAccessFile cut = new RandomAccessFile(dir + "/a.wav", "rw")) {
+            cut.write(Wav.header(44100, 2, 44100 * 4)); // a cut-off copy: its header says 1 s
+        }
+        EditorTest.writeWav(dir + "/b.wav", new byte[22050 * 4]);
+        editor.project.addAudio("a.wav", "a", 0);
+        editor.project.addAudio("b.wav", "b", 44100);
+
+        pick(R.id.nr_item);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitHud();
+        long frames = (new File(editor.project.getActAudioStreams()[0].filePath).length() - 44) / 4;
+        assertTrue("frames " + frames, frames > 40000); // both halves, not the first alone
     }
 
     static String text(FilterPresetView list, int row) {
