@@ -213,6 +213,16 @@ JNIEXPORT jlong JNICALL Java_com_midatia_core_RMFilter_NewFilter(JNIEnv *env, jo
     return (jlong) (intptr_t) f;
 }
 
+JNIEXPORT void JNICALL Java_com_midatia_core_RMFilter_DeleteFilter(JNIEnv *env, jobject self, jlong h) {
+    Filter *f = F(h);
+    if (!f) return;
+    soundtouch_destroyInstance(f->st);
+    pthread_mutex_destroy(&f->lock);
+    free(f->work);
+    free(f->out);
+    free(f);
+}
+
 JNIEXPORT void JNICALL Java_com_midatia_core_RMFilter_PushData(JNIEnv *env, jobject self, jlong h, jbyteArray buf, jint off, jint len) {
     Filter *f = F(h);
     size_t frames = (size_t) len / 4;

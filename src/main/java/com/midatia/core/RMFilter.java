@@ -21,6 +21,8 @@ public class RMFilter implements Serializable {
     public RMChorusFilterInfo lastChorus = null;
     public transient long handle = 0;
 
+    private native void DeleteFilter(long handle);
+
     private native void Flush(long handle);
 
     private static native RMChorusFilterInfo[] GetChorusPresets(Class cls);
@@ -222,5 +224,15 @@ public class RMFilter implements Serializable {
         this.pitch = 1.0f;
         this.stretch = 1.0f;
         create();
+    }
+
+    @Override
+    public final void finalize() throws Throwable {
+        super.finalize();
+        long current = this.handle;
+        if (0 != current) {
+            DeleteFilter(current);
+            this.handle = 0;
+        }
     }
 }
