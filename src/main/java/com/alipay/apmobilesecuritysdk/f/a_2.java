@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -101,12 +102,12 @@ public class a_2 {
                         }
                     }
                     jsonObject.put(key, CipherUtils.encrypt(CipherUtils.key(), value));
-                    jsonObject.toString();
+                    String json = jsonObject.toString();
                     try {
-                        System.clearProperty(name);
+                        System.setProperty(name, json);
                     } catch (Throwable ignored) {
                     }
-                    // Removes the copy kept on external storage
+                    // Writes the copy kept on external storage
                     if (StatisticsTracker.canUseExternalStorage()) {
                         String path = ".SystemConfig" + File.separator + name;
                         try {
@@ -114,8 +115,9 @@ public class a_2 {
                             // any exception here is swallowed.
                             if (StatisticsTracker.canUseExternalStorage()) {
                                 File file = new File(Environment.getExternalStorageDirectory(), path);
-                                if (file.exists() && file.isFile()) {
-                                    file.delete();
+                                file.getParentFile().mkdirs();
+                                try (FileWriter writer = new FileWriter(file)) {
+                                    writer.write(json);
                                 }
                             }
                         } catch (Exception ignored) {
